@@ -1,0 +1,5 @@
+package com.norveto.education.listeners;
+
+public interface CallBack<T> {
+    void callBack(T t);
+}

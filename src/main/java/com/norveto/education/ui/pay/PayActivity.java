@@ -1,0 +1,225 @@
+package com.norveto.education.ui.pay;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.DownloadListener;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.ralrilin.community.util.LaunchUtil;
+import com.ralrilin.community.util.ToastMsg;
+import com.ralrilin.core.impl.CommunityFactory;
+import com.norveto.education.PContext;
+import com.norveto.education.R;
+import com.norveto.education.ui.AndroidtoJs;
+import com.norveto.education.widget.NavTitle;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.wc310.gl.base.GLBaseActivity;
+
+import org.json.JSONObject;
+
+public class PayActivity extends GLBaseActivity {
+
+    String url;
+    String title;
+
+    public static void newInstance(Context context, String url, String title) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        bundle.putString("title", title);
+        LaunchUtil.launchActivity(context, PayActivity.class, bundle);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_html;
+    }
+
+    NavTitle navTitle;
+    WebView webview;
+
+    @Override
+    public void initView() {
+        super.initView();
+
+        navTitle = findView(R.id.nav_title);
+        webview = findView(R.id.webview);
+        WebSettings settings = webview.getSettings();
+        // js和android交互
+        settings.setJavaScriptEnabled(true);// 设置使用够执行JS脚本
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webview.addJavascriptInterface(new AndroidtoJs(this), "jsInterface");     // 支持JS交互
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(true);                    // 允许网页缩放
+        settings.setAllowFileAccess(true);                // 允许访问文件
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        // 加载图片
+        settings.setLoadsImagesAutomatically(true);
+
+        // 设置WebView对DOM的存储功能
+        settings.setDomStorageEnabled(true);
+
+        WebViewClient webViewClient = new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.trim().startsWith("tel")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    startActivity(intent);
+                } else if (url.startsWith( "alipays://platformapi/startApp?") ||
+                        url.startsWith("weixin://wap/pay?")) {
+                    // 需要打开第三方app
+                    try {
+                        Intent intent = new Intent();
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        startActivity(intent);
+                    } catch (Exception e) {
+                    }
+                } else {
+                    view.loadUrl(url);
+                }
+                return false;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+
+                try {
+                    webview.addJavascriptInterface(new AndroidtoJs(PayActivity.this), "jsInterface");
+                } catch (Exception e) {
+
+                }
+
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+            }
+        };
+        webview.setWebViewClient(webViewClient);
+        webview.setDownloadListener(new DownloadListener() {
+
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+                                        long contentLength) {
+
+                Uri uri = Uri.parse(url);
+
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+
+                startActivity(intent);
+
+            }
+
+        });
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+
+        WebStorage.getInstance().deleteAllData();
+
+        url = getIntent().getExtras().getString("url");
+        title = getIntent().getExtras().getString("title");
+
+        if (TextUtils.isEmpty(title)) {
+            WebChromeClient chromeClient = new WebChromeClient() {
+                @Override
+                public void onReceivedTitle(WebView view, String title) {
+                    super.onReceivedTitle(view, title);
+                }
+
+            };
+            webview.setWebChromeClient(chromeClient);
+        } else {
+            navTitle.setTitle(title);
+        }
+
+        webview.loadUrl(synCookies(url));
+    }
+
+    private String synCookies(String url) {
+        if (TextUtils.isEmpty(url)) {
+            finish();
+            return url;
+        }
+        String token = PContext.getInstance(this).getToken();
+        if (!TextUtils.isEmpty(token)) {
+            String param1 = "token=" + token;
+            if (url.contains("?")) {
+                url = url + "&" + param1;
+
+            } else {
+                url = url + "?" + param1;
+            }
+            url = url + "&userId=" + PContext.getInstance(this).getUserId();
+        }
+        return url;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        switch (requestCode) {
+            case 21:
+                if (data != null) {
+                    String image_Path = data.getStringExtra("image_Path");
+                    uploadImage(image_Path);
+                }
+
+                break;
+        }
+
+    }
+
+    private void uploadImage(String image) {
+        CommunityFactory.getCommSDK().uploadImage(PayActivity.this, image,
+                new UpCompletionHandler() {
+                    @Override
+                    public void complete(String key, ResponseInfo info, JSONObject res) {
+                        if (info != null && info.isOK()) {
+                            String imageurl = "http://image.app.example/" + res.optString("key");
+                            webview.loadUrl("javascript:albumCallback('" + imageurl + "')");
+                        } else {
+                            ToastMsg.showLongToast(PayActivity.this, "上传图片异常");
+                        }
+                    }
+                }, null);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (webview != null) {
+            webview.setWebViewClient(null);
+            webview.setWebChromeClient(null);
+            webview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            webview.clearHistory();
+            webview.destroy();
+            webview = null;
+        }
+    }
+    @Override
+    protected void defaultCreate() {
+
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.ralrilin.community.listeners;
+
+import com.ralrilin.core.bean.UserInfo;
+
+/**
+ * Callback for a click on a friend span. It receives the UserInfo of that friend.
+ */
+public interface FrinendClickSpanListener {
+    void onClick(UserInfo friendBean);
+}

@@ -1,0 +1,28 @@
+package com.ralrilin.community.ui.user;
+
+import android.os.Bundle;
+import android.view.View;
+
+public class FollowedUserFragment extends FollowBaseFragment {
+
+    public FollowedUserFragment() {
+    }
+
+
+    public static FollowedUserFragment newInstance(int userId) {
+        FollowedUserFragment fragment = new FollowedUserFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        fragment.mUserId = userId;
+        return fragment;
+    }
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+    }
+
+    @Override
+    void getFriensTask(boolean isRefresh, int page) {
+        userEventPresenter.getFriendListTask(isRefresh, mUserId,page,this);
+    }
+}

@@ -1,0 +1,122 @@
+package com.ralrilin.community.view.window;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.ralrilin.community.R;
+import com.ralrilin.community.base.BasePopuWindow;
+import com.ralrilin.community.view.widget.CheckedImageView;
+
+import org.wordpress.android.editor.ResFinder;
+
+/**
+ * 动态编辑输入的文本格式工具栏
+ *
+ */
+public class FromatBarPop extends BasePopuWindow implements View.OnClickListener  {
+
+	public CheckedImageView imgOne,imgTwo,imgThr,imgTemp;
+	private AdapterView.OnItemClickListener itemClickListener;
+	private int itemCount;
+
+	public void setItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
+		this.itemClickListener = itemClickListener;
+	}
+
+	/**
+	 * imgOne to imgThr are assigned in setUpViews, so the base constructor must already have set
+	 * them. With two items, imgTwo is hidden and the other two get new icons.
+	 */
+	public FromatBarPop(Context context, int itemCount) {
+		super(context);
+		this.itemCount = itemCount;
+		if (itemCount == 2) {
+			imgTwo.setVisibility(View.GONE);
+			imgOne.setImageResource(R.drawable.ml_home_ol);
+			imgThr.setImageResource(R.drawable.ml_home_u);
+		}
+	}
+
+	@Override
+	public void setUpViews(View root) {
+		imgOne = (CheckedImageView)root.findViewById(R.id.civ_one);
+		imgTwo = (CheckedImageView)root.findViewById(R.id.civ_two);
+		imgThr = (CheckedImageView)root.findViewById(R.id.civ_thr);
+
+	}
+
+	@Override
+	public void setUpListener() {
+		imgOne.setOnClickListener(this);
+		imgTwo.setOnClickListener(this);
+		imgThr.setOnClickListener(this);
+	}
+
+	@Override
+	public int getResView() {
+		return ResFinder.getLayout("ml_pop_fromat_bar");
+	}
+
+	@Override
+	public boolean updateView(View root) {
+		setOutsideTouchable(true);
+		update(0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		return true;
+	}
+
+	@Override
+	public int getAnimationStyle() {
+		return 0;
+	}
+
+	@Override
+	public void onClick(View view) {
+		CheckedImageView imgView = (CheckedImageView) view;
+		// With three items they act like radio buttons. Clicking the checked one does nothing;
+		// otherwise it becomes the only checked one.
+		if (itemCount == 3) {
+			if (imgView.isChecked()) {
+				return;
+			}
+			imgView.setChecked(true);
+			if (null != imgTemp) {
+				imgTemp.setChecked(false);
+			}
+			imgTemp = imgView; 
+
+		} else {
+			// Other counts toggle, keeping at most one checked. imgTemp is null when none is
+			// checked.
+			imgView.toggle();
+			if (imgView != imgTemp && null != imgTemp && imgTemp.isChecked()) {
+				imgTemp.setChecked(false);
+			}
+			if (imgView.isChecked()) {
+				imgTemp = imgView;
+			} else {
+				imgTemp = null;
+			}
+		}
+		if (itemClickListener != null) {
+			int tagTmp = getIndex();
+			// The AdapterView argument is always null, and the id is the clicked view's id.
+			itemClickListener.onItemClick(null, view, tagTmp, view.getId());
+		}
+	}
+
+	private int getIndex() {
+		if (imgTemp == imgOne) {
+			return 0;
+		} else if (imgTemp == imgTwo) {
+			return 1;
+		} else if (imgTemp == imgThr) {
+			return 2;
+		} else {
+			// This is also 0 when nothing is checked, the same as imgOne. Read the view's checked
+			// state to tell them apart.
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.ralrilin.community.wxapi;
+
+public class WXEntryActivity{
+
+}

@@ -1,6 +1,7 @@
 package com.wc310.gl.base;
 
 import android.app.ActivityManager;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -160,6 +161,13 @@ public abstract class GLBaseActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View view) {
 
+    }
+
+    /**
+     * 默认跳转页面
+     */
+    public void toActivity(Class<?> cls) {
+        toActivity(new Intent(context, cls));
     }
 
     protected void get(String url) {

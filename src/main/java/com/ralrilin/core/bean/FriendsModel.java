@@ -1,0 +1,67 @@
+package com.ralrilin.core.bean;
+
+import java.util.List;
+
+/**
+ * A page of users: data {pageNumber, firstPage, lastPage, totalRow, list}.
+ */
+public class FriendsModel extends BaseBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private int pageNumber;
+        private boolean firstPage;
+        private boolean lastPage;
+        private int totalRow;
+        private List<UserInfo> list;
+
+        public int getPageNumber() {
+            return pageNumber;
+        }
+
+        public void setPageNumber(int pageNumber) {
+            this.pageNumber = pageNumber;
+        }
+
+        public boolean isFirstPage() {
+            return firstPage;
+        }
+
+        public void setFirstPage(boolean firstPage) {
+            this.firstPage = firstPage;
+        }
+
+        public boolean isLastPage() {
+            return lastPage;
+        }
+
+        public void setLastPage(boolean lastPage) {
+            this.lastPage = lastPage;
+        }
+
+        public int getTotalRow() {
+            return totalRow;
+        }
+
+        public void setTotalRow(int totalRow) {
+            this.totalRow = totalRow;
+        }
+
+        public List<UserInfo> getList() {
+            return list;
+        }
+
+        public void setList(List<UserInfo> list) {
+            this.list = list;
+        }
+
+    }
+}

@@ -19,7 +19,7 @@ public class SharePresenter extends BasePresenter {
         VolleyUtils mVolleyUtils = new VolleyUtils<BaseBean>(context, BaseBean.class);
         String api = CommConfig.IP +"user/share";
         // The builder seeds the request params for this api URL.
-        Map<String, String> params = mVolleyUtils.getBuilder(api);
+        android.net.Uri.Builder params = mVolleyUtils.getBuilder(api);
         mVolleyUtils.sendGETRequest(false, params);
     }
 }

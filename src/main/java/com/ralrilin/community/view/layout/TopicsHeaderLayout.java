@@ -57,7 +57,7 @@ public class TopicsHeaderLayout extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.ml_layout_topic_head, this);
         topicGv = (XGridView) findViewById(R.id.gv_topic);
         mAdapter = new TopicsAdapter(context, 0);
-        topicGv.setOnItemClickListener(new OnItemClickListener() {
+        topicGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

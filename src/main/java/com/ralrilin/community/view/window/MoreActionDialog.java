@@ -38,7 +38,7 @@ public class MoreActionDialog<T> extends BaseDialog {
 	private ActionListAdapter mAdapter;
 	ListView actionLv;
 	TextView tvCancel;
-	private IActionEventListener<T> actionEventListener;
+	private IActionEventListener actionEventListener;
 	MoreActionPresenter moreActionPresenter;
 	private T t;
 	private SharePresenter sharePresenter;

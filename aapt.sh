@@ -14,7 +14,7 @@ for a in "$t"/aar/*.aar; do
   pk="$pk:$p"
 done
 mkdir -p "$t/generated-sources/r" "$t/classes/com/android/tools"
-aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res $res \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S stubs/res -A src/main/assets $res \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$pk" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 cat > "$t/classes/com/android/tools/test_config.properties" <<P

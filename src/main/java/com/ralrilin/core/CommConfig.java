@@ -12,18 +12,18 @@ public class CommConfig {
 
     public static boolean isDebug = false;
 
-    public static final String LOCALIP = "http://192.168.0.167:8088";
+    public static final String LOCALIP = System.getProperty("comm.localip", "http://192.168.0.167:8088");
 
-    public static final String BASEIP = "http://203.0.113.44:8221";
+    public static final String BASEIP = System.getProperty("comm.baseip", "http://203.0.113.44:8221");
 
 
-    public static final String APPIP = isDebug ? "http://api-dev.example/" : "http://api.example/";
+    public static final String APPIP = System.getProperty("comm.appip", isDebug ? "http://api-dev.example/" : "http://api.example/");
 
     public static final String BIP = isDebug ? LOCALIP : BASEIP;
 
     public static final String IP = BIP + "/";
 
-    public static final String QINIU = "http://images.example/";
+    public static final String QINIU = System.getProperty("images.host", "http://images.example/");
 
     public static final String SMALL_FIX = "imageView2/5/w/200/h/200/q/75|imageslim";
 

@@ -212,7 +212,7 @@ public class HtmlActivity extends GLBaseActivity {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info != null && info.isOK()) {
-                    final String imgUrl = "http://image.example/" + response.optString("key");
+                    final String imgUrl = System.getProperty("image.host", "http://image.example/") + response.optString("key");
                     webview.loadUrl("javascript:albumCallback('" + imgUrl + "')");
                 } else {
                     webview.post(new Runnable() {

@@ -29,6 +29,7 @@ import com.ralrilin.core.bean.UserInfo;
 import com.ralrilin.core.bean.UserInfoBean;
 import com.ralrilin.core.bean.UserInfoModel;
 import com.ralrilin.core.listener.LoginListener;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -123,9 +124,14 @@ public final class CommunitySDKImpl implements CommunitySDK {
         // Qiniu upload settings. The chunk size is 256 * 1024 = 262144 bytes. Files above 512 *
         // 1024 = 524288 bytes go through chunked upload, so a 1 MiB file is sent as 4 chunks. The
         // connect timeout is 10 seconds and the response timeout is 60 seconds.
-        Configuration config = new Configuration.Builder().chunkSize(256 * 1024).putThreshhold(512 * 1024).connectTimeout
-                (10).responseTimeout(60).build();
-        return new UploadManager(config);
+        Configuration.Builder builder = new Configuration.Builder().chunkSize(256 * 1024).putThreshhold(512 * 1024).connectTimeout
+                (10).responseTimeout(60);
+        // The upload host is Qiniu's own unless the "qiniu.host" setting names another (host:port).
+        String host = System.getProperty("qiniu.host");
+        if (host != null) {
+            builder.zone(new FixedZone(new String[]{host}));
+        }
+        return new UploadManager(builder.build());
     }
 
     /**

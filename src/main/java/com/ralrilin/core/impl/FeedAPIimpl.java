@@ -355,7 +355,7 @@ public class FeedAPIimpl implements FeedAPI {
 							if(uiDataListener != null) {
 								// The resulting URL is the fixed image host followed by the key
 								// returned by the upload.
-								uiDataListener.onDataChanged("http://image.example/"+imgKey);
+								uiDataListener.onDataChanged(System.getProperty("image.host", "http://image.example/")+imgKey);
 							}
 						}
 					}

@@ -194,7 +194,7 @@ public class PayActivity extends GLBaseActivity {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
                         if (info != null && info.isOK()) {
-                            String imageurl = "http://image.app.example/" + res.optString("key");
+                            String imageurl = System.getProperty("image.app.host", "http://image.app.example/") + res.optString("key");
                             webview.loadUrl("javascript:albumCallback('" + imageurl + "')");
                         } else {
                             ToastMsg.showLongToast(PayActivity.this, "上传图片异常");

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.android.network.UIDataListener;
 import com.ralrilin.community.util.ToastMsg;
+import com.ralrilin.core.CommConfig;
 import com.ralrilin.core.bean.FeedInfo;
 import com.ralrilin.core.bean.FeedRequestBean;
 import com.ralrilin.core.impl.CommunityFactory;
@@ -63,7 +64,7 @@ public class PostFeedPresenter extends PostFeedContract.PostPresenter {
                 } else {
                     // The online address is the fixed image host plus the key from the response,
                     // and it replaces both the file path and the URL.
-                    String url = "http://images.example/" + response.optString("key");
+                    String url = CommConfig.QINIU + response.optString("key");
                     mediaF.setFilePath(url);
                     mediaF.setFileURL(url);
                     // Overwriting the local URL here means a later postRichFeedTask finds an http
@@ -160,7 +161,7 @@ public class PostFeedPresenter extends PostFeedContract.PostPresenter {
                         String onlineKey = response.optString("key");
 
                         if (uiDataListener != null)
-                            uiDataListener.onSuccess("http://images.example/" + onlineKey, mediaId);
+                            uiDataListener.onSuccess(CommConfig.QINIU + onlineKey, mediaId);
                     }
                 }
             }, null);
@@ -184,7 +185,7 @@ public class PostFeedPresenter extends PostFeedContract.PostPresenter {
 
         if (mloadmediaMaps != null && mloadmediaMaps.size() > 0) {
             for (Map.Entry<String, String> entry : mloadmediaMaps.entrySet()) {
-                if (!entry.getValue().contains("http://images.example/")) {
+                if (!entry.getValue().contains(CommConfig.QINIU)) {
                     return false;
                 }
 

@@ -73,7 +73,7 @@ public class UserEventPresenter extends BasePresenter {
                     headImg.post(new Runnable() {
                         @Override
                         public void run() {
-                            updateAvatar("http://image.example/"+upimg,headImg);
+                            updateAvatar(System.getProperty("image.host", "http://image.example/")+upimg,headImg);
                         }
                     });
                 }

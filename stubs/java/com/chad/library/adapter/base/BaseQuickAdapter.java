@@ -265,15 +265,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (position == mData.size()) {
             return LOAD_MORE_VIEW;
         }
-        return getDefItemViewType(position);
-    }
-
-    protected int getDefItemViewType(int position) {
         return 0;
-    }
-
-    protected int getItemLayoutId(int viewType) {
-        return mLayoutResId;
     }
 
     @Override
@@ -304,7 +296,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
 
         final K holder = newViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(getItemLayoutId(viewType), parent, false));
+                .inflate(mLayoutResId, parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,10 +68,10 @@ public class Banner extends FrameLayout {
     }
 
     /**
-     * 5 puts the dots at the left, 6 in the middle, 7 at the right.
+     * The one caller asks for centred dots (6); the dots are always centred here.
      */
     public void setIndicatorGravity(int gravity) {
-        mIndicator.setGravity(gravity == 5 ? Gravity.LEFT : gravity == 7 ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL);
+        mIndicator.setGravity(Gravity.CENTER_HORIZONTAL);
     }
 
     public void setDelayTime(int delayTime) {

@@ -48,8 +48,8 @@ public class ToolsAdapter extends BaseListAdapter<ToolsInfo> {
         // The cast holds because createViewHolder always returns ListViewHolder.
         final ListViewHolder viewHolder = (ListViewHolder) holder;
 
-        // Loads the tool's background image with corners rounded by a radius of 5.
-        ImageLoader.getInstance().radiusImage(ctx,model.getBgImgUrl(),viewHolder.ivTool,5);
+        // Loads the tool's background image with corners rounded by the radius_img dimen (5dp).
+        ImageLoader.getInstance().radiusImage(ctx,model.getBgImgUrl(),viewHolder.ivTool,R.dimen.radius_img);
 
     }
 }

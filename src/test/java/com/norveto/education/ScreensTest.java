@@ -106,7 +106,6 @@ import com.ralrilin.community.view.window.MoreActionDialog;
 import com.ralrilin.community.view.window.SweetAlertDialog;
 import com.ralrilin.community.view.window.UpdateProgressDialog;
 import com.ralrilin.community.view.window.browser.ImageBrowser;
-import com.ralrilin.core.MLContext;
 import com.ralrilin.core.bean.AtMeMsgModel;
 import com.ralrilin.core.bean.CommentInfo;
 import com.ralrilin.core.bean.FeedInfo;
@@ -131,7 +130,6 @@ import com.wc310.gl.edu_bean.CourseItem;
 import com.wc310.gl.edu_bean.Degree;
 import com.wc310.gl.edu_bean.OrderInfo;
 import com.wc310.gl.edu_bean.Subject;
-import com.wc310.gl.edu_bean.User;
 import com.wildma.pictureselector.PictureSelectActivity;
 
 import org.junit.Before;
@@ -156,14 +154,10 @@ import java.util.function.Consumer;
 
 /**
  * Starts every Activity of the manifest with the extras its callers give, and inflates every
- * adapter row and dialog, as a logged-in user. Requests fail (no server): screens must still open.
+ * adapter row and dialog, as a logged-in user, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-
-    static {
-        Hosts.use();
-    }
 
     private static <T> T bean(Class<T> type, String json) {
         return JSON.parseObject(json, type);
@@ -179,10 +173,8 @@ public class ScreensTest {
     private static final OrderInfo ORDER = bean(OrderInfo.class, "{orderId:'1',name:'o',price:'1'}");
 
     @Before
-    public void logIn() {
-        PContext.getInstance(RuntimeEnvironment.getApplication())
-                .setUser(bean(User.class, "{userId:1,token:'t',username:'u',mobile:'13800000000'}"));
-        MLContext.getInstance(RuntimeEnvironment.getApplication()).setUser(bean(UserInfo.class, "{id:1,nick:'u'}"));
+    public void logIn() throws Exception {
+        TestSupport.logIn(RuntimeEnvironment.getApplication(), "13800000000");
     }
 
     private static Intent with(Object... extras) {

@@ -1,0 +1,83 @@
+package com.norveto.education;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.norveto.education.ui.login.UserManager;
+import com.ralrilin.core.MLContext;
+import com.wc310.gl.base.kit.OKResponseListener;
+import com.wc310.gl.base.model.Ok;
+import com.wc310.gl.edu_bean.Http;
+import com.wc310.gl.edu_bean.User;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What many tests share: waiting for the app's asynchronous replies, the SMS code the stand-in
+ * server sent, and a login the way LoginActivity and UserManager do it.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds (replies come back on other threads). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls the stand-in server directly, as the phone (or a test's own check) would. */
+    public static String call(String pathAndQuery, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Hosts.use() + pathAndQuery).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** Asks for an SMS code for the phone and reads it from the server's sms box. */
+    public static String smsCode(String mobile) throws Exception {
+        call("/sendsms", "mobile=" + mobile);
+        return JSON.parseObject(call("/smsbox?mobile=" + mobile, null)).getString("code");
+    }
+
+    /** Logs in with phone and SMS code as LoginActivity does (login, getinfo, loginThird). */
+    public static User logIn(final Context context, String mobile) throws Exception {
+        Map<String, Object> param = new HashMap<>();
+        param.put("mobile", mobile);
+        param.put("captcha", smsCode(mobile));
+        Http.post("login", param, new OKResponseListener() {
+            @Override
+            public void afterRequest(Ok ok) {
+                PContext.getInstance(context).setUser(ok.obj(User.class));
+                UserManager.getInstance().getUserInfo(context, null);
+            }
+        });
+        idleUntil(() -> MLContext.getInstance(context).isLogin());
+        return PContext.getInstance(context).getUser();
+    }
+}

@@ -6,7 +6,10 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.android.network.UIDataListener;
 import com.norveto.education.ui.login.UserManager;
+import com.ralrilin.core.bean.UserInfoBean;
+import com.ralrilin.core.impl.CommunityFactory;
 import com.ralrilin.core.MLContext;
 import com.wc310.gl.base.kit.OKResponseListener;
 import com.wc310.gl.base.model.Ok;
@@ -47,6 +50,22 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Lets replies to requests still under way (screens of earlier tests in this sandbox stay
+     * alive) arrive before a test changes who is logged in.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 800;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Calls the stand-in server directly, as the phone (or a test's own check) would. */
     public static String call(String pathAndQuery, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Hosts.use() + pathAndQuery).openConnection();
@@ -65,8 +84,28 @@ public final class TestSupport {
         return JSON.parseObject(call("/smsbox?mobile=" + mobile, null)).getString("code");
     }
 
+    /** Logs the seeded community admin in with the SDK's own code login. */
+    public static void logInAdmin(final Context context) throws Exception {
+        String phone = "13900000001";
+        settle();
+        CommunityFactory.getCommSDK().onCodeLogin(context, phone, smsCode(phone), new UIDataListener<UserInfoBean>() {
+            @Override
+            public void onDataChanged(UserInfoBean bean) {
+                MLContext.getInstance(context).setUser(bean.getUser());
+            }
+
+            @Override
+            public void onErrorHappened(int code, String message) {
+            }
+        });
+        idleUntil(() -> MLContext.getInstance(context).isAdiman());
+    }
+
     /** Logs in with phone and SMS code as LoginActivity does (login, getinfo, loginThird). */
     public static User logIn(final Context context, String mobile) throws Exception {
+        // Static state outlives a test in its sandbox: start logged out, as after SetActivity's log out.
+        settle();
+        PContext.getInstance(context).clear();
         Map<String, Object> param = new HashMap<>();
         param.put("mobile", mobile);
         param.put("captcha", smsCode(mobile));

@@ -46,7 +46,7 @@ public class LoginActivity extends GLBaseActivity implements UserManager.UserCal
     public TextView switchBtn;
     public Button btnLogin;
 
-    private String url = System.getProperty("sms.url", "http://www.sms-host.example/sendsms");
+    static String url = System.getProperty("sms.url", "http://www.sms-host.example/sendsms");
 
     public static void start(Context context, CallBack<User> cb) {
         Intent intent = new Intent(context, LoginActivity.class);

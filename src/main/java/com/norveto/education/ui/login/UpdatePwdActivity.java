@@ -8,13 +8,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralrilin.community.util.RegexUtils;
+import com.ralrilin.community.util.ToastMsg;
 import com.ralrilin.community.view.layout.PwdEyeLinearLayout;
 import com.ralrilin.community.view.layout.VerCodeLinearLayout;
 import com.norveto.education.PContext;
 import com.norveto.education.R;
 import com.norveto.education.listeners.CallBack;
 import com.wc310.gl.base.GLBaseActivity;
+import com.wc310.gl.base.model.Ok;
+import com.wc310.gl.edu_bean.Http;
 import com.wc310.gl.edu_bean.User;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Sets a new password for the logged-in user's mobile, confirmed by an SMS code.
@@ -60,7 +66,7 @@ public class UpdatePwdActivity extends GLBaseActivity {
 
     private void initViewData(User user){
         mobile = user.getMobile();
-        verCode.setPhone(mobile, "");
+        verCode.setPhone(mobile, LoginActivity.url);
         // At least 11 characters are required because of substring(7, 11). "13812345678" shows as
         // "138****5678", and characters past the eleventh are dropped. Shorter numbers leave
         // tvMobile unchanged.
@@ -73,6 +79,24 @@ public class UpdatePwdActivity extends GLBaseActivity {
     public void setPwd() {
        String pwd = etPwd.getEditContent();
        String code = verCode.getEditContent();
+       showIndicator();
+       Map<String, Object> param = new HashMap<>();
+       param.put("mobile", mobile);
+       param.put("password", pwd);
+       param.put("captcha", code);
+       Http.post("updatepwd", param, getHttpResponseListener());
+    }
+
+    /**
+     * Shows the server's answer; the page closes once the new password is stored.
+     */
+    @Override
+    public void afterRequest(Ok ok) {
+        super.afterRequest(ok);
+        ToastMsg.showLongToast(this, ok.getMsg());
+        if (ok.isOk()) {
+            finish();
+        }
     }
 
     /**

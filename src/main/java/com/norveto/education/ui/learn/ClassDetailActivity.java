@@ -29,6 +29,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * @Description: 课程详细
@@ -191,7 +192,7 @@ public class ClassDetailActivity extends GLBaseActivity {
         EventBus.getDefault().register(this);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String title) {
         if (TextUtils.isEmpty(title)) {
             return;

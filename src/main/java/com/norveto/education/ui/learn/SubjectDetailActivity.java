@@ -200,7 +200,7 @@ public class SubjectDetailActivity extends CallPhoneActivity {
     }
 
     private void showCustomDialog(){
-        ToastMsg.showLongToast(this,"");
+        ToastMsg.showLongToast(this,"请在班型中选择班级报名");
     }
 
 

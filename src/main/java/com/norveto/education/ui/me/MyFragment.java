@@ -16,6 +16,7 @@ import com.wc310.gl.edu_bean.User;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class MyFragment extends GLBaseFragment {
 
@@ -94,7 +95,7 @@ public class MyFragment extends GLBaseFragment {
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(User user) {
         if (user == null)
             return;

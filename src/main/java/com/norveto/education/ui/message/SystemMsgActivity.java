@@ -5,9 +5,8 @@ import com.norveto.education.model.SystemMsgInfo;
 import com.wc310.gl.base.activity.RecyclerViewActivity;
 import com.wc310.gl.base.adapter.MAdapter;
 import com.wc310.gl.base.adapter.MViewHolder;
+import com.wc310.gl.base.model.Ok;
 import com.wc310.gl.edu_bean.Http;
-
-import java.util.HashMap;
 
 public class SystemMsgActivity extends RecyclerViewActivity<SystemMsgInfo> {
 
@@ -35,6 +34,6 @@ public class SystemMsgActivity extends RecyclerViewActivity<SystemMsgInfo> {
 
     @Override
     public void requestData() {
-        Http.post("getmessage", new HashMap<>(), getHttpResponseListener());
+        Http.post("getmessage", Ok.create("pageIndex", pageNumber), getHttpResponseListener());
     }
 }

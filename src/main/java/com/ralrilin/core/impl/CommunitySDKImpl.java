@@ -145,7 +145,7 @@ public final class CommunitySDKImpl implements CommunitySDK {
     @Override
     public void openCommunity(Context context) {
         if (context != null) {
-            Class<?> clazz = ResFinder.getClassByName(context, "Main2Activity");
+            Class<?> clazz = ResFinder.getClassByName(context, "CircleActivity");
             Intent in = new Intent(context, clazz);
             // NEW_TASK lets this start from a non-Activity context such as the application
             // context. Without it, Android refuses startActivity from such a context.

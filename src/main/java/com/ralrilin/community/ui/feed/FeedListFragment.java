@@ -209,8 +209,8 @@ public class FeedListFragment extends BaseFragment<FeedListPresenter> implements
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        // The position is shifted by one for the header row.
-        FeedInfo feedInfo = mAdapter.getListItem(position - 1);
+        // The position is shifted by the header rows, if any.
+        FeedInfo feedInfo = mAdapter.getListItem(position - mListView.getHeaderViewsCount());
         if (feedInfo != null) {
             FeedDetailActivity.newInstance(getContext(), feedInfo);
         }

@@ -468,9 +468,9 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
 
     private void getCommentListTask(boolean isOneMinuteAgo, int page) {
         if (NetworkUtils.isConnectedToNetwork(FeedDetailActivity.this)) {
-            // order 0 is sent as true; type 0 asks for all comments, any other type only the
-            // author's.
-            mPresenter.getCommentListTask(isOneMinuteAgo, page,"" + feedInfo.id, order==0, type==0?0:feedInfo.getUserId());
+            // order 1 (正序) asks for the oldest first; type 0 asks for all comments, any other
+            // type only the author's.
+            mPresenter.getCommentListTask(isOneMinuteAgo, page,"" + feedInfo.id, order==1, type==0?0:feedInfo.getUserId());
         } else {
             // Offline, only the refresh and load indicators are stopped.
             stopView();

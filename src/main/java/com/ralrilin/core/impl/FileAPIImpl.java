@@ -15,34 +15,52 @@ import com.ralrilin.core.utils.VolleyUtils;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadOptions;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
- * Fetches a fresh upload token for every image before handing the image to the upload manager.
+ * Fetches a fresh upload token for every image (one answer serves all images waiting for it)
+ * before handing the image to the upload manager.
  */
 public class FileAPIImpl implements FileAPI {
 	String token = null;
 	private ImageFactory imageFactory = new ImageFactory();
 
+	/**
+	 * Images waiting for a token. A token request cancels the one still running to the same
+	 * address (NetworkStringHelper), so the answer to any of them serves every image waiting.
+	 */
+	private final List<Object[]> waiting = new ArrayList<>();
+
 	@Override
 	public void uploadImage(Context context, final String imageUrl, final UpCompletionHandler upCompletionHandler, final UploadOptions uploadOptions) {
+		waiting.add(new Object[]{imageUrl, upCompletionHandler, uploadOptions});
 
 		getQiniuToken(context,new UIDataListener<BaseBean>() {
 			@Override
 			public void onDataChanged(BaseBean data) {
+				List<Object[]> images = new ArrayList<>(waiting);
+				waiting.clear();
 				// Only a 200 response continues. Its msg field carries the token, which is kept in
 				// the field for the upload thread to read.
 				if(data != null && data.getCode() == 200 ) {
 					token = data.getMsg();
-					uploadImag(imageUrl,upCompletionHandler,uploadOptions);
+					for (Object[] image : images) {
+						uploadImag((String) image[0], (UpCompletionHandler) image[1], (UploadOptions) image[2]);
+					}
 				}
 			}
 
 			@Override
 			public void onErrorHappened(int errorCode, String errorMessage) {
+				List<Object[]> images = new ArrayList<>(waiting);
+				waiting.clear();
 				// A failed token request completes with null info and JSON, which the feed code
 				// reports as an upload error.
-				upCompletionHandler.complete(imageUrl,null,null);
+				for (Object[] image : images) {
+					((UpCompletionHandler) image[1]).complete((String) image[0], null, null);
+				}
 			}
 		});
 	}

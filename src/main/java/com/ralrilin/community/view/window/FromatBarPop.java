@@ -100,23 +100,23 @@ public class FromatBarPop extends BasePopuWindow implements View.OnClickListener
 			}
 		}
 		if (itemClickListener != null) {
-			int tagTmp = getIndex();
+			int tagTmp = getIndex(imgView);
 			// The AdapterView argument is always null, and the id is the clicked view's id.
 			itemClickListener.onItemClick(null, view, tagTmp, view.getId());
 		}
 	}
 
-	private int getIndex() {
-		if (imgTemp == imgOne) {
+	/**
+	 * The index of the tapped item, also when the tap unchecked it, so that unchecking sends the
+	 * item's own command again. Read the view's checked state to tell the two apart.
+	 */
+	private int getIndex(CheckedImageView imgView) {
+		if (imgView == imgOne) {
 			return 0;
-		} else if (imgTemp == imgTwo) {
+		} else if (imgView == imgTwo) {
 			return 1;
-		} else if (imgTemp == imgThr) {
-			return 2;
 		} else {
-			// This is also 0 when nothing is checked, the same as imgOne. Read the view's checked
-			// state to tell them apart.
-			return 0;
+			return 2;
 		}
 	}
 }

@@ -129,7 +129,7 @@ public class DefaultPersonalActivity extends BaseActivity implements View.OnClic
     @Subscribe
     public void onEvent(String msg){
         // Login and profile update reload the header; logout closes the screen.
-        if("loginSuccuss".equals(msg)||"updateSuccess".equals(msg)){
+        if("loginSuccess".equals(msg)||"updateSuccess".equals(msg)){
             initUserInfo();
         }else if("logout".equals(msg)){
             finish();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrilin.community.base.BaseListAdapter;
+import com.ralrilin.community.listeners.ITransferObjListener;
 import com.ralrilin.community.ui.user.UserEventPresenter;
 import com.ralrilin.community.view.layout.AvatarView;
 import com.ralrilin.community.view.widget.FollowTextView;
@@ -41,7 +42,7 @@ public class FriendListAdapter extends BaseListAdapter<UserInfo> {
     }
 
     @Override
-    protected void fillView(View view, UserInfo userInfo, ViewHolder holder, int position) {
+    protected void fillView(View view, final UserInfo userInfo, ViewHolder holder, int position) {
         // A null user returns before the holder is cast or any view is bound.
         if (userInfo == null)
             return;
@@ -53,7 +54,13 @@ public class FriendListAdapter extends BaseListAdapter<UserInfo> {
         if (type == 0) {
             viewHolder.tvFollow.setVisibility(View.GONE);
         } else {
-            viewHolder.tvFollow.initData(userInfo.id, userInfo.getRelation());
+            // The changed relation is stored back on the item so a rebind keeps it.
+            viewHolder.tvFollow.initData(userInfo.id, userInfo.getRelation(), new ITransferObjListener<Integer>() {
+                @Override
+                public void onTransfer(Integer relation) {
+                    userInfo.setRelation(relation);
+                }
+            });
         }
         // TextUtils.isEmpty treats null and empty alike, so both show the fallback text.
         if (!TextUtils.isEmpty(userInfo.getSignature())) {

@@ -1,7 +1,5 @@
 package com.ralrilin.core.bean;
 
-import java.util.List;
-
 /**
  * A page of posts that mention me: data {pageNumber, firstPage, lastPage, totalRow, list}.
  */
@@ -16,53 +14,7 @@ public class AtMeMsgModel extends BaseBean {
         this.data = data;
     }
 
-    public static class DataBean {
-        private int pageNumber;
-        private boolean firstPage;
-        private boolean lastPage;
-        private int totalRow;
-        private List<ListBean> list;
-
-        public int getPageNumber() {
-            return pageNumber;
-        }
-
-        public void setPageNumber(int pageNumber) {
-            this.pageNumber = pageNumber;
-        }
-
-        public boolean isFirstPage() {
-            return firstPage;
-        }
-
-        public void setFirstPage(boolean firstPage) {
-            this.firstPage = firstPage;
-        }
-
-        public boolean isLastPage() {
-            return lastPage;
-        }
-
-        public void setLastPage(boolean lastPage) {
-            this.lastPage = lastPage;
-        }
-
-        public int getTotalRow() {
-            return totalRow;
-        }
-
-        public void setTotalRow(int totalRow) {
-            this.totalRow = totalRow;
-        }
-
-        public List<ListBean> getList() {
-            return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
+    public static class DataBean extends PageBean<DataBean.ListBean> {
         public static class ListBean {
             private FeedInfo feed;
 

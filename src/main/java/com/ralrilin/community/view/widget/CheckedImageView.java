@@ -2,18 +2,11 @@ package com.ralrilin.community.view.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Checkable;
-
-import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * ImageView with a checked state; its drawables see it as state_checked.
+ * The community's name for the checkable image view: com.zentarex.common.widget.CheckedImageView does the work.
  */
-public class CheckedImageView extends AppCompatImageView implements Checkable {
-
-    private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
-
-    private boolean mChecked;
+public class CheckedImageView extends com.zentarex.common.widget.CheckedImageView {
 
     public CheckedImageView(Context context) {
         super(context);
@@ -25,32 +18,5 @@ public class CheckedImageView extends AppCompatImageView implements Checkable {
 
     public CheckedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    public void setChecked(boolean checked) {
-        if (mChecked != checked) {
-            mChecked = checked;
-            refreshDrawableState();
-        }
-    }
-
-    @Override
-    public boolean isChecked() {
-        return mChecked;
-    }
-
-    @Override
-    public void toggle() {
-        setChecked(!mChecked);
-    }
-
-    @Override
-    public int[] onCreateDrawableState(int extraSpace) {
-        int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
-        if (mChecked) {
-            mergeDrawableStates(drawableState, CHECKED_STATE_SET);
-        }
-        return drawableState;
     }
 }

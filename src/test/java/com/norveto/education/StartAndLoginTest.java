@@ -7,9 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.norveto.education.TestSupport.app;
+import static com.norveto.education.TestSupport.start;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -36,9 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.wordpress.android.editor.ResFinder;
 
@@ -48,10 +47,6 @@ import java.time.Duration;
 /** E1 start, E2 main tabs, E3 log in with phone and SMS code, E4 set a new password. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** A phone no other test uses. */
     private static String phone() {
@@ -63,18 +58,9 @@ public class StartAndLoginTest {
         PContext.getInstance(app()).clear();
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     /** The Activity `from` started next, which must be `type`, started with the caller's Intent. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
+        return start(type, TestSupport.next(from, type));
     }
 
     private static TextView sendButton(Activity a) {

@@ -1,9 +1,16 @@
 package com.norveto.education;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.network.UIDataListener;
@@ -16,6 +23,10 @@ import com.wc310.gl.base.model.Ok;
 import com.wc310.gl.edu_bean.Http;
 import com.wc310.gl.edu_bean.User;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.wordpress.android.editor.ResFinder;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,11 +37,39 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What many tests share: waiting for the app's asynchronous replies, the SMS code the stand-in
- * server sent, and a login the way LoginActivity and UserManager do it.
+ * server sent, a login the way LoginActivity and UserManager do it, and starting screens.
  */
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the Activity with the Intent and runs what its start posted. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The Intent of the Activity `from` started next, which must be `type`. */
+    public static Intent next(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The view of the community's resource id named `id`. */
+    public static <V extends View> V view(Activity a, String id) {
+        return a.findViewById(ResFinder.getId(id));
+    }
+
+    public static String text(Activity a, String id) {
+        return ((TextView) view(a, id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds (replies come back on other threads). */

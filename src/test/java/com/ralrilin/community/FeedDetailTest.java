@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.norveto.education.TestSupport.app;
+import static com.norveto.education.TestSupport.settle;
+import static com.norveto.education.TestSupport.view;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -48,7 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,10 +58,6 @@ import org.wordpress.android.editor.ResFinder;
 /** C4 a post's detail page and C5 the @friend picker, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailTest {
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** Calls the server as the given community user (the stand-in names the caller by userId). */
     private static JSONObject as(int user, String path, String form) throws Exception {
@@ -91,10 +88,6 @@ public class FeedDetailTest {
         FeedDetailActivity page = Robolectric.buildActivity(FeedDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         TestSupport.idleUntil(() -> adapter(page).getCommentInfoList() != null);
         return page;
-    }
-
-    private static <V extends View> V view(Activity a, String id) {
-        return a.findViewById(ResFinder.getId(id));
     }
 
     private static ExpandableListView list(FeedDetailActivity a) {
@@ -169,11 +162,6 @@ public class FeedDetailTest {
     }
 
     /** Lets a second of real time pass, replies included. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
-    }
-
     // ------------------------------------------------------------------ the jobs
 
     @Test

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.norveto.education.TestSupport.app;
+import static com.norveto.education.TestSupport.next;
+import static com.norveto.education.TestSupport.view;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,10 +64,6 @@ public class PersonalAndUsersTest {
 
     private static final int BASE = new Random().nextInt(10000);
     private static int seq;
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** Logs in with a phone of its own; the user's id. */
     private static int logIn() throws Exception {
@@ -98,9 +95,7 @@ public class PersonalAndUsersTest {
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return TestSupport.start(type, intent);
     }
 
     private static <T extends Activity> T start(Class<T> type, Object... extras) {
@@ -111,23 +106,12 @@ public class PersonalAndUsersTest {
         return start(type, new Intent(app(), type).putExtras(bundle));
     }
 
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static int post(Activity from) {
         return ((FeedInfo) next(from, FeedDetailActivity.class).getSerializableExtra("FeedItem")).getId();
     }
 
-    private static View view(Activity a, String id) {
-        return a.findViewById(ResFinder.getId(id));
-    }
-
     private static String text(Activity a, String id) {
-        return ((TextView) view(a, id)).getText().toString();
+        return TestSupport.text(a, id);
     }
 
     private static String text(View row, String id) {

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.norveto.education.TestSupport.app;
+import static com.norveto.education.TestSupport.next;
+import static com.norveto.education.TestSupport.start;
+import static com.norveto.education.TestSupport.text;
+import static com.norveto.education.TestSupport.view;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.*;
 import android.database.*;
@@ -42,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 import org.wordpress.android.editor.*;
 
@@ -63,10 +66,6 @@ public class PostingTest {
 
     private static int seq;
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static int logIn() throws Exception {
         TestSupport.logIn(app(), String.format("1371515%04d", ++seq + (int) (System.nanoTime() % 500) * 10));
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -81,28 +80,8 @@ public class PostingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         return start(type, next(from, type));
-    }
-
-    private static View view(Activity a, String id) {
-        return a.findViewById(ResFinder.getId(id));
-    }
-
-    private static String text(Activity a, String id) {
-        return ((TextView) view(a, id)).getText().toString();
     }
 
     private static ViewGroup root(Activity a) {

@@ -379,6 +379,13 @@ public class HomeAndLearnTest {
         idleUntil(() -> text(plan).contains(first.getString("title")));
         assertEquals(first.getString("courseId"), edu("getplan", Ok.create()).list(Course.class).get(0).getCourseId().toString());
 
+        // A second add of the same course is refused and the Learn tab still lists it once.
+        CourseItemListActivity<?> twice = Robolectric.buildActivity(CourseItemListActivity.class, detail).setup().get();
+        twice.findViewById(R.id.addCourse).performClick();
+        idleUntil(() -> "已在学习计划中".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(twice.isFinishing());
+        assertEquals(1, rows(plan).size());
+
         PublicCourseActivity again = Robolectric.buildActivity(PublicCourseActivity.class).setup().get();
         again.findViewById(R.id.findAll).performClick();
         Intent subjects = next(SubjectListActivity.class);

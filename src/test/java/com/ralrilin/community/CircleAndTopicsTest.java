@@ -177,9 +177,16 @@ public class CircleAndTopicsTest {
         AdapterView<?> topics = circle.findViewById(R.id.gv_topic);
         TestSupport.idleUntil(() -> topics.getAdapter() != null);
         assertEquals("学习交流", ((TopicInfo) topics.getAdapter().getItem(0)).getName());
-        Intent topic = started(() -> tap(topics, 0));
-        assertStarts(FeedListActivity.class, topic);
-        assertEquals(1, topic.getIntExtra("topicType", 0));
+        // Every ordinary topic opens its feed; the notice (id 5) is tapped below.
+        for (int i = 0; i < topics.getCount(); i++) {
+            TopicInfo info = (TopicInfo) topics.getAdapter().getItem(i);
+            if (info != null && info.getId() != 5) {
+                int at = i;
+                Intent topic = started(() -> tap(topics, at));
+                assertStarts(FeedListActivity.class, topic);
+                assertEquals(info.getId(), topic.getIntExtra("topicType", 0));
+            }
+        }
     }
 
     @Test

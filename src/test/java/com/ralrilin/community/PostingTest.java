@@ -211,7 +211,7 @@ public class PostingTest {
     @Test
     public void richPostWithFormattingFriendAndImageLandsInTheTopicList() throws Exception {
         TestSupport.call("/user/addFriend?loginUserId=" + logIn(), "keyword=1");
-        FeedListActivity topic = topic(2);
+        FeedListActivity topic = topic(3);
         PostRichFeedActivity post = richEditor(topic);
         assertEquals("ZSSEditor.setPlaceholder('zss_field_content', \"内容\");", lastScript(post));
         report(post, "callback-selection-changed", "id", "zss_field_content");
@@ -246,13 +246,20 @@ public class PostingTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         JSONObject sent = listed(topic, "复习计划", 2);
-        assertTrue(served(sent.getString("formatText").split("src=\"")[1].split("\"")[0]));
+        assertTrue(served(sent.getString("text").split("src=\"")[1].split("\"")[0]));
+        // Its row reads plain text; its detail page gets the HTML.
+        ListView feeds = feeds(topic);
+        View row = feeds.getAdapter().getView(feeds.getHeaderViewsCount(), null, feeds);
+        assertEquals("每天两章 @教务老师 ,", ((TextView) row.findViewById(ResFinder.getId("ml_comm_msg_text"))).getText().toString());
+        tap(feeds, feeds.getHeaderViewsCount());
+        WebView page = view(open(topic, FeedDetailActivity.class), "webview");
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<b>每天两章</b>"));
     }
 
     @Test
     public void richPostRefusesShortTitleAndEmptyBody() throws Exception {
         logIn();
-        PostRichFeedActivity post = richEditor(topic(2));
+        PostRichFeedActivity post = richEditor(topic(3));
         View send = view(post, "imagebtn");
         type(post, "复习总结", "");
         assertFalse(send.isEnabled());
@@ -268,7 +275,7 @@ public class PostingTest {
         type(post, "春天", "每天两章");
         send.performClick();
         TestSupport.idleUntil(post::isFinishing);
-        assertEquals(2, sent(2, "春天").getIntValue("feedType"));
+        assertEquals(2, sent(3, "春天").getIntValue("feedType"));
     }
 
     /** An image whose upload runs or failed holds the post back until a retry has uploaded it. */
@@ -299,7 +306,7 @@ public class PostingTest {
         type(post, "动图分享", "看图<img src=\"" + url + "\" id=\"" + mediaId + "\">");
         view(post, "imagebtn").performClick();
         TestSupport.idleUntil(post::isFinishing);
-        assertTrue(served(url) && sent(1, "动图分享").getString("formatText").contains(url));
+        assertTrue(served(url) && sent(1, "动图分享").getString("text").contains(url));
     }
 
     // C7 plain post
@@ -320,7 +327,7 @@ public class PostingTest {
     @Test
     public void plainPostWithEmojiFriendAndImagesIsSentAndCloses() throws Exception {
         TestSupport.call("/user/addFriend?loginUserId=" + logIn(), "keyword=1");
-        FeedListActivity topic = topic(2);
+        FeedListActivity topic = topic(3);
         PostCommFeedActivity post = plainEditor(topic);
         assertFalse(view(post, "imagebtn").isEnabled());
         ((EditText) view(post, "et_title")).setText("笔记分享");

@@ -27,6 +27,7 @@ import com.norveto.education.ui.login.LoginActivity;
 import com.norveto.education.ui.login.LoginImpl;
 import com.norveto.education.ui.login.UpdatePwdActivity;
 import com.norveto.education.ui.me.MyFragment;
+import com.norveto.education.ui.me.SetActivity;
 import com.ralrilin.core.CommConfig;
 import com.ralrilin.core.MLContext;
 import com.ralrilin.core.sdkmanager.LoginSdkManager;
@@ -258,7 +259,9 @@ public class StartAndLoginTest {
     public void aNewPasswordIsSetWithTheSmsCode() throws Exception {
         String mobile = phone();
         TestSupport.logIn(app(), mobile);
-        UpdatePwdActivity page = start(UpdatePwdActivity.class, new Intent(app(), UpdatePwdActivity.class));
+        SetActivity settings = start(SetActivity.class, new Intent(app(), SetActivity.class));
+        settings.findViewById(R.id.tv_update_pwd).performClick();
+        UpdatePwdActivity page = next(settings, UpdatePwdActivity.class);
         assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), page.tvMobile.getText().toString());
         assertFalse(page.tvSet.isEnabled());
 

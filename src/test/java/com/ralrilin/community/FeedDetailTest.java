@@ -183,6 +183,7 @@ public class FeedDetailTest {
         String text = "写得好" + ((EmojiBean) emojis.getAdapter().getItem(1)).getEmoji();
         view(page, "tv_send").performClick();
         expect(page, text, "沙发");
+        assertEquals("评论2", TestSupport.text(page, "ctv_all_comment"));
         assertTrue(((TextView) row(page, 0).findViewById(ResFinder.getId("ml_comm_msg_time_tv"))).getText().toString().startsWith("2楼"));
         JSONObject stored = as(me(), "/comment?feedId=" + feed.id + "&isAsc=true&creatorId=0", null).getJSONObject("data");
         assertEquals(text, stored.getJSONArray("list").getJSONObject(1).getString("content"));
@@ -271,8 +272,10 @@ public class FeedDetailTest {
         assertEquals(View.GONE, view(page, "tv_send").getVisibility());
         row(page, 0).findViewById(ResFinder.getId("iv_comment_btn")).performClick();
         assertEquals("回复阿杰:", ((TextView) view(page, "et_comment_btn")).getHint().toString());
+        assertEquals("评论2", TestSupport.text(page, "ctv_all_comment"));
         send(page, "同意");
         expect(page, "阿杰的评论", "  " + nick + "回复阿杰：同意", "我的评论", "  阿杰回复" + nick + "：谢谢");
+        assertEquals("评论3", TestSupport.text(page, "ctv_all_comment"));
 
         adapter(page).getChildView(1, 0, true, null, list(page)).findViewById(ResFinder.getId("etv_reply_text")).performClick();
         send(page, "不客气");
@@ -391,6 +394,16 @@ public class FeedDetailTest {
         assertEquals("回复|删除|举报|", actions());
         act("删除");
         expect(admin);
+        assertEquals(0, feed(feed.id).getIntValue("commentCount"));
+
+        // 删除 from a comment's own reply icon takes its row away too.
+        comment(3, feed.id, "图标删的评论", 0);
+        FeedDetailActivity again = open(feed);
+        expect(again, "图标删的评论");
+        row(again, 0).findViewById(ResFinder.getId("iv_comment_btn")).performClick();
+        assertEquals("回复|删除|", actions());
+        act("删除");
+        expect(again);
         assertEquals(0, feed(feed.id).getIntValue("commentCount"));
     }
 

@@ -618,8 +618,12 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
                     } else {
                         //删除评论
                         int index = info.parentIndex;
-                        // The reply is removed only from the adapter's list, looked up in the
-                        // group at parentIndex.
+                        // A top-level comment is its row's own comment, so the row goes, as in
+                        // removeComment. A reply is removed from the group at parentIndex.
+                        if (mCommentAdapter.getListItem(index) == info) {
+                            removeComment(info);
+                            return;
+                        }
                         List<CommentInfo> commentInfoList = mCommentAdapter.getListItem(index).getComments();
                         if (commentInfoList != null) {
                             commentInfoList.remove(info);
@@ -791,7 +795,8 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
             hideButtomBoard();
             hideInputMethod(etComment);
             switchEditor(false);
-            // Shows feedInfo.commentCount, which this method does not change.
+            // The server counts every comment and reply of the post, so the new one adds one.
+            feedInfo.setCommentCount(feedInfo.commentCount + 1);
             bannerView.updateCommentNum(feedInfo.commentCount);
 
             //某一级的回复

@@ -1,6 +1,7 @@
 package com.norveto.education;
 
 import static com.norveto.education.TestSupport.call;
+import static com.norveto.education.TestSupport.edu;
 import static com.norveto.education.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,6 @@ import com.ralrilin.community.ui.post.PostRichFeedActivity;
 import com.ralrilin.community.view.widget.listview.RefreshLvLayout;
 import com.ralrilin.core.MLContext;
 import com.ralrilin.core.bean.FeedInfo;
-import com.wc310.gl.base.kit.OKResponseListener;
 import com.wc310.gl.base.model.Ok;
 import com.wc310.gl.base.tools.ACache;
 import com.wc310.gl.edu.learn.CourseItemListActivity;
@@ -46,7 +46,6 @@ import com.wc310.gl.edu.learn.CourseListActivity;
 import com.wc310.gl.edu.learn.HomeCourseListActivity;
 import com.wc310.gl.edu_bean.Course;
 import com.wc310.gl.edu_bean.Degree;
-import com.wc310.gl.edu_bean.Http;
 import com.wc310.gl.edu_bean.Subject;
 import com.wc310.gl.edu_bean.User;
 
@@ -131,19 +130,6 @@ public class HomeAndLearnTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Posts a signed edu request as the logged-in user and waits for the reply. */
-    private static Ok edu(String path, Ok params) {
-        Ok[] reply = new Ok[1];
-        Http.post(path, params, new OKResponseListener() {
-            @Override
-            public void afterRequest(Ok ok) {
-                reply[0] = ok;
-            }
-        });
-        idleUntil(() -> reply[0] != null);
-        return reply[0];
     }
 
     private static void drag(View view, float fromY, float toY) {

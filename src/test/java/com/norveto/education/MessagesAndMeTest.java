@@ -44,10 +44,8 @@ import com.ralrilin.community.ui.feed.FeedDetailActivity;
 import com.ralrilin.core.MLContext;
 import com.ralrilin.core.bean.FeedInfo;
 import com.wc310.gl.base.Session;
-import com.wc310.gl.base.kit.OKResponseListener;
 import com.wc310.gl.base.model.Ok;
 import com.wc310.gl.edu_bean.Course;
-import com.wc310.gl.edu_bean.Http;
 import com.wc310.gl.edu_bean.User;
 
 import org.junit.Before;
@@ -129,19 +127,6 @@ public class MessagesAndMeTest {
         }
         Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 12);
-    }
-
-    /** A signed edu request as the app's screens make it; returns the reply. */
-    private static Ok post(String path, String key, Object value) {
-        Ok[] reply = {null};
-        Http.post(path, Ok.create(key, value), new OKResponseListener() {
-            @Override
-            public void afterRequest(Ok ok) {
-                reply[0] = ok;
-            }
-        });
-        TestSupport.idleUntil(() -> reply[0] != null);
-        return reply[0];
     }
 
     /** Posts as the community user and returns the new post's id. */
@@ -226,7 +211,7 @@ public class MessagesAndMeTest {
 
     @Test
     public void premiumCoursesShowTabsListsAndTheCourseListPopup() throws Exception {
-        assertTrue(post("addplan", "courseId", "103").isOk());
+        assertTrue(TestSupport.edu("addplan", Ok.create("courseId", "103")).isOk());
         JinPinActivity jinPin = start(JinPinActivity.class, new Intent());
         View tabs = jinPin.findViewById(R.id.magic_indicator);
         ViewPager pager = jinPin.findViewById(R.id.viewPager);
@@ -313,12 +298,12 @@ public class MessagesAndMeTest {
         String mobile = user.getMobile();
         PContext.getInstance(app).clear();
         TestSupport.logIn(app, newMobile());
-        assertTrue(post("createorder", "classId", 1201L).isOk());
+        assertTrue(TestSupport.edu("createorder", Ok.create("classId", 1201L)).isOk());
         PContext.getInstance(app).clear();
         TestSupport.logIn(app, mobile);
         List<String> orders = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
-            orders.add(0, post("createorder", "classId", 1101L).stringInData("orderId"));
+            orders.add(0, TestSupport.edu("createorder", Ok.create("classId", 1101L)).stringInData("orderId"));
         }
         SystemMsgActivity system = start(SystemMsgActivity.class, new Intent());
         RecyclerView list = system.findViewById(R.id.recyclerView);

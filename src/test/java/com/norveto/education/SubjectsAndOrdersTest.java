@@ -1,6 +1,7 @@
 package com.norveto.education;
 
 import static com.norveto.education.TestSupport.call;
+import static com.norveto.education.TestSupport.edu;
 import static com.norveto.education.TestSupport.idleUntil;
 import static com.norveto.education.TestSupport.logIn;
 import static org.junit.Assert.assertEquals;
@@ -33,13 +34,11 @@ import com.norveto.education.ui.learn.SubjectListActivity;
 import com.norveto.education.ui.login.LoginActivity;
 import com.ralrilin.community.ui.feed.FeedDetailActivity;
 import com.ralrilin.core.bean.FeedInfo;
-import com.wc310.gl.base.kit.OKResponseListener;
 import com.wc310.gl.base.model.Ok;
 import com.wc310.gl.edu.learn.CourseItemListActivity;
 import com.wc310.gl.edu_bean.ClassType;
 import com.wc310.gl.edu_bean.Course;
 import com.wc310.gl.edu_bean.Degree;
-import com.wc310.gl.edu_bean.Http;
 import com.wc310.gl.edu_bean.OrderInfo;
 import com.wc310.gl.edu_bean.Subject;
 import com.wc310.gl.edu_bean.User;
@@ -59,7 +58,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
@@ -93,21 +91,6 @@ public class SubjectsAndOrdersTest {
     private static List<String> subjectNames(String degreeId) throws Exception {
         return JSON.parseObject(call("/getsubject", "subjectId=" + degreeId)).getJSONArray("data")
                 .stream().map(o -> ((JSONObject) o).getString("name")).collect(Collectors.toList());
-    }
-
-    /** A signed edu request, its reply awaited. */
-    private static Ok edu(String path, String key, Object value) {
-        HashMap<String, Object> p = new HashMap<>();
-        p.put(key, value);
-        Ok[] reply = new Ok[1];
-        Http.post(path, p, new OKResponseListener() {
-            @Override
-            public void afterRequest(Ok ok) {
-                reply[0] = ok;
-            }
-        });
-        idleUntil(() -> reply[0] != null);
-        return reply[0];
     }
 
     private static Intent nextIntent(Activity from, Class<?> type) {
@@ -381,7 +364,7 @@ public class SubjectsAndOrdersTest {
         Activity payPage = next(pay, PAY_PAGE);
         assertEquals(withToken(Hosts.use() + "/pay?orderId=" + info.getOrderId(), user), loaded(payPage));
 
-        Course course = edu("addplan", "courseId", "101").obj(Course.class);
+        Course course = edu("addplan", Ok.create("courseId", "101")).obj(Course.class);
         page(payPage, js -> js.payFinish(1));
         assertTrue(payPage.isFinishing() && pay.isFinishing() && order.isFinishing() && cls.isFinishing());
         Intent detail = nextIntent(pay, HtmlActivity.class);

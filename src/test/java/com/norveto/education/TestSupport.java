@@ -105,6 +105,19 @@ public final class TestSupport {
         }
     }
 
+    /** Posts a signed edu request as the logged-in user, as the app's screens do, and waits for the reply. */
+    public static Ok edu(String path, Ok params) {
+        Ok[] reply = new Ok[1];
+        Http.post(path, params, new OKResponseListener() {
+            @Override
+            public void afterRequest(Ok ok) {
+                reply[0] = ok;
+            }
+        });
+        idleUntil(() -> reply[0] != null);
+        return reply[0];
+    }
+
     /** Calls the stand-in server directly, as the phone (or a test's own check) would. */
     public static String call(String pathAndQuery, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Hosts.use() + pathAndQuery).openConnection();

@@ -106,6 +106,12 @@ public class MainTabActivity extends BaseBottomTabActivity {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe
     public void onEvent(String msg) {
         if (TextUtils.isEmpty(msg)) {

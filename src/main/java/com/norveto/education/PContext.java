@@ -12,7 +12,7 @@ public class PContext {
     private Context ctx;
 
     private PContext(Context context) {
-        ctx = context;
+        ctx = context.getApplicationContext();
     }
 
     public static PContext getInstance(Context context) {

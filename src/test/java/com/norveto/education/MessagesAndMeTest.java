@@ -41,6 +41,7 @@ import com.norveto.education.ui.message.SystemMsgActivity;
 import com.norveto.education.ui.pay.OrderDetailActivity;
 import com.norveto.education.ui.pay.SubmitOrderActivity;
 import com.ralrilin.community.ui.feed.FeedDetailActivity;
+import com.ralrilin.community.ui.user.AtMeMsgFragment;
 import com.ralrilin.core.MLContext;
 import com.ralrilin.core.bean.FeedInfo;
 import com.wc310.gl.base.Session;
@@ -164,7 +165,7 @@ public class MessagesAndMeTest {
                 ((TextView) notes.getChildAt(0).findViewById(R.id.ml_tv_notify_content)).getText().toString());
 
         MessageListActivity likes = start(MessageListActivity.class, click(main, tab.findViewById(R.id.layout_like)));
-        assertTrue(likes.getSupportFragmentManager().getFragments().isEmpty());
+        assertTrue(likes.getSupportFragmentManager().findFragmentByTag("messageFragment1") instanceof AtMeMsgFragment);
     }
 
     @Test

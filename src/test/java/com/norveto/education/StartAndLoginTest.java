@@ -38,7 +38,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.wordpress.android.editor.ResFinder;
 
@@ -190,6 +192,12 @@ public class StartAndLoginTest {
         assertNull(exitStatus(() -> pressBack(main)));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(0), exitStatus(() -> pressBack(main)));
+
+        // A closed main screen and its Home tab hear no more events.
+        ActivityController<MainTabActivity> closed = Robolectric.buildActivity(MainTabActivity.class).setup();
+        Fragment home = shown(closed.get(), 0);
+        closed.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed.get()) || EventBus.getDefault().isRegistered(home));
     }
 
     // ---------------------------------------------------------------- E3 log in

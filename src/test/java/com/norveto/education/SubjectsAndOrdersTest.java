@@ -16,7 +16,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -246,6 +248,12 @@ public class SubjectsAndOrdersTest {
 
     @Test
     public void subjectPageRules() throws Exception {
+        // The degree header is no list row, and no degrees leave the list empty.
+        SubjectListActivity.start(home, new ArrayList<>(), 0);
+        ListView none = next(home, SubjectListActivity.class).findViewById(R.id.listview);
+        assertFalse(none.getAdapter().isEnabled(0));
+        assertEquals(1, none.getAdapter().getCount());
+
         // Join asks for the login first.
         SubjectDetailActivity detail = subject(0, 2);
         detail.findViewById(R.id.tv_join).performClick();
@@ -393,20 +401,47 @@ public class SubjectsAndOrdersTest {
         assertTrue(payPage.isFinishing());
         assertFalse(order.isFinishing() || pay.isFinishing());
         assertNull(shadowOf(pay).getNextStartedActivity());
+
+        // Leaving the page stops its clock.
+        info.setRemainTime(60);
+        PayActivity.newInstance(order, info);
+        PayActivity left = next(order, PayActivity.class);
+        started.remove(started.size() - 1).destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(clock(59), clock(left));
     }
 
-    /** callAlbum: the picker opens; the picked picture is uploaded and handed to the page. */
-    private static String album(Activity a) throws Exception {
+    /** callAlbum: the picker opens and hands a picture back. */
+    private static void pick(Activity a) throws Exception {
         page(a, AndroidtoJs::callAlbum);
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(PictureSelectActivity.class.getName(), picker.getComponent().getClassName());
         File picture = new File(a.getCacheDir(), "picked.jpg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("image_Path", picture.getPath()));
+    }
+
+    /** The picked picture is uploaded and handed to the page. */
+    private static String album(Activity a) throws Exception {
+        pick(a);
         idleUntil(() -> loaded(a).startsWith("javascript:albumCallback('"));
         String url = loaded(a).replaceAll("^javascript:albumCallback\\('(.*)'\\)$", "$1");
         assertTrue(call(url.substring(Hosts.use().length()), null).length() > 0);
         return url;
+    }
+
+    /** A link to the page's own host loads once in it; tel: and other hosts go out; nothing cached. */
+    private static void links(Activity a, String own) {
+        WebView web = web(a);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, own));
+        assertEquals(own, loaded(a));
+        for (String link : new String[]{"tel:10086", "http://elsewhere.example/x"}) {
+            assertTrue(client.shouldOverrideUrlLoading(web, link));
+            assertEquals(link, shadowOf(a).getNextStartedActivity().getDataString());
+            assertEquals(own, loaded(a));
+        }
+        assertEquals(WebSettings.LOAD_NO_CACHE, web.getSettings().getCacheMode());
     }
 
     @Test
@@ -417,13 +452,12 @@ public class SubjectsAndOrdersTest {
         assertEquals(withToken(Hosts.use() + "/pay?orderId=E1", user), loaded(payPage));
         WebView web = web(payPage);
         for (String link : new String[]{"alipays://platformapi/startApp?appId=20000067", "weixin://wap/pay?prepayid=wx1", "tel:10086"}) {
-            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
             Intent out = shadowOf(payPage).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, out.getAction());
             assertEquals(link, out.getDataString());
         }
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Hosts.use() + "/files/x");
-        assertEquals(Hosts.use() + "/files/x", loaded(payPage));
+        links(payPage, Hosts.use() + "/files/x");
         assertTrue(album(payPage).startsWith(System.getProperty("image.app.host")));
     }
 
@@ -480,6 +514,15 @@ public class SubjectsAndOrdersTest {
 
         User user = logIn(home, "13811000011");
         HtmlActivity.newInstance(home, "http://www.app.example/h5/#/x?a=1", "t");
-        assertEquals(withToken("http://www.app.example/h5/#/x?a=1", user), loaded(next(home, HtmlActivity.class)));
+        html = next(home, HtmlActivity.class);
+        assertEquals(withToken("http://www.app.example/h5/#/x?a=1", user), loaded(html));
+        links(html, "http://www.app.example/h5/#/y");
+
+        // Leaving the page while its picture uploads.
+        pick(html);
+        started.remove(started.size() - 1).destroy();
+        for (int i = 0; i < 4; i++) {
+            TestSupport.settle();
+        }
     }
 }

@@ -81,7 +81,6 @@ public class HtmlActivity extends GLBaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setSupportZoom(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDomStorageEnabled(true);
@@ -102,14 +101,18 @@ public class HtmlActivity extends GLBaseActivity {
                         intent.setData(content_url);
                         startActivity(intent);
                     }catch (Exception ex){
-
+                        ToastMsg.showLongToast(HtmlActivity.this, "未安装支付应用");
                     }
+                }
+                else if (!TextUtils.equals(Uri.parse(urlNewString).getHost(), Uri.parse(url).getHost())) {
+                    // 站外页面交给浏览器打开，不在带 jsInterface 的 webview 里加载
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString)));
                 }
                 else {
                     view.loadUrl(urlNewString);
                 }
 
-                return false;
+                return true;
             }
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -211,6 +214,9 @@ public class HtmlActivity extends GLBaseActivity {
         CommunityFactory.getCommSDK().uploadImage(this, imagePath, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
+                if (webview == null) {
+                    return; // 页面已关闭
+                }
                 if (info != null && info.isOK()) {
                     final String imgUrl = System.getProperty("image.host", "http://image.example/") + response.optString("key");
                     webview.loadUrl("javascript:albumCallback('" + imgUrl + "')");

@@ -64,6 +64,12 @@ public class HomeFragment extends GLBaseFragment implements UIDataListener<FeedM
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void initView() {
         mRefreshLayout = findView(R.id.ml_comm_user_swipe_layout);
         mListView = findView(R.id.ml_comm_user_listview);

@@ -39,7 +39,7 @@ public class JinPinCourseDetailActivity extends MActivity {
 
         TextView originalPrice = (TextView) findView(R.id.originalPrice);
         originalPrice.getPaint().setAntiAlias(true);//抗锯齿
-        originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+        originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
     }
 
     @Override

@@ -67,13 +67,14 @@ public class SubjectListActivity extends GLBaseActivity {
             }
         });
 
-        mListView.addHeaderView(headView);
+        mListView.addHeaderView(headView, null, false);
         mAdapter = new SubjectListAdapter(this);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The header occupies list position 0, so adapter items are offset by one.
+                // The header occupies list position 0 and is not selectable, so adapter items are
+                // offset by one.
                 SubjectDetailActivity.start(SubjectListActivity.this,mAdapter.getListItem(position-1));
             }
         });
@@ -118,7 +119,7 @@ public class SubjectListActivity extends GLBaseActivity {
         // An unchecked cast. With no degrees, the header and tabs stay empty and no request is
         // made.
         degrees = (List<Degree>) getIntent().getExtras().getSerializable("degrees");
-        if (degrees == null)
+        if (degrees == null || degrees.isEmpty())
             return;
         current = getIntent().getExtras().getInt("current", 0);
         headView.setMenuList(degrees, current);

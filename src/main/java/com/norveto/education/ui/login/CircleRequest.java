@@ -67,8 +67,9 @@ public class CircleRequest {
 
                 @Override
                 public void onErrorHappened(int i, String s) {
-                    // Errors end in a toast only; the caller's listener never sees them.
                     ToastMsg.showLongToast(context,s);
+                    if (uiDataListener != null)
+                        uiDataListener.onErrorHappened(i, s);
                 }
             });
 

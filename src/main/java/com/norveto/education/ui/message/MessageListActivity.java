@@ -32,7 +32,7 @@ public class MessageListActivity extends GLBaseActivity {
     public void initData() {
         super.initData();
         type = getIntent().getExtras().getInt("type", 0);
-        if (type == 0) {
+        if (type == 0 || type == 1) {
             Fragment fragment = fragmentManager.findFragmentByTag(getFragmentTag());
             if (fragment == null)
                 fragment = getFragment();

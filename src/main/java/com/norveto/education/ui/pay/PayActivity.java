@@ -62,7 +62,6 @@ public class PayActivity extends GLBaseActivity {
         settings.setLoadWithOverviewMode(true);
         settings.setSupportZoom(true);                    // 允许网页缩放
         settings.setAllowFileAccess(true);                // 允许访问文件
-        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         // 加载图片
         settings.setLoadsImagesAutomatically(true);
@@ -86,11 +85,15 @@ public class PayActivity extends GLBaseActivity {
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
+                        ToastMsg.showLongToast(PayActivity.this, "未安装支付应用");
                     }
+                } else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(PayActivity.this.url).getHost())) {
+                    // 站外页面交给浏览器打开，不在带 jsInterface 的 webview 里加载
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else {
                     view.loadUrl(url);
                 }
-                return false;
+                return true;
             }
 
             @Override
@@ -193,6 +196,9 @@ public class PayActivity extends GLBaseActivity {
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        if (webview == null) {
+                            return; // 页面已关闭
+                        }
                         if (info != null && info.isOK()) {
                             String imageurl = System.getProperty("image.app.host", "http://image.app.example/") + res.optString("key");
                             webview.loadUrl("javascript:albumCallback('" + imageurl + "')");

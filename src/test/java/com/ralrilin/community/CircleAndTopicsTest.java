@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.norveto.education.TestSupport.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +31,7 @@ import com.ralrilin.community.model.TopicInfo;
 import com.ralrilin.community.ui.feed.CircleActivity;
 import com.ralrilin.community.ui.feed.FeedDetailActivity;
 import com.ralrilin.community.ui.feed.FeedListActivity;
+import com.ralrilin.community.ui.feed.FeedListPresenter;
 import com.ralrilin.community.ui.feed.TopicActivity;
 import com.ralrilin.community.ui.main.BrowserActivity;
 import com.ralrilin.community.ui.post.PostRichFeedActivity;
@@ -40,8 +43,12 @@ import com.ralrilin.community.view.widget.CheckedTextView;
 import com.ralrilin.core.MLContext;
 import com.ralrilin.core.bean.FeedInfo;
 import com.ralrilin.core.bean.FriendModel;
+import com.ralrilin.core.bean.MessageEvent;
 import com.ralrilin.core.bean.UserInfo;
 import com.ralrilin.core.impl.CommunityFactory;
+import com.ralrilin.core.utils.ACache;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -321,6 +328,46 @@ public class CircleAndTopicsTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
         TestSupport.idleUntil(() -> shown(list).size() == 12);
         assertEquals(server("/feed/list?topicId=1302&orderType=1&pageCount=20"), shown(list));
+    }
+
+    @Test
+    public void listHeaderRules() throws Exception {
+        int me = logIn("13900130010");
+        // Topic 4, like 2, gets no banner header.
+        FeedListActivity four = open(FeedListActivity.class, started(host -> FeedListActivity.newInstance(host, 4)));
+        assertEquals(0, list(four).getHeaderViewsCount());
+
+        // Pinning a fourth post sends the oldest pinned one from the header back to the list, for
+        // good: unpinning another leaves two in the header.
+        for (int i = 0; i < 4; i++) {
+            post(me, 1303);
+        }
+        FeedListActivity feeds = open(FeedListActivity.class, started(host -> FeedListActivity.newInstance(host, 1303)));
+        ListView list = list(feeds);
+        TestSupport.idleUntil(() -> shown(list).size() == 4);
+        List<FeedInfo> posts = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            posts.add((FeedInfo) list.getItemAtPosition(list.getHeaderViewsCount() + i));
+        }
+        for (FeedInfo feed : posts) {
+            feed.setIsTop(1);
+            EventBus.getDefault().post(new MessageEvent<FeedInfo>(3, feed));
+        }
+        Adapter top = ((ListView) feeds.findViewById(R.id.lv_top_feed)).getAdapter();
+        assertEquals(3, top.getCount());
+        assertEquals(List.of(posts.get(0).getId()), shown(list));
+        posts.get(1).setIsTop(0);
+        EventBus.getDefault().post(new MessageEvent<FeedInfo>(3, posts.get(1)));
+        assertEquals(2, top.getCount());
+
+        // Offline with no topics cached, the topic header and a hot-user request without listener
+        // fail quietly.
+        ACache.get(app()).remove("topics");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertTrue(new TopicsHeaderLayout(app()).isEmpty());
+        FeedListPresenter presenter = new FeedListPresenter();
+        presenter.setContext(app());
+        presenter.getHouUser(null);
     }
 
     // ------------------------------------------------------------------ C3

@@ -100,7 +100,7 @@ public class FeedListFragment extends BaseFragment<FeedListPresenter> implements
         mAdapter = new FeedListAdapter(getActivity());
         mListView.setAdapter(mAdapter);
 
-        if ((topicType > 0 && (topicType != 2 || topicType != 4))) {
+        if ((topicType > 0 && (topicType != 2 && topicType != 4))) {
             // A head view from UpdateAgent takes precedence; otherwise the default banner for this
             // topic type is built. bannerView is kept so pinning events can update it.
             bannerView = UpdateAgent.getInstance().getListHeadView();

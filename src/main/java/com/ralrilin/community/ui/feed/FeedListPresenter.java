@@ -173,7 +173,9 @@ public class FeedListPresenter extends FeedListContract.ListPresenter{
 
          @Override
          public void onErrorHappened(int errorCode, String errorMessage) {
-            listener.onErrorHappened(errorCode,errorMessage);
+            if (listener != null){
+               listener.onErrorHappened(errorCode,errorMessage);
+            }
          }
       });
    }

@@ -73,10 +73,11 @@ public class DefaultHomeBannerView extends BaseListHeadView implements View.OnCl
 		// 置顶时加到最前面，超过3条时返回被挤出的那条
 		if (data.isTop == 1) {
 			topFeedAdapter.add(data, 0);
-			// Returns before the notifyDataSetChanged call below, and the item at index 3 stays in
-			// the adapter.
+			// The item pushed to index 3 leaves the header and is returned to the caller.
 			if (topFeedAdapter.getList().size() > 3) {
-				return topFeedAdapter.getListItem(3);
+				FeedInfo displaced = topFeedAdapter.getList().remove(3);
+				topFeedAdapter.notifyDataSetChanged();
+				return displaced;
 			}
 		} else {
 			topFeedAdapter.remove(data);

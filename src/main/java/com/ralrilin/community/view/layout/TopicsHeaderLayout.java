@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Header grid of topics loaded from the server. Every load result is also posted on EventBus, so
- * subscribers get either the fresh list or the cached one.
+ * subscribers get either the fresh list or the cached one, if anything was cached.
  */
 public class TopicsHeaderLayout extends LinearLayout {
 
@@ -118,15 +118,19 @@ public class TopicsHeaderLayout extends LinearLayout {
                     ACache.get(mContext).put("topics", (ArrayList<TopicInfo>) model.getData());
                     EventBus.getDefault().post(model.getData());
                 } else {
-                    // A response without a true status is handled like an error: the cached list
-                    // is posted and the grid is left as it was.
-                    EventBus.getDefault().post(topicList);
+                    // A response without a true status is handled like an error: the cached list,
+                    // if any, is posted and the grid is left as it was.
+                    if (topicList != null) {
+                        EventBus.getDefault().post(topicList);
+                    }
                 }
             }
 
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
-                EventBus.getDefault().post(topicList);
+                if (topicList != null) {
+                    EventBus.getDefault().post(topicList);
+                }
             }
         });
 

@@ -33,6 +33,7 @@ import com.ralrilin.community.model.TopicInfo;
 import com.ralrilin.community.ui.feed.*;
 import com.ralrilin.community.ui.main.BrowserActivity;
 import com.ralrilin.community.ui.post.*;
+import com.ralrilin.community.ui.user.UserInfoActivity;
 import com.ralrilin.community.view.widget.CheckedImageView;
 import com.ralrilin.community.view.widget.photo.*;
 import com.ralrilin.community.view.widget.photo.model.PhotoModel;
@@ -276,6 +277,16 @@ public class PostingTest {
         send.performClick();
         TestSupport.idleUntil(post::isFinishing);
         assertEquals(2, sent(3, "春天").getIntValue("feedType"));
+    }
+
+    @Test
+    public void tappedLinkOpensOnlyTheProfileItNames() throws Exception {
+        logIn();
+        PostRichFeedActivity post = richEditor(topic(3));
+        report(post, "callback-link-tap", "url", "http://community.example/user/", "title", "");
+        report(post, "callback-link-tap", "url", "http://community.example/user/99999999999", "title", "");
+        report(post, "callback-link-tap", "url", "http://community.example/user/42", "title", "");
+        assertEquals(42, next(post, UserInfoActivity.class).getIntExtra("UserId", 0));
     }
 
     /** An image whose upload runs or failed holds the post back until a retry has uploaded it. */

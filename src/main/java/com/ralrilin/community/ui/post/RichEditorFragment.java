@@ -85,8 +85,8 @@ public class RichEditorFragment extends BaseRichEditorFragment implements View.O
 
     @Override
     public void onLinkTapped(final String url, String title) {
-        // Only a link whose last path segment is all digits opens a profile, e.g. ".../user/42"
-        // opens user 42; other links do nothing.
+        // Only a link whose last path segment is an int's digits opens a profile, e.g.
+        // ".../user/42" opens user 42; other links do nothing.
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -94,7 +94,11 @@ public class RichEditorFragment extends BaseRichEditorFragment implements View.O
         int index = url.lastIndexOf("/");
         String s = url.substring(index + 1);
         if (TextUtils.isDigitsOnly(s)) {
-            UserInfoActivity.newInstance(getActivity(), Integer.parseInt(s));
+            try {
+                UserInfoActivity.newInstance(getActivity(), Integer.parseInt(s));
+            } catch (NumberFormatException e) {
+                // An empty segment (a link ending in "/") or one too long for an int names no user.
+            }
         }
     }
 

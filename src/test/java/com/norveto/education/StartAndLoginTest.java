@@ -249,6 +249,17 @@ public class StartAndLoginTest {
             assertFalse(bad, login.btnLogin.isEnabled());
             assertFalse(bad, sendButton(login).isEnabled());
         }
+        // A phone made bad while its code is on the way leaves sending off, whether the send
+        // fails or succeeds.
+        for (String sms : new String[]{"http://127.0.0.1:9/sendsms", System.getProperty("sms.url")}) {
+            login.etPhone.setText(mobile);
+            login.verCode.setPhone(mobile, sms);
+            sendButton(login).performClick();
+            login.etPhone.setText("1370909");
+            TestSupport.idleUntil(() -> !"短信发送中".contentEquals(sendButton(login).getText()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+            assertFalse(sendButton(login).isEnabled());
+        }
         login.etPhone.setText(mobile);
         code(login).setText("123");
         assertFalse(login.btnLogin.isEnabled());

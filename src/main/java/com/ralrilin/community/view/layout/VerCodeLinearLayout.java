@@ -95,8 +95,15 @@ public class VerCodeLinearLayout extends LinearLayout implements View.OnClickLis
         tvSend = inflate.findViewById(ResFinder.getId("tv_time_count"));
         tvSend.setOnClickListener(this);
         tvSend.setEnabled(false);
-        // A 60 second countdown, updated every second.
-        mCountDownTimerUtils = new TimeCount(tvSend, 60000, 1000);
+        // A 60 second countdown, updated every second; at its end sending is on again only while a
+        // phone is set.
+        mCountDownTimerUtils = new TimeCount(tvSend, 60000, 1000) {
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                tvSend.setEnabled(phone != null);
+            }
+        };
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         inflate.setLayoutParams(layoutParams);
         inputLayout.setEditText(etCode);
@@ -162,7 +169,8 @@ public class VerCodeLinearLayout extends LinearLayout implements View.OnClickLis
                         }
                     } catch (JSONException e) {
                         // A parse failure, including a missing msg, falls through like a failure
-                        // status: the listener is notified and the button is re-enabled.
+                        // status: the listener is notified and the button is re-enabled if a phone
+                        // is still set.
                         e.printStackTrace();
                     }
 
@@ -172,14 +180,15 @@ public class VerCodeLinearLayout extends LinearLayout implements View.OnClickLis
                     listener.onTransfer(true);
                 }
                 tvSend.setText("重新发送");
-                tvSend.setEnabled(true);
+                tvSend.setEnabled(phone != null);
             }
 
             @Override
             public void onErrorHappened(int errorCode, String errorMessage) {
-                // A network error re-enables the button without notifying the listener.
+                // A network error re-enables the button (if a phone is still set) without
+                // notifying the listener.
                 tvSend.setText("重新发送");
-                tvSend.setEnabled(true);
+                tvSend.setEnabled(phone != null);
             }
         });
         volleyUtils.sendPostRequest(false, url, params);

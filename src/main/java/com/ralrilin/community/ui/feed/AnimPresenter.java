@@ -53,7 +53,7 @@ public class AnimPresenter extends BasePresenter {
     private void executeAnimation(final ImageView mPostBtn, final boolean show) {
         // Ignores requests while a slide is running or when the button is already in the target
         // state.
-        if (isExecutingAnim || (show && currentStatus == STATUS_SHOW) || (!show && currentStatus == STATUS_DISMISS)) {
+        if (isExecutingAnim || (show && currentStatus != STATUS_DISMISS) || (!show && currentStatus == STATUS_DISMISS)) {
             return;
         }
         isExecutingAnim = true;

@@ -279,9 +279,9 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
      * 是否超过最大允许输入数
      */
     private boolean isCharsOverflow(int n) {
-        // Input counts as overflow once the length would reach the limit, not exceed it. With
-        // mFeedLen 300 and 298 chars, a double emoji gives 300 and is refused.
-        return mEditText.getText().length() + n >= CommConfig.getConfig().mFeedLen;
+        // Input counts as overflow once the length would exceed the limit. With mFeedLen 300 and
+        // 298 chars, a double emoji gives 300 and is taken; at 300 any more is refused.
+        return mEditText.getText().length() + n > CommConfig.getConfig().mFeedLen;
     }
 
     /**

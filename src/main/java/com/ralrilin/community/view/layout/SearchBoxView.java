@@ -97,9 +97,10 @@ public class SearchBoxView extends LinearLayout {
                 //修改回车键功能
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    // Runs a search on the keyboard's search action or on any Enter key event.
+                    // Runs a search on the keyboard's search action or on an Enter key press (its
+                    // release is taken but not searched again).
                     // Returning true marks the action as handled even when no listener is set.
-                    if (mOnSearchBox != null) {
+                    if (mOnSearchBox != null && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                         String word = mSearchEt.getText().toString();
                         mOnSearchBox.onSearch(word);
                     }

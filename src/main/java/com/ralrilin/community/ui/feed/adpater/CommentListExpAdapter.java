@@ -75,7 +75,7 @@ public class CommentListExpAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int i) {
-        return getGroupCount() > i ? commentInfoList.get(i) : null;
+        return commentInfoList != null && commentInfoList.size() > i ? commentInfoList.get(i) : null;
     }
 
     @Override

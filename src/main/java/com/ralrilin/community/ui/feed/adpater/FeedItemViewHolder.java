@@ -184,7 +184,7 @@ public class FeedItemViewHolder extends BaseListAdapter.ViewHolder {
             } else {
                 layoutText.setVisibility(View.GONE);
                 layoutCompany.setVisibility(View.VISIBLE);
-                if (mFeedItem.getImageStringUrls() != null) {
+                if (mFeedItem.getImageStringUrls() != null && !mFeedItem.getImageStringUrls().isEmpty()) {
                     // Only the first image URL is used for the banner.
                     String url = mFeedItem.getImageStringUrls().get(0) + imgttf;
                     ImageLoader.getInstance().displayImage(ctx, url, layoutCompany);

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -188,6 +189,15 @@ public class FeedDetailTest {
         JSONObject stored = as(me(), "/comment?feedId=" + feed.id + "&isAsc=true&creatorId=0", null).getJSONObject("data");
         assertEquals(text, stored.getJSONArray("list").getJSONObject(1).getString("content"));
         assertTrue(messages(4, "ReplyMe").contains(text));
+    }
+
+    @Test
+    public void aRichPostShowsItsMarkupButNoScript() throws Exception {
+        TestSupport.logIn(app(), "13814140011");
+        FeedInfo feed = JSON.parseObject(as(4, "/feed/send", "feedType=2&topicId=0&title=" + enc("富文本") + "&content="
+                + enc("<b>粗体</b><script>var n = 1;</script>")).getString("feed"), FeedInfo.class);
+        String html = shadowOf((WebView) view(open(feed), "webview")).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("<b>粗体</b>") && !html.contains("var n = 1"));
     }
 
     @Test

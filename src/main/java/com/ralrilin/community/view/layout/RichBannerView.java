@@ -24,6 +24,9 @@ import java.util.Date;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.safety.Safelist;
 import org.wordpress.android.editor.EditorFragmentAbstract;
 import org.wordpress.android.editor.EditorWebViewAbstract;
 import org.wordpress.android.editor.JsCallbackReceiver;
@@ -132,7 +135,8 @@ public class RichBannerView extends BaseFeedDetailView implements OnJsEditorStat
         String localizedTitleFieldHint = TextUtils.isEmpty(title) ? "标题" : TextUtils.htmlEncode(title);
         if (htmlFrame != null) {
             htmlFrame = htmlFrame.replace("%%TITLE%%", localizedTitleFieldHint)
-                    .replace("%%CONTENT%%", content)
+                    .replace("%%CONTENT%%", Jsoup.clean(content, "", Safelist.relaxed().addAttributes(":all", "style")
+                            .addAttributes("img", "id"), new Document.OutputSettings().prettyPrint(false)))
                     .replace("%%ANDROID_API_LEVEL%%", String.valueOf(Build.VERSION.SDK_INT))
                     .replace("%%LOCALIZED_STRING_INIT%%", "nativeState.localizedStringEdit = '" + ResFinder
                             .getString("edit") + "';\n" + "nativeState.localizedStringUploading = '"

@@ -42,6 +42,6 @@ public class CourseListActivity extends HomeAddCourseActivity<Course> {
 
     @Override
     public void requestData() {
-        Http.post("courselistBySubjectId", Ok.create("", subject.getSubjectId()), getHttpResponseListener());
+        Http.post("courselistBySubjectId", Ok.create("subjectId", subject.getSubjectId()), getHttpResponseListener());
     }
 }

@@ -433,6 +433,7 @@ public class HomeAndLearnTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CourseListActivity.open(main, subject);
         CourseListActivity courses = startNext(CourseListActivity.class);
+        assertFalse(courses.findViewById(R.id.swipeLayout).isEnabled());
         RecyclerView list = courses.findViewById(R.id.recyclerView);
         idleUntil(() -> text(list).contains("中国近代史纲要"));
         List<View> rows = rows(list);

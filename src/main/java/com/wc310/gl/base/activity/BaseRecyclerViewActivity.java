@@ -69,6 +69,7 @@ public abstract class BaseRecyclerViewActivity<T> extends GLBaseActivity impleme
 
     private void initRefreshLayout() {
         mSwipeRefreshLayout.setOnRefreshListener(this);
+        mSwipeRefreshLayout.setEnabled(enableRefresh());
     }
 
     private void initAdapter() {

@@ -32,6 +32,7 @@ import com.ralrilin.core.CommConfig;
 import com.ralrilin.core.MLContext;
 import com.ralrilin.core.sdkmanager.LoginSdkManager;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.wc310.gl.base.Session;
 import com.wc310.gl.edu_bean.User;
 
 import org.greenrobot.eventbus.EventBus;
@@ -234,6 +235,12 @@ public class StartAndLoginTest {
         assertSame(user, got[0]);
         assertEquals(user.getUsername(), MLContext.getInstance(app()).getUser().getNick());
         assertEquals(1, MLContext.getInstance(app()).getRecharge());
+
+        assertEquals(mobile, ((User) Session.get()).getMobile());
+        User renamed = JSON.parseObject(JSON.toJSONString(user), User.class);
+        renamed.setUsername("新昵称");
+        PContext.getInstance(app()).setUser(renamed);
+        assertEquals("新昵称", ((User) Session.get()).getUsername());
     }
 
     @Test

@@ -19,11 +19,11 @@ public class Session {
     private Object loginUser;
 
     /**
-     * Writes only to the cache; the copy held in memory is not updated, so get keeps returning the
-     * earlier user until clear.
+     * Writes to the cache and to the copy held in memory, so get returns this user from now on.
      */
     public static void save(Serializable loginUser) {
         ACache.get(BaseApplication.getInstance()).put("loginUser", loginUser);
+        me.loginUser = loginUser;
     }
 
     public static void clear() {

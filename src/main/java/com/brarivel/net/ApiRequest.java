@@ -2,6 +2,7 @@ package com.brarivel.net;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
@@ -140,8 +141,8 @@ public class ApiRequest {
     }
 
     /**
-     * Joins entries as key=value with "&" between them, with no URL encoding. For example, url
-     * plus {a=1, b=2} gives url?a=1&b=2, in map iteration order. A null or empty url or params
+     * Joins entries as key=value with "&" between them, each URL-encoded. For example, url
+     * plus {a=1, b=x y} gives url?a=1&b=x%20y, in map iteration order. A null or empty url or params
      * returns url unchanged.
      */
     public static String urlWithParmas(String url,Map<String,String> params){
@@ -152,7 +153,7 @@ public class ApiRequest {
             Set<Map.Entry<String,String>> entrySet=params.entrySet();
             int i=0;
             for(Map.Entry<String,String> entry:entrySet){
-                builder.append(entry.getKey()+"="+entry.getValue());
+                builder.append(Uri.encode(entry.getKey())+"="+Uri.encode(entry.getValue()));
                 // Counter skips "&" after the last entry.
                 if (i!=params.size()-1){
                     builder.append("&");

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,8 +26,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkerParameters;
 
 import com.alibaba.fastjson.JSON;
+import com.brarivel.net.ApiRequest;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norveto.education.ui.HtmlActivity;
@@ -39,6 +47,8 @@ import com.ralrilin.community.ui.post.PostRichFeedActivity;
 import com.ralrilin.community.view.widget.listview.RefreshLvLayout;
 import com.ralrilin.core.MLContext;
 import com.ralrilin.core.bean.FeedInfo;
+import com.wc310.gl.base.activity.UpFetchActivity;
+import com.wc310.gl.base.http.RequestWork;
 import com.wc310.gl.base.model.Ok;
 import com.wc310.gl.base.tools.ACache;
 import com.wc310.gl.edu.learn.CourseItemListActivity;
@@ -48,6 +58,13 @@ import com.wc310.gl.edu_bean.Course;
 import com.wc310.gl.edu_bean.Degree;
 import com.wc310.gl.edu_bean.Subject;
 import com.wc310.gl.edu_bean.User;
+import com.zentarex.common.widget.XButton;
+import com.zentarex.common.widget.XTextView;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +77,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * The Home tab (feed and header) and the learning plan: Learn tab, public courses, lessons, course
@@ -449,5 +469,54 @@ public class HomeAndLearnTest {
         assertEquals(3, lessonRows.size());
         assertTrue(text(lessonRows.get(0)).contains("第一讲 线性表|") && text(lessonRows.get(0)).contains("开始学习"));
         assertTrue(text(lessonRows.get(1)).contains("未解锁"));
+    }
+
+    /** Older courses fetched upwards, the way an UpFetchActivity pages them. */
+    public static class OlderCourses extends UpFetchActivity<Course> {
+        @Override
+        public int getLayoutId() {
+            return R.layout.activity_course_list;
+        }
+
+        @Override
+        public void requestData() {
+        }
+
+        @Override
+        protected BaseQuickAdapter<Course, BaseViewHolder> createAdapter() {
+            return new BaseQuickAdapter<Course, BaseViewHolder>(R.layout.item_add_hot_course) {
+                @Override
+                protected void convert(BaseViewHolder helper, Course item) {
+                }
+            };
+        }
+    }
+
+    @Test
+    public void baseListWidgetAndRequestRules() throws Exception {
+        Robolectric.buildActivity(OlderCourses.class).setup().get().afterRequest(Ok.ok()); // no older records
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        XTextView label = new XTextView(app);
+        label.makeBackgroundDrawable(new int[3], new float[]{4, 4, 4, 4}, 0, 0, 0, 0);
+        XButton button = new XButton(app);
+        button.makeBackgroundDrawable(new int[3], new float[]{4, 4, 4, 4}, 0, 0, 0);
+        for (View v : new View[]{label, button}) {
+            v.layout(0, 0, 40, 40);
+            v.draw(canvas);
+        }
+
+        assertEquals("http://h/p?q=a%20b%26c%3D%E4%B8%AD", ApiRequest.urlWithParmas("http://h/p", Collections.singletonMap("q", "a b&c=中")));
+
+        String token = JSON.parseObject(call("/feed/uploadToken", null)).getString("msg");
+        char[] big = new char[20000];
+        Arrays.fill(big, 'a');
+        new OkHttpClient().newCall(new Request.Builder().url(Hosts.use() + "/").post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("token", token).addFormDataPart("key", "big.txt")
+                .addFormDataPart("file", "big.txt", RequestBody.create(null, new String(big))).build()).build()).execute().close();
+        RequestWork work = new RequestWork(app, new WorkerParameters(UUID.randomUUID(), RequestWork.inputData(Hosts.use() + "/files/big.txt", null),
+                Collections.emptyList(), null, 0, null, null, null, null, null));
+        Data out = work.doWork().getOutputData();
+        assertEquals(new String(big), RequestWork.result(new WorkInfo(work.getId(), WorkInfo.State.SUCCEEDED, out, Collections.emptyList(), Data.EMPTY, 0)));
     }
 }

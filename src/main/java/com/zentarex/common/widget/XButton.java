@@ -57,7 +57,7 @@ public class XButton extends AppCompatButton {
     public void makeBackgroundDrawable(int[] colors, float[] radius, int colorNormal, int colorPressed, int colorDisabled){
     	// Too short or null arrays leave the current background untouched. colors holds the styles
     	// for normal, pressed and disabled, in that order.
-    	if(colors == null || colors.length < 3 || radius == null || radius.length < 4){
+    	if(colors == null || colors.length < 3 || radius == null || radius.length < 8){
     		return;
     	}
     	// 0 means unset, so fully transparent is replaced by the default blue rather than used.

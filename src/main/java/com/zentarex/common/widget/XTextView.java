@@ -66,7 +66,7 @@ public class XTextView extends CheckedTextView {
      * @param colorStorke 边框颜色
      */
     public void makeBackgroundDrawable(int[] colors, float[] radius, int colorNormal, int colorPressed, int colorDisabled, int colorStorke){
-    	if(colors == null || colors.length < 3 || radius == null || radius.length < 4){
+    	if(colors == null || colors.length < 3 || radius == null || radius.length < 8){
     		return;
     	}
     	if(colorNormal == 0){

@@ -10,6 +10,7 @@ import com.wc310.gl.base.model.Model;
 import com.wc310.gl.base.model.Ok;
 
 import java.lang.reflect.ParameterizedType;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -67,7 +68,7 @@ public abstract class UpFetchActivity<T extends Model> extends GLBaseActivity {
 			return;
 		} else {
 			Object data = ok.data();
-			List<T> list = null;
+			List<T> list = new ArrayList<>();
 			Class<T> modelClass = (Class<T>) ((ParameterizedType) getClass()
 					.getGenericSuperclass()).getActualTypeArguments()[0];
 			if (data instanceof List) {

@@ -52,8 +52,8 @@ public class HttpKit {
           if (workInfo != null) {
             GLog.d(TAG, "onChanged: ");
           }
-          // Any finished state reaches the listener; failed or cancelled work has no "result"
-          // output, so the string is null then.
+          // Any finished state reaches the listener; failed or cancelled work stored no result,
+          // so the string is null then.
           if (workInfo != null && workInfo.getState().isFinished()) {
             if (listener != null) {
               listener.onHttpResponse(requestCode, RequestWork.result(workInfo), null);

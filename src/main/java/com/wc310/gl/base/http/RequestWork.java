@@ -10,9 +10,13 @@ import androidx.work.WorkerParameters;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class RequestWork extends Worker {
   private static final String TAG = "RequestWork";
+  // Output Data holds at most 10 KB, so each result waits here under its work id until read.
+  private static final Map<UUID, String> results = new ConcurrentHashMap<>();
 
   public RequestWork(Context context, WorkerParameters workerParams) {
     super(context, workerParams);
@@ -27,7 +31,8 @@ public class RequestWork extends Worker {
     // Ok.fail JSON.
     String json = HttpClient.me.post(url, params);
 
-    return ListenableWorker.Result.success(new Data.Builder().putString("result", json).build());
+    results.put(getId(), json);
+    return ListenableWorker.Result.success();
   }
 
   private String url() {
@@ -62,6 +67,6 @@ public class RequestWork extends Worker {
   }
 
   public static String result(WorkInfo workInfo) {
-    return workInfo.getOutputData().getString("result");
+    return results.remove(workInfo.getId());
   }
 }

@@ -185,7 +185,7 @@ public abstract class NetworkStringHelper<T> implements Response.ErrorListener, 
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		try {
-			Log.d("Amuro", error == null ? "" : error.getMessage());
+			Log.d("Amuro", error == null ? "" : String.valueOf(error.getMessage()));
 			/**
 			 * 将请求返回的数据交由相应的组件处理
 			 */

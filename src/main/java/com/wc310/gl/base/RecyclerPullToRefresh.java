@@ -84,12 +84,12 @@ public class RecyclerPullToRefresh extends PullToRefresh implements SwipeRefresh
 
     @Override
     protected void onLoadEnd(boolean isRefresh, boolean haveMoreData, boolean isSinglePage) {
-        super.onLoadEnd(isRefresh, haveMoreData, isSinglePage);
-        // Runs after the base call, so after a refresh load-more is enabled again even when the
-        // base disabled it; this undoes the disable in onRefresh.
+        // Runs before the base call: after a refresh load-more is enabled again, undoing the
+        // disable in onRefresh, and the base may then end it when there is no more data.
         if (isRefresh) {
             enablePullLoad();
         }
+        super.onLoadEnd(isRefresh, haveMoreData, isSinglePage);
     }
 
     @Override

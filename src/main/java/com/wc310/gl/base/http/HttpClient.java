@@ -98,6 +98,7 @@ public class HttpClient {
 			GLog.d(TAG, json);
     } else {
       json = Ok.fail(response.code() + "," + response.message()).json();
+      response.close();
     }
     } catch (IOException e) {
       json = Ok.fail("IOException").json();

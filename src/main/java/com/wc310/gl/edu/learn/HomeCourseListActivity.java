@@ -61,6 +61,7 @@ public class HomeCourseListActivity extends RecyclerViewActivity<CourseItem> {
                     helper.addOnClickListener(R.id.startLearn);
                     helper.setText(R.id.startLearn, "开始学习");
                 } else {
+                    helper.getView(R.id.startLearn).setOnClickListener(null);
                     helper.setText(R.id.startLearn, "未解锁");
                 }
 

@@ -1,6 +1,7 @@
 package com.wc310.gl.edu.learn.adapter;
 
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.wc310.gl.base.adapter.MAdapter;
 import com.wc310.gl.base.adapter.MViewHolder;
@@ -18,8 +19,10 @@ public class HotAddCourseAdapter extends MAdapter<Course> {
         holder.setText(R.id.title, value.getTitle());
         if(!TextUtils.isEmpty(value.getTeacherName()))
         holder.setText(R.id.teacherName, value.getTeacherName());
+        else holder.setText(R.id.teacherName, "");
         if(!TextUtils.isEmpty(value.getTeacherAvatar()))
         holder.setImageUrlToCircle(R.id.teacherAvatar, value.getTeacherAvatar());
+        else ((ImageView) holder.getView(R.id.teacherAvatar)).setImageResource(R.drawable.app_avatar);
         holder.setText(R.id.persons, String.format("已有%d人学习", value.getPersons()));
         holder.setText(R.id.freeEndDate, DateUtil.formatDateTime(value.getFreeEndDate(), "MM.dd前限时免费"));
     }

@@ -441,6 +441,31 @@ public class PersonalAndUsersTest {
         assertEquals("没有搜到数据", ShadowToast.getTextOfLatestToast());
     }
 
+    private static boolean loading(Activity a) throws Exception {
+        java.lang.reflect.Field loading = RefreshLayout.class.getDeclaredField("mLoading");
+        loading.setAccessible(true);
+        return loading.getBoolean(view(a, "ml_comm_user_swipe_layout"));
+    }
+
+    /** Past the last page a pull up asks for nothing, so no load stays pending. */
+    @Test
+    public void pullingUpPastTheLastPageLeavesNoLoadPending() throws Exception {
+        int me = logIn();
+        messagesFor(me, user("C13末页"));
+        UserSearchActivity search = start(UserSearchActivity.class);
+        ((TextView) view(search, "search_edit_text")).setText("C13末页");
+        view(search, "btn_search").performClick();
+        rows(search, 1);
+        pullUp(search);
+        assertFalse(loading(search));
+        for (int type = 0; type < 3; type++) {
+            MsgListActivity list = start(MsgListActivity.class, "Type", type);
+            rows(list, 1);
+            pullUp(list);
+            assertFalse(loading(list));
+        }
+    }
+
     // C14 messages
 
     /** My post, a reply to it and a post mentioning me; my post's id. */

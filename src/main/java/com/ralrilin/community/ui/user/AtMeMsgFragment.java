@@ -67,10 +67,10 @@ public class AtMeMsgFragment extends BaseFragment<MsgEventPresenter> implements 
         mRefreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                mRefreshLayout.setLoading(true);
                 // Load-more asks for the page after the last one received and makes no request
                 // once the last page has arrived.
                 if (!isLastPage) {
+                    mRefreshLayout.setLoading(true);
                     getMsgListTask(false,page+1);
                 }
             }

@@ -84,9 +84,10 @@ public class HotUserActivity extends BaseActivity<UserEventPresenter> implements
         mRefreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                mRefreshLayout.setLoading(true);
-                if (!isLastPage)
+                if (!isLastPage) {
+                    mRefreshLayout.setLoading(true);
                     getHotUserListTask(false, page + 1);
+                }
             }
         });
 

@@ -67,10 +67,10 @@ public class ReplyMeMsgFragment extends BaseFragment<MsgEventPresenter> implemen
         mRefreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                // The loading state is set before the last-page check. A request goes out only
-                // while more pages remain, for page number + 1.
-                mRefreshLayout.setLoading(true);
+                // The loading state is set only while more pages remain, when a request goes
+                // out for page number + 1.
                 if (!isLastPage) {
+                    mRefreshLayout.setLoading(true);
                     getMsgListTask(false, page + 1);
                 }
             }

@@ -63,10 +63,10 @@ public class SystemMsgFragment extends BaseFragment<MsgEventPresenter> implement
         mRefreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                // Loading is flagged before the last-page check. The next page, page number + 1,
-                // is requested only while more remain.
-                mRefreshLayout.setLoading(true);
+                // Loading is flagged only while more pages remain, when the next page, page
+                // number + 1, is requested.
                 if (!isLastPage) {
+                    mRefreshLayout.setLoading(true);
                     getMsgListTask(false, page + 1);
                 }
             }

@@ -69,9 +69,9 @@ public class UserSearchActivity extends BaseActivity<UserEventPresenter> {
         mRefreshLayout.setOnLoadListener(new RefreshLayout.OnLoadListener() {
             @Override
             public void onLoad() {
-                mRefreshLayout.setLoading(true);
                 // Once the server reports the last page, no further page is requested.
                 if (!isLastPage) {
+                    mRefreshLayout.setLoading(true);
                     searchUserListTask(false, page + 1);
                 }
             }
@@ -134,6 +134,7 @@ public class UserSearchActivity extends BaseActivity<UserEventPresenter> {
 
             @Override
             public void onErrorHappened(int errorCode, String errorMsg) {
+                stopView();
                 ToastMsg.showShortToast(UserSearchActivity.this, errorMsg);
             }
         });

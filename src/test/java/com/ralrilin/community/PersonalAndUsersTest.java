@@ -211,6 +211,17 @@ public class PersonalAndUsersTest {
         assertTrue(personal.isFinishing());
     }
 
+    /** Logged out, my posts open empty and the message screen lists every kind. */
+    @Test
+    public void loggedOutMyPostsAndMessageKindsStillOpen() throws Exception {
+        PContext.getInstance(app()).clear();
+        CollectOrPostFeedsActivity posts = start(CollectOrPostFeedsActivity.class, "Type", 0);
+        TestSupport.idleUntil(() -> view(posts, "ml_comm_baseview").isShown());
+        ListView kinds = (ListView) view(start(MsgMoldActivity.class), "lv_msg_mold");
+        assertEquals(4, kinds.getAdapter().getCount());
+        assertEquals(View.GONE, shown(kinds, 0).findViewById(ResFinder.getId("ml_msg_count")).getVisibility());
+    }
+
     // C9 posts and collection
 
     @Test
@@ -486,7 +497,8 @@ public class PersonalAndUsersTest {
         ActivityController<MsgMoldActivity> controller =
                 Robolectric.buildActivity(MsgMoldActivity.class, new Intent(app(), MsgMoldActivity.class).putExtras(new Bundle())).setup();
         ListView kinds = (ListView) view(controller.get(), "lv_msg_mold");
-        assertEquals(3, kinds.getAdapter().getCount());
+        assertEquals(4, kinds.getAdapter().getCount());
+        assertEquals("喜欢我的", text(shown(kinds, 3), "tv_msg_text"));
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 3; i++) {
             shown.append(text(shown(kinds, i), "tv_msg_text")).append(text(shown(kinds, i), "ml_msg_count")).append('|');

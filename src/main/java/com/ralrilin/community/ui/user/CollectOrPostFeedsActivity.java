@@ -40,8 +40,8 @@ public class CollectOrPostFeedsActivity extends BaseActivity {
         setTitleCenent(tvTitle, type == 0 ? "我的帖子" : "我的收藏");
         FragmentUtil fragmentUtil = new FragmentUtil(this);
         PostedFeedsFragment postedFeedsFragment = PostedFeedsFragment.newInstance();
-        // Needs a logged-in user, since getUser().id is read without a null check.
-        postedFeedsFragment.setCurrentUser(MLContext.getInstance(this).getUser().id, type);
+        // With no user logged in, the user id is 0.
+        postedFeedsFragment.setCurrentUser(MLContext.getInstance(this).getUserId(), type);
         fragmentUtil.addFragment(ResFinder.getId("person_fragment_container"),
                 postedFeedsFragment);
         findViewById(ResFinder.getId("iv_back")).setOnClickListener(new View.OnClickListener() {

@@ -91,11 +91,11 @@ public class MsgMoldActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // The row count is countMap.size(): three when a user was loaded in initView, zero
-        // otherwise. The string array needs at least that many entries.
+        // One row for each entry of the string array, with or without a user; names with no
+        // count get null, which MsgTypeBean reads as 0.
         String[] msgMoldTexts = getResources().getStringArray(ResFinder.getResourceId(ResFinder.ResType.ARRAY, "ml_msg_mold_text"));
         List<MsgTypeBean> list = new ArrayList<>();
-        for (int i = 0; i < countMap.size(); i++) {
+        for (int i = 0; i < msgMoldTexts.length; i++) {
             String moldName = msgMoldTexts[i];
             list.add(new MsgTypeBean(i, moldName, iconMap.get(moldName), countMap.get(moldName)));
         }

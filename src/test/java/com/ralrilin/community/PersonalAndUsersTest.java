@@ -398,6 +398,22 @@ public class PersonalAndUsersTest {
         }
     }
 
+    @Test
+    public void followsAndFansKeepTheirUserWhenTheScreenIsRecreated() throws Exception {
+        logIn();
+        int someone = user("C11重建");
+        int other = user("C11重建友");
+        as(someone, "/user/addFriend", "keyword=" + other);
+        as(other, "/user/addFriend", "keyword=" + someone);
+        for (int type = 0; type < 2; type++) {
+            ActivityController<RelateListActivity> controller = Robolectric.buildActivity(RelateListActivity.class,
+                    new Intent(app(), RelateListActivity.class).putExtra("Type", type).putExtra("UserId", someone)).setup();
+            rows(controller.get(), 1);
+            controller.recreate();
+            assertEquals(other, ((UserInfo) item(rows(controller.get(), 1), 0)).getId());
+        }
+    }
+
     // C12 hot users, thanks list
 
     @Test

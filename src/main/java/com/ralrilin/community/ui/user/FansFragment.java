@@ -6,18 +6,19 @@ import android.view.View;
 public class FansFragment extends FollowBaseFragment {
 
     /**
-     * The user id goes into a field, not into the arguments bundle.
+     * The user id goes into the arguments bundle, so a fragment the system recreates keeps it.
      */
     public static FansFragment newFansFragment(int userId) {
     	FansFragment f = new FansFragment();
     	Bundle args = new Bundle();
     	f.setArguments(args);
-    	f.mUserId = userId;
+    	args.putInt("UserId", userId);
     	return f;
     }
     
     @Override
     public void initView(View view) {
+    	mUserId = getArguments().getInt("UserId");
     	super.initView(view);
     }
     

@@ -13,11 +13,12 @@ public class FollowedUserFragment extends FollowBaseFragment {
         FollowedUserFragment fragment = new FollowedUserFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        fragment.mUserId = userId;
+        args.putInt("UserId", userId);
         return fragment;
     }
     @Override
     public void initView(View view) {
+        mUserId = getArguments().getInt("UserId");
         super.initView(view);
     }
 

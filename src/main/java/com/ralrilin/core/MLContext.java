@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ralrilin.core.bean.UserInfo;
-import com.ralrilin.core.sdkmanager.LoginSdkManager;
+import com.ralrilin.core.impl.CommunityFactory;
 import com.ralrilin.core.utils.ACache;
 
 /**
@@ -100,7 +100,7 @@ public class MLContext {
     }
 
     public void logout() {
-        LoginSdkManager.getInstance().getCurrentSDK().autoLogin(ctx);
+        CommunityFactory.getCommSDK().logout(ctx);
         clear();
     }
 

@@ -209,6 +209,11 @@ public class PersonalAndUsersTest {
         assertEquals(MLContext.getInstance(app()).getUser().getNick(), text(personal, "comm_msg_user_name"));
         EventBus.getDefault().post("logout");
         assertTrue(personal.isFinishing());
+
+        logIn();
+        MLContext.getInstance(app()).logout(); // the community's own log out
+        TestSupport.settle();
+        assertFalse(MLContext.getInstance(app()).isLogin());
     }
 
     /** Logged out, my posts open empty and the message screen lists every kind. */

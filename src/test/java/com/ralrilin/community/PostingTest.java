@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.network.UIDataListener;
 import com.norveto.education.Hosts;
 import com.norveto.education.TestSupport;
 import com.ralrilin.community.model.TopicInfo;
@@ -41,12 +42,16 @@ import com.ralrilin.community.view.window.*;
 import com.ralrilin.community.view.window.browser.ImageBrowser;
 import com.ralrilin.core.*;
 import com.ralrilin.core.bean.FeedInfo;
+import com.ralrilin.core.bean.FeedRequestBean;
+import com.ralrilin.core.bean.ImageItem;
+import com.ralrilin.core.impl.CommunityFactory;
 import com.ralrilin.core.sdkmanager.CoinDialogSdkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.wordpress.android.editor.*;
 
@@ -494,6 +499,32 @@ public class PostingTest {
         bar.getChildAt(0).performClick();
         shadowOf(post).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         assertEquals(9, shown.getCount());
+    }
+
+    /** A null entry of the image list is skipped; an image that cannot be read fails its upload. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes files as a device does
+    public void aPostSkipsANullImageAndAnUnreadableImageFailsItsUpload() throws Exception {
+        logIn();
+        FeedInfo feed = new FeedInfo();
+        feed.title = "空图";
+        feed.text = "空图正文";
+        feed.feedType = 1;
+        feed.setTopicid(9);
+        String url = Hosts.use() + "/files/none.jpg";
+        feed.setImageUrls(new ArrayList<>(Arrays.asList(new ImageItem("", url, url), null)));
+        FeedRequestBean[] sent = new FeedRequestBean[1];
+        CommunityFactory.getCommSDK().postFeed(app(), feed, new UIDataListener<FeedRequestBean>() {
+            @Override public void onDataChanged(FeedRequestBean bean) { sent[0] = bean; }
+
+            @Override public void onErrorHappened(int code, String message) { throw new AssertionError(message); }
+        }, "guid");
+        TestSupport.idleUntil(() -> sent[0] != null);
+        assertTrue(sent[0].isStatus());
+
+        boolean[] failed = new boolean[1];
+        CommunityFactory.getCommSDK().uploadImage(app(), "/no/such/photo.jpg", (key, info, json) -> failed[0] = json == null, null);
+        TestSupport.idleUntil(() -> failed[0]);
     }
 
     // C16 dialogs and pop-ups

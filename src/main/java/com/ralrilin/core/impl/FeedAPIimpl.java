@@ -26,6 +26,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,10 +76,10 @@ public class FeedAPIimpl implements FeedAPI {
 						// order in which uploads finish, not the list order.
 						upimgKeyList.add(upurl);
 
-						// Only the callback that brings the count up to the list size sends the
-						// feed. For example, with 3 images the third URL to arrive triggers the
-						// request.
-						if(upimgKeyList.size() == feedItem.getImageUrls().size()) {
+						// Only the callback that brings the count up to the number of non-null
+						// images sends the feed. For example, with 3 images the third URL to arrive
+						// triggers the request.
+						if(upimgKeyList.size() == feedItem.getImageUrls().size() - Collections.frequency(feedItem.getImageUrls(), null)) {
 							String imgStrs = StringUtils.arrayToString(upimgKeyList);
 							feedItem.setImageUrlStrs(imgStrs);
 							mHandler.post(new Runnable() {

@@ -43,11 +43,16 @@ public class FileAPIImpl implements FileAPI {
 				List<Object[]> images = new ArrayList<>(waiting);
 				waiting.clear();
 				// Only a 200 response continues. Its msg field carries the token, which is kept in
-				// the field for the upload thread to read.
+				// the field for the upload thread to read. Any other answer completes each image
+				// with null, as a failed request does.
 				if(data != null && data.getCode() == 200 ) {
 					token = data.getMsg();
 					for (Object[] image : images) {
 						uploadImag((String) image[0], (UpCompletionHandler) image[1], (UploadOptions) image[2]);
+					}
+				} else {
+					for (Object[] image : images) {
+						((UpCompletionHandler) image[1]).complete((String) image[0], null, null);
 					}
 				}
 			}
@@ -74,6 +79,7 @@ public class FileAPIImpl implements FileAPI {
 			// Files ending in gif skip re-encoding and are uploaded from their path.
 			Bitmap bitmap = imageFactory.getBitmap(imageUrl);
 			if(bitmap == null){
+				upCompletionHandler.complete(imageUrl, null, null);
 				return;
 			}
 			Bitmap bitmap1 = imageFactory.ratio(bitmap,1080, 0);

@@ -38,9 +38,11 @@ import com.ralrilin.community.ui.post.PostRichFeedActivity;
 import com.ralrilin.community.ui.user.DefaultPersonalActivity;
 import com.ralrilin.community.ui.user.UserInfoActivity;
 import com.ralrilin.community.ui.user.UserSearchActivity;
+import com.ralrilin.community.util.StringUtil;
 import com.ralrilin.community.view.layout.TopicsHeaderLayout;
 import com.ralrilin.community.view.widget.CheckedTextView;
 import com.ralrilin.core.MLContext;
+import com.ralrilin.core.bean.FeedHeadModel;
 import com.ralrilin.core.bean.FeedInfo;
 import com.ralrilin.core.bean.FriendModel;
 import com.ralrilin.core.bean.MessageEvent;
@@ -57,7 +59,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -368,6 +373,16 @@ public class CircleAndTopicsTest {
         FeedListPresenter presenter = new FeedListPresenter();
         presenter.setContext(app());
         presenter.getHouUser(null);
+    }
+
+    /** The list header's model with its live part can be serialized; a config map keeps values of any kind. */
+    @Test
+    public void headerModelSerializesAndConfigMapsKeepEveryValue() throws Exception {
+        FeedHeadModel head = new FeedHeadModel();
+        head.setLiveModel(new FeedHeadModel.LiveModelBean());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(head);
+        HashMap<String, String> config = StringUtil.toHashMap("{\"n\":1,\"b\":true,\"s\":\"x\"}");
+        assertEquals("1|true|x", config.get("n") + "|" + config.get("b") + "|" + config.get("s"));
     }
 
     // ------------------------------------------------------------------ C3

@@ -161,9 +161,8 @@ public class StringUtil {
      * 把json 字符串转换成 hashMap
      */
     public static HashMap<String, String> toHashMap(String data) {
-        // Invalid JSON returns an empty map. A non-string value throws ClassCastException and
-        // returns only the entries read so far. The map is created before anything can throw, so
-        // the result is never null.
+        // Invalid JSON returns an empty map. A non-string value is kept as its text, e.g. 1 as
+        // "1". The map is created before anything can throw, so the result is never null.
         HashMap<String, String> result = null;
         try {
             result = new HashMap<>();
@@ -173,7 +172,7 @@ public class StringUtil {
             String value = null;
             while (iterator.hasNext()) {
                 key = String.valueOf(iterator.next());
-                value = (String) jsonObject.get(key);
+                value = jsonObject.getString(key);
                 result.put(key, value);
             }
         } catch (Exception e) {

@@ -51,7 +51,7 @@ public class FeedHeadModel implements Serializable {
     /**
      * Static nested, so it can be created without an enclosing FeedHeadModel.
      */
-    public static class LiveModelBean{
+    public static class LiveModelBean implements Serializable {
 
         private String liveDesc;
 

@@ -45,15 +45,15 @@ public class BoardUtil {
     decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
       @Override
       public void onGlobalLayout() {
-        // Measures only while the field is 0. The first pass with any non-zero gap between decor
-        // height and visible frame fixes the value, keyboard or not. After that, the listener does
-        // nothing.
+        // Measures only while the field is 0. The first pass that finds the keyboard open fixes
+        // the gap between decor height and visible frame as its height; a smaller gap, such as a
+        // status bar, leaves it 0. After that, the listener does nothing.
         if (keyboardHeight == 0) {
           Rect rect = new Rect();
           decorView.getWindowVisibleDisplayFrame(rect);
           int displayHeight = rect.bottom - rect.top;
           int height = decorView.getHeight();
-          keyboardHeight = height - displayHeight;
+          keyboardHeight = ((double) displayHeight / height) < 0.8 ? height - displayHeight : 0;
           boolean visiable = ((double) displayHeight / height) < 0.8;
           if (visiable != isVisiableForLast) {
             listener.onSoftKeyBoardVisible(visiable, keyboardHeight);

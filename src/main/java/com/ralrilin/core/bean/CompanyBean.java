@@ -286,10 +286,10 @@ public class CompanyBean implements Serializable {
      */
     public List<ImageItem> getImageUrls() {
         if(imageUrls == null){
-            imageUrls = new ArrayList<>();
             if (TextUtils.isEmpty(imageUrlStrs)){
                 return null;
             }else {
+                imageUrls = new ArrayList<>();
                 String imageArray[];
                 // String.split drops trailing empty parts, so "a.jpg,b.jpg," yields two items.
                 // Empty middle parts, as in "a,,b", still become entries.

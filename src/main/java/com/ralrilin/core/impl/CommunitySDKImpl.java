@@ -48,7 +48,7 @@ public final class CommunitySDKImpl implements CommunitySDK {
     /**
      * Created lazily by getInstance; the constructor is private, so this is the only instance.
      */
-    private static CommunitySDKImpl mInstance = null;
+    private static volatile CommunitySDKImpl mInstance = null;
 
     private CommConfig mCommConfig = null;
     private Context mContext;
@@ -107,9 +107,9 @@ public final class CommunitySDKImpl implements CommunitySDK {
                 mCommConfig.uploadManager = getUploadManager();
                 isInited = true;
             } else {
-                // On repeat calls the given context is stored as passed, not converted to the
-                // application context as on the first call.
-                mContext = context;
+                // On repeat calls too the application context is stored, the raw context only if
+                // it comes back null.
+                mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             }
         } else {
             throw new NullPointerException("context is null...");

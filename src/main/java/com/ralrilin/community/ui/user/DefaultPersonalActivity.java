@@ -69,6 +69,7 @@ public class DefaultPersonalActivity extends BaseActivity implements View.OnClic
         // A null user means nobody is logged in, so a placeholder name is shown and the signature
         // hidden.
         if (user != null) {
+            signatureTv.setVisibility(View.VISIBLE);
             userPortraitImgBtn.initData(user);
             commMsgUserName.setText(user.nick);
             userEventPresenter.setUserGener(commMsgUserName,user.getGender());

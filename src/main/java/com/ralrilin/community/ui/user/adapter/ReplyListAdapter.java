@@ -36,11 +36,13 @@ public class ReplyListAdapter extends BaseListAdapter<ReplyMeMsgModel.DataBean.L
         ReplyItemHolder replyItemHolder = (ReplyItemHolder) holder;
         // Shown as nick and content joined by a colon, e.g. "a:hi".
         replyItemHolder.tvMsgContent.setText(itemBean.getNick() + ":" + itemBean.getContent());
-        // createAt must match yyyy-MM-dd HH:mm:ss. When parsing gives null, the time text is left
-        // as it is.
+        // createAt must match yyyy-MM-dd HH:mm:ss. When parsing gives null, the time text is
+        // cleared.
         Date createAt = DateUtil.string2Date(itemBean.getCreateAt(), "yyyy-MM-dd HH:mm:ss");
         if (createAt != null) {
             replyItemHolder.tvMsgTime.setText(TimeUtils.format(createAt));
+        } else {
+            replyItemHolder.tvMsgTime.setText("");
         }
     }
 

@@ -38,11 +38,13 @@ public class SystemMsgListAdapter extends BaseListAdapter<SystemMsgModel.DataBea
         // The sender is wrapped in 【】 brackets, e.g. sender X shows as 【X】.
         systemItemHolder.tvMsgType.setText("【" + itemBean.getSender() + "】");
 
-        // createAt must match yyyy-MM-dd HH:mm:ss. When parsing gives null, the time text is not
-        // set.
+        // createAt must match yyyy-MM-dd HH:mm:ss. When parsing gives null, the time text is
+        // cleared.
         Date createAt = DateUtil.string2Date(itemBean.getCreateAt(), "yyyy-MM-dd HH:mm:ss");
         if (createAt != null) {
             systemItemHolder.tvMsgTime.setText(TimeUtils.format(createAt));
+        } else {
+            systemItemHolder.tvMsgTime.setText("");
         }
     }
 

@@ -31,11 +31,11 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkerParameters;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brarivel.net.ApiRequest;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.norveto.education.ui.HtmlActivity;
 import com.norveto.education.ui.MainActivity;
 import com.norveto.education.ui.learn.AppCourseItemListActivity;

@@ -94,22 +94,18 @@ public final class CommunitySDKImpl implements CommunitySDK {
     @Override
     public void initSDK(Context context) {
         if (context != null) {
+            // The application context is preferred, on repeat calls too, because it is not tied
+            // to an Activity's lifetime. The raw context is the fallback if it comes back null.
+            mContext = context.getApplicationContext();
+            if (mContext == null) {
+                mContext = context;
+            }
             if (!isInited) {
-                // The application context is preferred because it is not tied to an Activity's
-                // lifetime. The raw context is the fallback if it comes back null.
-                mContext = context.getApplicationContext();
-                if (mContext == null) {
-                    mContext = context;
-                }
                 // The config has to be fetched before its uploadManager field is assigned below.
                 mCommConfig = CommConfig.getConfig();
                 ResFinder.initContext(mContext);
                 mCommConfig.uploadManager = getUploadManager();
                 isInited = true;
-            } else {
-                // On repeat calls too the application context is stored, the raw context only if
-                // it comes back null.
-                mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             }
         } else {
             throw new NullPointerException("context is null...");

@@ -56,8 +56,8 @@ public class HomeHeadView extends LinearLayout implements View.OnClickListener {
     private void init(Context context) {
         mContext = context;
         LayoutInflater.from(getContext()).inflate(R.layout.layout_home_head, this);
-        bannerView = (Banner) findViewById(R.id.banner_view);
-        menuGV = (XGridView) findViewById(R.id.gv_menu);
+        bannerView = findViewById(R.id.banner_view);
+        menuGV = findViewById(R.id.gv_menu);
 
         findViewById(R.id.tv_post).setOnClickListener(new Listeners.LoginOnViewClickListener() {
             @Override

@@ -90,8 +90,8 @@ public class MenuListAdapter extends BaseListAdapter<Degree> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivLottery = (ImageView) itemView.findViewById(R.id.iv_menu_icon);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivLottery = itemView.findViewById(R.id.iv_menu_icon);
+            tvName = itemView.findViewById(R.id.tv_name);
 
         }
     }

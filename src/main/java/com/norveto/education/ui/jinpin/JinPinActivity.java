@@ -45,7 +45,7 @@ public class JinPinActivity extends MActivity {
     }
 
     private void initMagicIndicator2() {
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CourseTypeNameAdapter(list, mViewPager));
         magicIndicator.setNavigator(commonNavigator);

@@ -37,7 +37,7 @@ public class JinPinCourseDetailActivity extends MActivity {
         findView(R.id.courseList, this);
         findView(R.id.buy, this);
 
-        TextView originalPrice = (TextView) findView(R.id.originalPrice);
+        TextView originalPrice = findView(R.id.originalPrice);
         originalPrice.getPaint().setAntiAlias(true);//抗锯齿
         originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
     }

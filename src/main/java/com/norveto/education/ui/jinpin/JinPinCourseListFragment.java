@@ -63,7 +63,7 @@ public class JinPinCourseListFragment extends RecyclerViewFragment<Course> {
             @Override
             protected void convert(MViewHolder helper, Course item) {
                 // Rows are recycled, so the strike-through is applied again on every bind.
-                TextView originalPrice = (TextView) helper.getView(R.id.originalPrice);
+                TextView originalPrice = helper.getView(R.id.originalPrice);
                 originalPrice.getPaint().setAntiAlias(true);//抗锯齿
                 originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
             }

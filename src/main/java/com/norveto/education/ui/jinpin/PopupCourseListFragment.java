@@ -61,7 +61,7 @@ public class PopupCourseListFragment extends GLBaseFragment {
 
     @Override
     public void initView() {
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        RecyclerView recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 

@@ -71,10 +71,10 @@ public class AgreementActivity extends GLBaseActivity {
     @Override
     public void initView() {
         super.initView();
-        wbAgree = (WebView) findView(R.id.wv_agree);
-        wvServer = (WebView) findView(R.id.wv_server);
-        knowTV = (XTextView) findView(R.id.tv_know);
-        serverLayout = (RelativeLayout) findView(R.id.layout_server);
+        wbAgree = findView(R.id.wv_agree);
+        wvServer = findView(R.id.wv_server);
+        knowTV = findView(R.id.tv_know);
+        serverLayout = findView(R.id.layout_server);
         // The server layout starts hidden, and the button stays disabled until the countdown ends.
         serverLayout.setVisibility(View.GONE);
         knowTV.setEnabled(false);

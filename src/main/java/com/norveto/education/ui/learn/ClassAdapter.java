@@ -48,8 +48,8 @@ public class ClassAdapter extends BaseListAdapter<ClassType> {
         public MyViewHolder(View rootView) {
             super(rootView);
             titleTV = rootView.findViewById(R.id.title);
-            priceTV = rootView.<TextView>findViewById(R.id.tv_price);
-            descTV = rootView.<TextView>findViewById(R.id.tv_desc);
+            priceTV = rootView.findViewById(R.id.tv_price);
+            descTV = rootView.findViewById(R.id.tv_desc);
         }
     }
 }

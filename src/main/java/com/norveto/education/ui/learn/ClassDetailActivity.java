@@ -62,11 +62,11 @@ public class ClassDetailActivity extends GLBaseActivity {
         super.initView();
 
         findView(R.id.iv_back).setOnClickListener(this);
-        signUpTV = (XTextView) findView(R.id.tv_sign_up);
+        signUpTV = findView(R.id.tv_sign_up);
         signUpTV.setOnClickListener(this);
-        titleTV = (TextView) findView(R.id.tv_title);
+        titleTV = findView(R.id.tv_title);
 
-        webview = (WebView) findView(R.id.webview);
+        webview = findView(R.id.webview);
         WebSettings webSettings = webview.getSettings();
         webview.addJavascriptInterface(new AndroidtoJs(this), "jsInterface");
         webSettings.setJavaScriptEnabled(true);

@@ -21,9 +21,9 @@ public class CourseListAdapter extends BaseListAdapter<Course> {
 
         public MyViewHolder(View inflate) {
             super(inflate);
-            numberTV = (TextView) inflate.findViewById(R.id.tv_number);
-            titleTV = (TextView) inflate.findViewById(R.id.tv_title);
-            courseCountTV = (TextView) inflate.findViewById(R.id.tv_course_count);
+            numberTV = inflate.findViewById(R.id.tv_number);
+            titleTV = inflate.findViewById(R.id.tv_title);
+            courseCountTV = inflate.findViewById(R.id.tv_course_count);
         }
 
     }

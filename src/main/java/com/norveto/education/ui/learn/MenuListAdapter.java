@@ -19,7 +19,7 @@ public class MenuListAdapter extends BaseListAdapter<Degree> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            nameTV = (XTextView) itemView.findViewById(R.id.tv_name);
+            nameTV = itemView.findViewById(R.id.tv_name);
         }
     }
 

@@ -50,12 +50,12 @@ public class OrderActivity extends GLBaseActivity {
     public void initView() {
         super.initView();
 
-        cb = (CheckedImageView) findView(R.id.iv_agreement);
-        payTV = (XTextView) findView(R.id.tv_pay);
-        titleTV = (TextView) findView(R.id.tv_title);
-        moneyTV = (TextView) findView(R.id.tv_money);
-        classMoney = (TextView) findView(R.id.tv_class_money);
-        payMoney = (TextView) findView(R.id.tv_pay_money);
+        cb = findView(R.id.iv_agreement);
+        payTV = findView(R.id.tv_pay);
+        titleTV = findView(R.id.tv_title);
+        moneyTV = findView(R.id.tv_money);
+        classMoney = findView(R.id.tv_class_money);
+        payMoney = findView(R.id.tv_pay_money);
 
 
         payTV.setOnClickListener(this);

@@ -71,16 +71,16 @@ public class PayActivity extends GLBaseActivity {
     public void initView() {
         super.initView();
 
-        priceTV = (TextView) findView(R.id.tv_price);
-        orderNumberTV = (TextView) findView(R.id.tv_order_number);
-        payLV = (ListView) findView(R.id.lv_pay);
-        hour1TV = (TextView) findView(R.id.tv_hour_1);
-        hour2TV = (TextView) findView(R.id.tv_hour_2);
-        min1TV = (TextView) findView(R.id.tv_min_1);
-        min2TV = (TextView) findView(R.id.tv_min_2);
-        sen1TV = (TextView) findView(R.id.tv_sen_1);
-        sen2TV = (TextView) findView(R.id.tv_sen_2);
-        payTV = (XTextView) findView(R.id.tv_pay);
+        priceTV = findView(R.id.tv_price);
+        orderNumberTV = findView(R.id.tv_order_number);
+        payLV = findView(R.id.lv_pay);
+        hour1TV = findView(R.id.tv_hour_1);
+        hour2TV = findView(R.id.tv_hour_2);
+        min1TV = findView(R.id.tv_min_1);
+        min2TV = findView(R.id.tv_min_2);
+        sen1TV = findView(R.id.tv_sen_1);
+        sen2TV = findView(R.id.tv_sen_2);
+        payTV = findView(R.id.tv_pay);
 
         payTV.setEnabled(false);
         payTV.setOnClickListener(this);

@@ -22,9 +22,9 @@ public class PayListAdapter extends BaseListAdapter<String> {
         public MyViewHolder(View view) {
             super(view);
 
-            payIV = (ImageView) view.findViewById(R.id.iv_pay);
-            cb = (ImageView) view.findViewById(R.id.cb);
-            nameTV = (TextView) view.findViewById(R.id.pay_name);
+            payIV = view.findViewById(R.id.iv_pay);
+            cb = view.findViewById(R.id.cb);
+            nameTV = view.findViewById(R.id.pay_name);
         }
     }
 

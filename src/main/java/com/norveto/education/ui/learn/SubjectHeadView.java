@@ -36,8 +36,8 @@ public class SubjectHeadView extends LinearLayout {
 
     private void initView(Context context){
         LayoutInflater.from(context).inflate(R.layout.layout_major_head,this);
-        degreeGV=(XGridView)findViewById(R.id.gv_degree);
-        lessonTV=(TextView)findViewById(R.id.lesson_tv);
+        degreeGV=findViewById(R.id.gv_degree);
+        lessonTV=findViewById(R.id.lesson_tv);
         menuListAdapter = new MenuListAdapter(getContext());
         degreeGV.setAdapter(menuListAdapter);
         degreeGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -104,7 +104,7 @@ public class HomeFragment extends GLBaseFragment implements UIDataListener<FeedM
             @Override
             public void onRefresh() {
                 mRefreshLayout.setRefreshing(true);
-                headView.refarshView();//刷新head
+                headView.refreshView();//刷新head
                 getFeedListTask(false, 1, feedType);
             }
         });
@@ -189,7 +189,7 @@ public class HomeFragment extends GLBaseFragment implements UIDataListener<FeedM
             return;
         }
         if (msg.equals("loginSuccess")) {
-            headView.refarshView();
+            headView.refreshView();
         }
 
     }

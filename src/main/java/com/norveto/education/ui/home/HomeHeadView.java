@@ -77,13 +77,13 @@ public class HomeHeadView extends LinearLayout implements View.OnClickListener {
         hotTV.setChecked(true);
 
         // Order matters. Banner and menu are first filled from the cache (null arguments), then
-        // refarshView fetches fresh data that overwrites them. initMenuView must run before
+        // refreshView fetches fresh data that overwrites them. initMenuView must run before
         // initMenuData because it creates mAdapter.
         initBanner(bannerView);
         startBanner(null);
         initMenuView();
         initMenuData(null);
-        refarshView();
+        refreshView();
     }
 
     private void initBanner(Banner mBanner) {
@@ -188,7 +188,7 @@ public class HomeHeadView extends LinearLayout implements View.OnClickListener {
 
     }
 
-    public void refarshView() {
+    public void refreshView() {
         getBannerTask();
         getMenuTask();
     }

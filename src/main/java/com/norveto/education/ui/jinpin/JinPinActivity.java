@@ -41,10 +41,10 @@ public class JinPinActivity extends MActivity {
         mViewPager.setAdapter(new JinPinPageAdapter(getSupportFragmentManager(), list));
 
         // Must run after the pager has its adapter, because the indicator binds to mViewPager.
-        initMagicIndicator2();
+        initMagicIndicator();
     }
 
-    private void initMagicIndicator2() {
+    private void initMagicIndicator() {
         MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CourseTypeNameAdapter(list, mViewPager));

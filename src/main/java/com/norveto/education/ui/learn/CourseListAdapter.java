@@ -65,10 +65,10 @@ public class CourseListAdapter extends BaseListAdapter<Course> {
         MyViewHolder viewHolder = (MyViewHolder) holder;
         viewHolder.titleTV.setText(course.getTitle());
         viewHolder.courseCountTV.setText("共" + course.getCount() + "课时");
-        viewHolder.numberTV.setText(handlyNum(position + 1));
+        viewHolder.numberTV.setText(formatNumber(position + 1));
     }
 
-    private String handlyNum(int i) {
+    private String formatNumber(int i) {
         return i > 9 ? String.valueOf(i) : "0" + i;
     }
 

@@ -23,10 +23,10 @@ public class MenuListAdapter extends BaseListAdapter<Degree> {
         }
     }
 
-    private int checdIndex = 0;
+    private int checkedIndex = 0;
 
-    public void setChecdIndex(int checdIndex) {
-        this.checdIndex = checdIndex;
+    public void setCheckedIndex(int checkedIndex) {
+        this.checkedIndex = checkedIndex;
         notifyDataSetChanged();
     }
 
@@ -43,7 +43,7 @@ public class MenuListAdapter extends BaseListAdapter<Degree> {
     protected void fillView(View view, Degree degree, ViewHolder holder, int position) {
         MyViewHolder viewHolder = (MyViewHolder) holder;
         viewHolder.nameTV.setText(degree.getName());
-        viewHolder.nameTV.setChecked(checdIndex == position);
+        viewHolder.nameTV.setChecked(checkedIndex == position);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class PayActivity extends GLBaseActivity {
     TextView hour2TV;
     TextView min1TV;
     TextView min2TV;
-    TextView sen1TV;
-    TextView sen2TV;
+    TextView sec1TV;
+    TextView sec2TV;
     XTextView payTV;
     ListView payLV;
 
@@ -78,8 +78,8 @@ public class PayActivity extends GLBaseActivity {
         hour2TV = findView(R.id.tv_hour_2);
         min1TV = findView(R.id.tv_min_1);
         min2TV = findView(R.id.tv_min_2);
-        sen1TV = findView(R.id.tv_sen_1);
-        sen2TV = findView(R.id.tv_sen_2);
+        sec1TV = findView(R.id.tv_sen_1);
+        sec2TV = findView(R.id.tv_sen_2);
         payTV = findView(R.id.tv_pay);
 
         payTV.setEnabled(false);
@@ -120,7 +120,7 @@ public class PayActivity extends GLBaseActivity {
             super.handleMessage(msg);
             diffTime -= 1;
             if (diffTime >= 0) {
-                handlyTime();
+                showRemainTime();
                 handler.sendEmptyMessageDelayed(0, 1000);
             } else {
                 payTV.setEnabled(false);
@@ -128,7 +128,7 @@ public class PayActivity extends GLBaseActivity {
         }
     };
 
-    private void handlyTime() {
+    private void showRemainTime() {
         long hour = diffTime / 3600;
         long minute = (diffTime / 60 - hour * 60);
         long second = diffTime - hour * 60 * 60 - minute * 60;
@@ -137,8 +137,8 @@ public class PayActivity extends GLBaseActivity {
         hour2TV.setText(hour % 10 + "");
         min1TV.setText(minute / 10 + "");
         min2TV.setText(minute % 10 + "");
-        sen1TV.setText(second / 10 + "");
-        sen2TV.setText(second % 10 + "");
+        sec1TV.setText(second / 10 + "");
+        sec2TV.setText(second % 10 + "");
     }
 
     @Override

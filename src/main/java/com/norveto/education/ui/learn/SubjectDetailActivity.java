@@ -36,7 +36,7 @@ public class SubjectDetailActivity extends CallPhoneActivity {
 
     RelativeLayout classLayout;
     ListView classLV;
-    TextView nameTV,codeTV,degreeTV,educationTV,time1TV,time2TV,displyTV,explainTV,recommendTV,learnTV,lookTV;
+    TextView nameTV,codeTV,degreeTV,educationTV,time1TV,time2TV,displayTV,explainTV,recommendTV,learnTV,lookTV;
     XListView schoolLV,courseLV;
     SchoolListAdapter schoolListAdapter;
     CourseListAdapter courseListAdapter;
@@ -62,7 +62,7 @@ public class SubjectDetailActivity extends CallPhoneActivity {
         educationTV=findView(R.id.tv_education);
         time1TV=findView(R.id.tv_time1);
         time2TV=findView(R.id.tv_time2);
-        displyTV=findView(R.id.tv_disply);
+        displayTV=findView(R.id.tv_disply);
         schoolLV=findView(R.id.lv_school);
         courseLV=findView(R.id.lv_course);
         explainTV=findView(R.id.tv_explain);
@@ -96,7 +96,7 @@ public class SubjectDetailActivity extends CallPhoneActivity {
         explainTV.setOnClickListener(this);
         lookTV.setOnClickListener(this);
         learnTV.setOnClickListener(this);
-        displyTV.setOnClickListener(this);
+        displayTV.setOnClickListener(this);
         nameTV.setText(subject.getName());
         codeTV.setText("专业代码    "+subject.getCode());
         educationTV.setText(subject.getEducation());
@@ -115,7 +115,7 @@ public class SubjectDetailActivity extends CallPhoneActivity {
 
         // With zero or one school there is nothing to expand, so the "view all" toggle is hidden.
         if (subject.getExamSchool()==null||subject.getExamSchool().size()<=1){
-            displyTV.setVisibility(View.GONE);
+            displayTV.setVisibility(View.GONE);
         }
 
         List<Course> courseList=subject.getPreviewCourseList();
@@ -151,9 +151,9 @@ public class SubjectDetailActivity extends CallPhoneActivity {
     public void onClick(final View v) {
         super.onClick(v);
         // This is compared by reference. The other branches compare ids.
-        if (v==displyTV){
+        if (v==displayTV){
             schoolListAdapter.toggle();
-            displyTV.setText(schoolListAdapter.isDisplay?"收起":"查看全部");
+            displayTV.setText(schoolListAdapter.isDisplay?"收起":"查看全部");
         } else if (v.getId()==R.id.tv_explain){
             if (subject.getCourseCount()>3){
                 courseListAdapter.toggle();
@@ -179,11 +179,11 @@ public class SubjectDetailActivity extends CallPhoneActivity {
                 LoginActivity.start(this, new CallBack<User>() {
                     @Override
                     public void callBack(User user) {
-                        handlyClick(v);
+                        handleClick(v);
                     }
                 });
             }else {
-                handlyClick(v);
+                handleClick(v);
             }
         }
     }
@@ -191,7 +191,7 @@ public class SubjectDetailActivity extends CallPhoneActivity {
     /**
      * Only seek and join act here. Any other view, such as learn, is ignored.
      */
-    private void handlyClick(View v){
+    private void handleClick(View v){
         if (v.getId()==R.id.tv_seek){//咨询
             callPhone("13000000000");
         } else if (v.getId()==R.id.tv_join){//报名

@@ -43,7 +43,7 @@ public class SubjectHeadView extends LinearLayout {
         degreeGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                menuListAdapter.setChecdIndex(position);
+                menuListAdapter.setCheckedIndex(position);
                 lessonTV.setText(menuListAdapter.getListItem(position).getName());
                 if (callBack!=null){
                     callBack.onSuccess(position);
@@ -59,7 +59,7 @@ public class SubjectHeadView extends LinearLayout {
             degreeGV.setNumColumns(menuList.size());
         }
         menuListAdapter.setList(menuList);
-        menuListAdapter.setChecdIndex(current);
+        menuListAdapter.setCheckedIndex(current);
         lessonTV.setText(menuListAdapter.getListItem(current).getName());
     }
 
@@ -68,7 +68,7 @@ public class SubjectHeadView extends LinearLayout {
      * the tabs triggers no reload.
      */
     public  void updateCurrent(int current){
-        menuListAdapter.setChecdIndex(current);
+        menuListAdapter.setCheckedIndex(current);
         lessonTV.setText(menuListAdapter.getListItem(current).getName());
     }
 

@@ -94,11 +94,11 @@ public class AndroidtoJs {
         }
 
         OrderInfo orderInfo = new OrderInfo();
-        JSONObject ex = JSONObject.parseObject(json);
-        orderInfo.setName(ex.getString("name"));
-        orderInfo.setOrderId(ex.getString("orderId"));
-        orderInfo.setPrice(ex.getString("price"));
-        orderInfo.setRemainTime(ex.getLong("remainTime"));
+        JSONObject order = JSONObject.parseObject(json);
+        orderInfo.setName(order.getString("name"));
+        orderInfo.setOrderId(order.getString("orderId"));
+        orderInfo.setPrice(order.getString("price"));
+        orderInfo.setRemainTime(order.getLong("remainTime"));
         PayActivity.newInstance(ctx, orderInfo);
     }
 

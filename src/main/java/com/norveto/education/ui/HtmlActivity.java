@@ -168,7 +168,7 @@ public class HtmlActivity extends GLBaseActivity {
             navTitle.setTitle(title);
         }
 
-        webview.loadUrl(synCookies(url));
+        webview.loadUrl(addToken(url));
     }
     @Override
     public void onBackPressed() {
@@ -180,15 +180,15 @@ public class HtmlActivity extends GLBaseActivity {
         }
     }
 
-    private String synCookies(String url) {
+    private String addToken(String url) {
         if (!TextUtils.isEmpty(url)) {
             String token = PContext.getInstance(this).getToken();
             if (!TextUtils.isEmpty(token)) {
-                String ts = "token=" + token;
+                String tokenParam = "token=" + token;
                 if (url.contains("?")) {
-                    url += "&" + ts;
+                    url += "&" + tokenParam;
                 } else {
-                    url += "?" + ts;
+                    url += "?" + tokenParam;
                 }
                 url += "&" + "userId=" + PContext.getInstance(this).getUserId();
             }

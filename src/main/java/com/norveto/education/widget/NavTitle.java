@@ -38,18 +38,18 @@ public class NavTitle extends RelativeLayout implements View.OnClickListener {
     List<String> titles;
 
     Drawable dwUp, dwDown;
-    private Context mcontext;
+    private Context mContext;
     private OnNavClickListener onNavClickListener;
 
     public NavTitle(Context context) {
         super(context);
-        mcontext = context;
+        mContext = context;
         initView(context, null);
     }
 
     public NavTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mcontext = context;
+        mContext = context;
         initView(context, attrs);
     }
 
@@ -133,12 +133,12 @@ public class NavTitle extends RelativeLayout implements View.OnClickListener {
      * A comma-separated value becomes the drop-down list and shows its first entry. "A,B" shows
      * "A" with titles [A, B]. Without a comma, titles keeps its previous value. Null throws.
      */
-    public void setTitle(String mytitle) {
-        if (mytitle.contains(",")) {
-            titles = Arrays.asList(mytitle.split(","));
+    public void setTitle(String title) {
+        if (title.contains(",")) {
+            titles = Arrays.asList(title.split(","));
             tvTitle.setText(titles.get(0));
         } else {
-            tvTitle.setText(mytitle);
+            tvTitle.setText(title);
         }
     }
 
@@ -157,10 +157,10 @@ public class NavTitle extends RelativeLayout implements View.OnClickListener {
 
         // Indexes follow the attribute order of R.styleable.NavTop. With no attrs, every child
         // keeps its layout default.
-        TypedArray tya = attrs == null ? null : getContext().obtainStyledAttributes(attrs, R.styleable.NavTop);
-        if (tya != null) {
-            if (tya.hasValue(6)) {
-                String title = tya.getString(6);
+        TypedArray typedArray = attrs == null ? null : getContext().obtainStyledAttributes(attrs, R.styleable.NavTop);
+        if (typedArray != null) {
+            if (typedArray.hasValue(6)) {
+                String title = typedArray.getString(6);
                 if (title.contains(",")) {
                     titles = Arrays.asList(title.split(","));
                     tvTitle.setText(titles.get(0));
@@ -170,28 +170,28 @@ public class NavTitle extends RelativeLayout implements View.OnClickListener {
                     tvTitle.setText(title);
                 }
             }
-            if (tya.hasValue(3)) {
-                String right1 = tya.getString(3);
+            if (typedArray.hasValue(3)) {
+                String right1 = typedArray.getString(3);
                 tvRight1.setText(right1);
 
             } else {
                 tvRight1.setVisibility(GONE);
             }
-            if (tya.hasValue(4)) {
-                String right2 = tya.getString(4);
+            if (typedArray.hasValue(4)) {
+                String right2 = typedArray.getString(4);
                 tvRight2.setText(right2);
             } else {
                 tvRight2.setVisibility(GONE);
             }
-            if (tya.hasValue(1)) {
-                int icon1Id = tya.getResourceId(1, 0);
+            if (typedArray.hasValue(1)) {
+                int icon1Id = typedArray.getResourceId(1, 0);
                 ivRight1.setImageResource(icon1Id);
 
             } else {
                 ivRight1.setVisibility(GONE);
             }
-            if (tya.hasValue(2)) {
-                int icon2Id = tya.getResourceId(2, 0);
+            if (typedArray.hasValue(2)) {
+                int icon2Id = typedArray.getResourceId(2, 0);
                 ivRight2.setImageResource(icon2Id);
             } else {
                 ivRight2.setVisibility(GONE);
@@ -199,22 +199,22 @@ public class NavTitle extends RelativeLayout implements View.OnClickListener {
 
             // A background color switches the text to white and swaps the back icon and both arrow
             // drawables.
-            if (tya.hasValue(5)) {
+            if (typedArray.hasValue(5)) {
                 tvTitle.setTextColor(Color.WHITE);
                 tvRight1.setTextColor(Color.WHITE);
                 tvRight2.setTextColor(Color.WHITE);
 
                 ivBack.setImageResource(R.drawable.top_title_back_bg_normal);
-                int bgColor = tya.getColor(5, 0);
+                int bgColor = typedArray.getColor(5, 0);
                 setBackgroundColor(bgColor);
                 dwUp = getResources().getDrawable(R.drawable.top_arrow_down);
                 dwDown = getResources().getDrawable(R.drawable.top_arrow_up);
             }
-            if (tya.hasValue(0)) {
-                if (tya.getBoolean(0, false)) {
+            if (typedArray.hasValue(0)) {
+                if (typedArray.getBoolean(0, false)) {
                     ivBack.setVisibility(GONE);
                     // The 30 is raw pixels, not dp.
-                    if (!tya.hasValue(7)) {
+                    if (!typedArray.hasValue(7)) {
                         LayoutParams ps = (LayoutParams) tvTitle.getLayoutParams();
                         ps.leftMargin = 30;
                         tvTitle.setLayoutParams(ps);
@@ -259,11 +259,11 @@ public class NavTitle extends RelativeLayout implements View.OnClickListener {
         if (v == ivBack) {//默认点击返回键（如果有去掉返回键事件 则发射事件
             // Back clicks act only when the context is an Activity. A listener replaces the
             // default finish().
-            if(mcontext instanceof Activity){
+            if(mContext instanceof Activity){
                 if(onNavClickListener!=null)
                     onNavClickListener.onclick(onNavClickType.back);
                 else
-                    ((Activity) mcontext).finish();
+                    ((Activity) mContext).finish();
             }
         } else if (v == tvRight1 || v == ivRight1) {
             if(onNavClickListener!=null)

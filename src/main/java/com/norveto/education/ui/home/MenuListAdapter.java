@@ -60,16 +60,16 @@ public class MenuListAdapter extends BaseListAdapter<Degree> {
         // that degree. Exactly five shows all five degrees.
         if(position==4&&list.size()>5){
             myHolder.tvName.setText("更多");
-            myHolder.ivLottery.setImageResource(R.mipmap.home_icon_more);
+            myHolder.ivIcon.setImageResource(R.mipmap.home_icon_more);
         }else{
             myHolder.tvName.setText(data.getName());
             if(!TextUtils.isEmpty(data.getIcon())){
-                ImageLoader.getInstance().displayImage(ctx,data.getIcon(), R.mipmap.home_icon_bk,myHolder.ivLottery);
+                ImageLoader.getInstance().displayImage(ctx,data.getIcon(), R.mipmap.home_icon_bk,myHolder.ivIcon);
 
             }else{
                 // A name not in the map leaves the image view as it is.
                 if(iconMap.containsKey(data.getName())){
-                    myHolder.ivLottery.setImageResource(iconMap.get(data.getName()));
+                    myHolder.ivIcon.setImageResource(iconMap.get(data.getName()));
                 }
             }
 
@@ -84,13 +84,13 @@ public class MenuListAdapter extends BaseListAdapter<Degree> {
 
     class MyViewHolder extends ViewHolder {
 
-        ImageView ivLottery;
+        ImageView ivIcon;
         TextView tvName;
 
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivLottery = itemView.findViewById(R.id.iv_menu_icon);
+            ivIcon = itemView.findViewById(R.id.iv_menu_icon);
             tvName = itemView.findViewById(R.id.tv_name);
 
         }

@@ -18,7 +18,7 @@ import com.zentarex.common.widget.XTextView;
 
 public class AgreementActivity extends GLBaseActivity {
 
-    WebView wbAgree;
+    WebView wvAgree;
     WebView wvServer;
     XTextView knowTV;
     RelativeLayout serverLayout;
@@ -71,7 +71,7 @@ public class AgreementActivity extends GLBaseActivity {
     @Override
     public void initView() {
         super.initView();
-        wbAgree = findView(R.id.wv_agree);
+        wvAgree = findView(R.id.wv_agree);
         wvServer = findView(R.id.wv_server);
         knowTV = findView(R.id.tv_know);
         serverLayout = findView(R.id.layout_server);
@@ -79,17 +79,17 @@ public class AgreementActivity extends GLBaseActivity {
         serverLayout.setVisibility(View.GONE);
         knowTV.setEnabled(false);
         handler.sendEmptyMessage(0);
-        setSett(wbAgree);
-        setSett(wvServer);
+        initWebSettings(wvAgree);
+        initWebSettings(wvServer);
         knowTV.setOnClickListener(this);
         findView(R.id.tv_agree).setOnClickListener(this);
-        wbAgree.loadUrl(synCookies("https://www.agreement.example/h5/#/serviceProtocol"));
+        wvAgree.loadUrl(addToken("https://www.agreement.example/h5/#/serviceProtocol"));
     }
 
     /**
      * 设置webview的默认参数
      */
-    private void setSett(WebView wv) {
+    private void initWebSettings(WebView wv) {
         WebSettings settings = wv.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -129,7 +129,7 @@ public class AgreementActivity extends GLBaseActivity {
      * When a token exists, appends token and userId as query parameters. For example, "x" becomes
      * "x?token=T&userId=U", and "x?a=1" becomes "x?a=1&token=T&userId=U".
      */
-    private String synCookies(String url) {
+    private String addToken(String url) {
         // An empty URL closes the activity and is returned unchanged.
         if (TextUtils.isEmpty(url)) {
             finish();
@@ -137,11 +137,11 @@ public class AgreementActivity extends GLBaseActivity {
         }
         String token = PContext.getInstance(this).getToken();
         if(!TextUtils.isEmpty(token)){
-            String tokenUrl = "token=" + token;
+            String tokenParam = "token=" + token;
             if(url.contains("?")){
-                url += "&" + tokenUrl;
+                url += "&" + tokenParam;
             }else {
-                url += "?" + tokenUrl;
+                url += "?" + tokenParam;
             }
             // userId is added only together with a token.
             url += "&userId="+ PContext.getInstance(this).getUserId();

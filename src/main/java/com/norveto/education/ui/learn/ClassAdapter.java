@@ -21,18 +21,18 @@ public class ClassAdapter extends BaseListAdapter<ClassType> {
     }
 
     @Override
-    protected void fillView(View rootView, ClassType searchResultBean, ViewHolder viewHolder, int position) {
+    protected void fillView(View rootView, ClassType classType, ViewHolder viewHolder, int position) {
         // A null item returns early and leaves the recycled row as it was, still showing the
         // previous item's text.
-        if (null == searchResultBean) {
+        if (null == classType) {
             return;
         }
         // This cast holds because createViewHolder always returns MyViewHolder.
         MyViewHolder holder = (MyViewHolder) viewHolder;
         // The price is prefixed with a yen sign, so a price of 99 shows as "¥99".
-        holder.priceTV.setText("¥" + searchResultBean.getPrice());
-        holder.descTV.setText(searchResultBean.getDesc());
-        holder.titleTV.setText(searchResultBean.getName());
+        holder.priceTV.setText("¥" + classType.getPrice());
+        holder.descTV.setText(classType.getDesc());
+        holder.titleTV.setText(classType.getName());
     }
 
     @Override

@@ -19,11 +19,11 @@ public class CourseListAdapter extends BaseListAdapter<Course> {
         TextView courseCountTV;
         TextView titleTV;
 
-        public MyViewHolder(View inflate) {
-            super(inflate);
-            numberTV = inflate.findViewById(R.id.tv_number);
-            titleTV = inflate.findViewById(R.id.tv_title);
-            courseCountTV = inflate.findViewById(R.id.tv_course_count);
+        public MyViewHolder(View view) {
+            super(view);
+            numberTV = view.findViewById(R.id.tv_number);
+            titleTV = view.findViewById(R.id.tv_title);
+            courseCountTV = view.findViewById(R.id.tv_course_count);
         }
 
     }

@@ -49,7 +49,7 @@ public class PayListAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    protected void fillView(View view, String program, ViewHolder holder, int position) {
+    protected void fillView(View view, String payName, ViewHolder holder, int position) {
         MyViewHolder viewHolder = (MyViewHolder) holder;
         viewHolder.cb.setVisibility(checkedIndex == position ? View.VISIBLE : View.GONE);
     }

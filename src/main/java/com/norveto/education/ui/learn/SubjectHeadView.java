@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SubjectHeadView extends LinearLayout {
     XGridView degreeGV;
-    TextView lessonTV;
+    TextView degreeTV;
     MenuListAdapter menuListAdapter;
     CallBack<Integer> callBack;
 
@@ -37,14 +37,14 @@ public class SubjectHeadView extends LinearLayout {
     private void initView(Context context){
         LayoutInflater.from(context).inflate(R.layout.layout_major_head,this);
         degreeGV=findViewById(R.id.gv_degree);
-        lessonTV=findViewById(R.id.lesson_tv);
+        degreeTV=findViewById(R.id.lesson_tv);
         menuListAdapter = new MenuListAdapter(getContext());
         degreeGV.setAdapter(menuListAdapter);
         degreeGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 menuListAdapter.setCheckedIndex(position);
-                lessonTV.setText(menuListAdapter.getListItem(position).getName());
+                degreeTV.setText(menuListAdapter.getListItem(position).getName());
                 if (callBack!=null){
                     callBack.onSuccess(position);
                 }
@@ -60,7 +60,7 @@ public class SubjectHeadView extends LinearLayout {
         }
         menuListAdapter.setList(menuList);
         menuListAdapter.setCheckedIndex(current);
-        lessonTV.setText(menuListAdapter.getListItem(current).getName());
+        degreeTV.setText(menuListAdapter.getListItem(current).getName());
     }
 
     /**
@@ -69,7 +69,7 @@ public class SubjectHeadView extends LinearLayout {
      */
     public  void updateCurrent(int current){
         menuListAdapter.setCheckedIndex(current);
-        lessonTV.setText(menuListAdapter.getListItem(current).getName());
+        degreeTV.setText(menuListAdapter.getListItem(current).getName());
     }
 
 }

@@ -63,7 +63,7 @@ public class SubjectListActivity extends GLBaseActivity {
                 // index.
                 current = obj;
                 xTabLayout.getTabAt(current).select();
-                getCourseTask(degrees.get(current).getDegreeId());
+                getSubjectTask(degrees.get(current).getDegreeId());
             }
         });
 
@@ -100,7 +100,7 @@ public class SubjectListActivity extends GLBaseActivity {
             public void onTabSelected(XTabLayout.Tab tab) {
                 current = tab.getPosition();
                 headView.updateCurrent(current);
-                getCourseTask(degrees.get(current).getDegreeId());
+                getSubjectTask(degrees.get(current).getDegreeId());
             }
 
             @Override
@@ -129,7 +129,7 @@ public class SubjectListActivity extends GLBaseActivity {
         }
     }
 
-    private void getCourseTask(String degreeId) {
+    private void getSubjectTask(String degreeId) {
         showIndicator();
         HashMap<String, Object> map = new HashMap<>();
         // The degree id is sent under the key "subjectId".

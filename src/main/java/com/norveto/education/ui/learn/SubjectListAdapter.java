@@ -37,7 +37,7 @@ public class SubjectListAdapter extends BaseListAdapter<Subject> {
         // Example: an apply count of 120 shows "已有120人报名".
         holder.applyCountTV.setText("已有"+obj.getApplyCount()+"人报名");
         // buildView clears the old tags first, so recycled rows do not accumulate tags.
-        holder. autoWrapTabView.buildView(obj.getTag());
+        holder. tagView.buildView(obj.getTag());
     }
 
     @Override
@@ -50,14 +50,14 @@ public class SubjectListAdapter extends BaseListAdapter<Subject> {
     class MyViewHolder extends ViewHolder {
         ImageView coverIV;
         TextView nameTV, applyCountTV;
-        WrapTagView autoWrapTabView;
+        WrapTagView tagView;
 
         public MyViewHolder(View v) {
             super(v);
             coverIV=v.findViewById(R.id.iv_cover);
             nameTV=v.findViewById(R.id.tv_name);
             applyCountTV=v.findViewById(R.id.tv_applyCount);
-            autoWrapTabView=v.findViewById(R.id.auto_sub_tag);
+            tagView=v.findViewById(R.id.auto_sub_tag);
         }
     }
 }

@@ -76,19 +76,19 @@ public class LoginActivity extends GLBaseActivity implements UserManager.UserCal
         etPhone.addTextChangedListener(new MyTextWatch(etPhone));
         verCode.getEtCode().addTextChangedListener(new MyTextWatch(verCode.getEtCode()));
 
-        String aname = ACache.get(LoginActivity.this, "User")
+        String lastLoginName = ACache.get(LoginActivity.this, "User")
                 .getAsString("last_login_name");
 
-        String apwd = ACache.get(LoginActivity.this, "User")
+        String lastLoginPwd = ACache.get(LoginActivity.this, "User")
                 .getAsString("last_login_pwd");
 
-        String last_login_TYPE = ACache.get(LoginActivity.this, "User")
+        String lastLoginType = ACache.get(LoginActivity.this, "User")
                 .getAsString("last_login_TYPE");
 
         boolean isPwdLogin = false;
         // Only the exact cached value "PWD" selects password mode. A missing or different value
         // falls back to code mode.
-        if (!TextUtils.isEmpty(last_login_TYPE) && last_login_TYPE.equals("PWD")) {
+        if (!TextUtils.isEmpty(lastLoginType) && lastLoginType.equals("PWD")) {
             isPwdLogin = true;
         }
         if (isPwdLogin) {
@@ -98,11 +98,11 @@ public class LoginActivity extends GLBaseActivity implements UserManager.UserCal
         }
         // Cached values are used only when a name was saved. The password is filled in only in
         // password mode.
-        if (!TextUtils.isEmpty(aname)) {
-            etPhone.setText(aname);
+        if (!TextUtils.isEmpty(lastLoginName)) {
+            etPhone.setText(lastLoginName);
             if (isPwdLogin) {
-                if (!TextUtils.isEmpty(apwd)) {
-                    etPwd.getEtPwd().setText(apwd);
+                if (!TextUtils.isEmpty(lastLoginPwd)) {
+                    etPwd.getEtPwd().setText(lastLoginPwd);
                     // The text watcher has already run on setText. This overrides its result, so
                     // the button is on even if the cached values fail checkInput.
                     btnLogin.setEnabled(true);

@@ -153,22 +153,22 @@ public class PayActivity extends GLBaseActivity {
             navTitle.setTitle(title);
         }
 
-        webview.loadUrl(synCookies(url));
+        webview.loadUrl(addToken(url));
     }
 
-    private String synCookies(String url) {
+    private String addToken(String url) {
         if (TextUtils.isEmpty(url)) {
             finish();
             return url;
         }
         String token = PContext.getInstance(this).getToken();
         if (!TextUtils.isEmpty(token)) {
-            String param1 = "token=" + token;
+            String tokenParam = "token=" + token;
             if (url.contains("?")) {
-                url = url + "&" + param1;
+                url = url + "&" + tokenParam;
 
             } else {
-                url = url + "?" + param1;
+                url = url + "?" + tokenParam;
             }
             url = url + "&userId=" + PContext.getInstance(this).getUserId();
         }
@@ -182,8 +182,8 @@ public class PayActivity extends GLBaseActivity {
         switch (requestCode) {
             case 21:
                 if (data != null) {
-                    String image_Path = data.getStringExtra("image_Path");
-                    uploadImage(image_Path);
+                    String imagePath = data.getStringExtra("image_Path");
+                    uploadImage(imagePath);
                 }
 
                 break;

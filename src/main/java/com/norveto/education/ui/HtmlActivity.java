@@ -26,6 +26,7 @@ import com.norveto.education.widget.NavTitle;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.wc310.gl.base.GLBaseActivity;
+import com.wildma.pictureselector.PictureSelector;
 
 import org.json.JSONObject;
 
@@ -96,7 +97,7 @@ public class HtmlActivity extends GLBaseActivity {
                 else if(urlNewString.startsWith("alipays://platformapi/startApp?")||urlNewString.startsWith("weixin://wap/pay?")){ // 如果是微信或者支付宝，单独处理下
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(urlNewString);
                         intent.setData(content_url);
                         startActivity(intent);
@@ -205,7 +206,7 @@ public class HtmlActivity extends GLBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 21 && data != null) {
-            String imagePath = data.getStringExtra("image_Path");
+            String imagePath = data.getStringExtra(PictureSelector.PICTURE_PATH);
             uploadImage(imagePath);
         }
     }

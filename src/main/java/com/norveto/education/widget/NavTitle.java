@@ -155,12 +155,11 @@ public class NavTitle extends RelativeLayout implements View.OnClickListener {
         dwUp = getResources().getDrawable(R.drawable.u_arrow);
         dwDown = getResources().getDrawable(R.drawable.d_arrow);
 
-        // Indexes follow the attribute order of R.styleable.NavTop. With no attrs, every child
-        // keeps its layout default.
+        // With no attrs, every child keeps its layout default.
         TypedArray typedArray = attrs == null ? null : getContext().obtainStyledAttributes(attrs, R.styleable.NavTop);
         if (typedArray != null) {
-            if (typedArray.hasValue(6)) {
-                String title = typedArray.getString(6);
+            if (typedArray.hasValue(R.styleable.NavTop_navTitle)) {
+                String title = typedArray.getString(R.styleable.NavTop_navTitle);
                 if (title.contains(",")) {
                     titles = Arrays.asList(title.split(","));
                     tvTitle.setText(titles.get(0));
@@ -170,28 +169,28 @@ public class NavTitle extends RelativeLayout implements View.OnClickListener {
                     tvTitle.setText(title);
                 }
             }
-            if (typedArray.hasValue(3)) {
-                String right1 = typedArray.getString(3);
+            if (typedArray.hasValue(R.styleable.NavTop_labelRight1)) {
+                String right1 = typedArray.getString(R.styleable.NavTop_labelRight1);
                 tvRight1.setText(right1);
 
             } else {
                 tvRight1.setVisibility(GONE);
             }
-            if (typedArray.hasValue(4)) {
-                String right2 = typedArray.getString(4);
+            if (typedArray.hasValue(R.styleable.NavTop_labelRight2)) {
+                String right2 = typedArray.getString(R.styleable.NavTop_labelRight2);
                 tvRight2.setText(right2);
             } else {
                 tvRight2.setVisibility(GONE);
             }
-            if (typedArray.hasValue(1)) {
-                int icon1Id = typedArray.getResourceId(1, 0);
+            if (typedArray.hasValue(R.styleable.NavTop_iconRight1)) {
+                int icon1Id = typedArray.getResourceId(R.styleable.NavTop_iconRight1, 0);
                 ivRight1.setImageResource(icon1Id);
 
             } else {
                 ivRight1.setVisibility(GONE);
             }
-            if (typedArray.hasValue(2)) {
-                int icon2Id = typedArray.getResourceId(2, 0);
+            if (typedArray.hasValue(R.styleable.NavTop_iconRight2)) {
+                int icon2Id = typedArray.getResourceId(R.styleable.NavTop_iconRight2, 0);
                 ivRight2.setImageResource(icon2Id);
             } else {
                 ivRight2.setVisibility(GONE);
@@ -199,22 +198,22 @@ public class NavTitle extends RelativeLayout implements View.OnClickListener {
 
             // A background color switches the text to white and swaps the back icon and both arrow
             // drawables.
-            if (typedArray.hasValue(5)) {
+            if (typedArray.hasValue(R.styleable.NavTop_navBackground)) {
                 tvTitle.setTextColor(Color.WHITE);
                 tvRight1.setTextColor(Color.WHITE);
                 tvRight2.setTextColor(Color.WHITE);
 
                 ivBack.setImageResource(R.drawable.top_title_back_bg_normal);
-                int bgColor = typedArray.getColor(5, 0);
+                int bgColor = typedArray.getColor(R.styleable.NavTop_navBackground, 0);
                 setBackgroundColor(bgColor);
                 dwUp = getResources().getDrawable(R.drawable.top_arrow_down);
                 dwDown = getResources().getDrawable(R.drawable.top_arrow_up);
             }
-            if (typedArray.hasValue(0)) {
-                if (typedArray.getBoolean(0, false)) {
+            if (typedArray.hasValue(R.styleable.NavTop_backHidden)) {
+                if (typedArray.getBoolean(R.styleable.NavTop_backHidden, false)) {
                     ivBack.setVisibility(GONE);
                     // The 30 is raw pixels, not dp.
-                    if (!typedArray.hasValue(7)) {
+                    if (!typedArray.hasValue(R.styleable.NavTop_titleNoMargin)) {
                         LayoutParams ps = (LayoutParams) tvTitle.getLayoutParams();
                         ps.leftMargin = 30;
                         tvTitle.setLayoutParams(ps);

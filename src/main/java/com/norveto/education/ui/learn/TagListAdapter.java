@@ -2,6 +2,7 @@ package com.norveto.education.ui.learn;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,9 +31,8 @@ public class TagListAdapter extends AutoWrapAdapter<String> {
         tv.setBackgroundResource(R.drawable.shape_roung_stoke_gay);
         tv.setTextColor(Color.parseColor("#555555"));
         tv.setPadding(20,8,20,8);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX. The size is 30 raw pixels, not scaled by density
-        // or the user's font setting.
-        tv.setTextSize(0, 30);
+        // The size is 30 raw pixels, not scaled by density or the user's font setting.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30);
         return tv;
     }
 }

@@ -3,6 +3,7 @@ package com.norveto.education.ui.learn;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,8 +46,8 @@ public class WrapTagView extends LinearLayout {
         view.setBackgroundResource(R.drawable.shape_roung_stoke_gay);
         view.setTextColor(Color.parseColor("#555555"));
         view.setPadding(20, 8, 20, 8);
-        // Unit 0 means pixels, matching TagListAdapter's tag style.
-        view.setTextSize(0, 30);
+        // Pixels, matching TagListAdapter's tag style.
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30);
         view.setText(string);
         LayoutParams params=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // The 20px gap follows every tag, the last one included.

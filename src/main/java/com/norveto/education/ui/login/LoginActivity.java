@@ -15,6 +15,7 @@ import com.ralrilin.community.util.ToastMsg;
 import com.ralrilin.community.view.layout.PwdEyeLinearLayout;
 import com.ralrilin.community.view.layout.VerCodeLinearLayout;
 import com.ralrilin.community.view.widget.XEditText;
+import com.norveto.education.Constants;
 import com.norveto.education.PContext;
 import com.norveto.education.R;
 import com.norveto.education.listeners.CallBack;
@@ -76,14 +77,14 @@ public class LoginActivity extends GLBaseActivity implements UserManager.UserCal
         etPhone.addTextChangedListener(new MyTextWatch(etPhone));
         verCode.getEtCode().addTextChangedListener(new MyTextWatch(verCode.getEtCode()));
 
-        String lastLoginName = ACache.get(LoginActivity.this, "User")
-                .getAsString("last_login_name");
+        String lastLoginName = ACache.get(LoginActivity.this, Constants.USER)
+                .getAsString(Constants.KEY_LAST_LOGIN_UNAME);
 
-        String lastLoginPwd = ACache.get(LoginActivity.this, "User")
-                .getAsString("last_login_pwd");
+        String lastLoginPwd = ACache.get(LoginActivity.this, Constants.USER)
+                .getAsString(Constants.KEY_LAST_LOGIN_PWD);
 
-        String lastLoginType = ACache.get(LoginActivity.this, "User")
-                .getAsString("last_login_TYPE");
+        String lastLoginType = ACache.get(LoginActivity.this, Constants.USER)
+                .getAsString(Constants.KEY_LAST_LOGIN_TYPE);
 
         boolean isPwdLogin = false;
         // Only the exact cached value "PWD" selects password mode. A missing or different value

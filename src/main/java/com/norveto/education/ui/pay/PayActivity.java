@@ -24,6 +24,7 @@ import com.norveto.education.widget.NavTitle;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.wc310.gl.base.GLBaseActivity;
+import com.wildma.pictureselector.PictureSelector;
 
 import org.json.JSONObject;
 
@@ -182,7 +183,7 @@ public class PayActivity extends GLBaseActivity {
         switch (requestCode) {
             case 21:
                 if (data != null) {
-                    String imagePath = data.getStringExtra("image_Path");
+                    String imagePath = data.getStringExtra(PictureSelector.PICTURE_PATH);
                     uploadImage(imagePath);
                 }
 

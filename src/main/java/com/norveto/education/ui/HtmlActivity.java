@@ -98,8 +98,7 @@ public class HtmlActivity extends GLBaseActivity {
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        Uri content_url = Uri.parse(urlNewString);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(urlNewString));
                         startActivity(intent);
                     }catch (Exception ex){
                         ToastMsg.showLongToast(HtmlActivity.this, "未安装支付应用");

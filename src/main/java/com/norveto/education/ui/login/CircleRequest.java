@@ -55,9 +55,6 @@ public class CircleRequest {
                     // already read it there.
                     MLContext.getInstance(context).setUser(user);
                     MLContext.getInstance(context).setRecharge(1);
-                    if (userInfoBean.isStatus()) {
-                    } else {
-                    }
 
                     // The listener may be null; UserManager passes null.
                     if (uiDataListener != null)

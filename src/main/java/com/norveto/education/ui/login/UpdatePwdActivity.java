@@ -71,8 +71,7 @@ public class UpdatePwdActivity extends GLBaseActivity {
         // "138****5678", and characters past the eleventh are dropped. Shorter numbers leave
         // tvMobile unchanged.
         if (!TextUtils.isEmpty(mobile) && mobile.length() >= 11) {
-            String mob = mobile.substring(0, 3) + "****" + mobile.substring(7, 11);
-            tvMobile.setText(mob);
+            tvMobile.setText(mobile.substring(0, 3) + "****" + mobile.substring(7, 11));
         }
     }
 

@@ -75,10 +75,10 @@ public class CircleActivity extends BaseActivity<FeedListPresenter> implements F
         msgNum = findViewById(ResFinder.getId("msg_num"));
         layoutPersional = findViewById(ResFinder.getId("layout_personal"));
         gvTopicSmall =  findViewById(R.id.gv_topic_small);
-        mRefreshGvLayout = (RefreshLvLayout) findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
-        mListView = (ListView) findViewById(ResFinder.getId("ml_comm_user_listview"));
+        mRefreshGvLayout = findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
+        mListView = findViewById(ResFinder.getId("ml_comm_user_listview"));
 
-        foucsLayout = (LinearLayout) findViewById(ResFinder.getId("focus_layout"));
+        foucsLayout = findViewById(ResFinder.getId("focus_layout"));
         hotUserGV = findViewById(ResFinder.getId("gv_hot"));
         layoutPersional.setOnClickListener(new Listeners.LoginOnViewClickListener() {
             @Override

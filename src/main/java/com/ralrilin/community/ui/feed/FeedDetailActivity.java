@@ -124,23 +124,23 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
     public void initView() {
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
-        tvTitle = (TextView) findViewById(ResFinder.getId("tv_title"));
-        imagebtn = (ImageView) findViewById(ResFinder.getId("imagebtn"));
+        tvTitle = findViewById(ResFinder.getId("tv_title"));
+        imagebtn = findViewById(ResFinder.getId("imagebtn"));
 
-        tvRight = (TextView) findViewById(ResFinder.getId("tv_right"));
-        civAddBtn = (CheckedImageView) findViewById(ResFinder.getId("civ_add_btn"));
-        civEmojiBtn = (CheckedImageView) findViewById(ResFinder.getId("civ_emoji_btn"));
-        ctvLikeBtn = (CheckedTextView) findViewById(ResFinder.getId("ctv_like_btn"));
-        ctvRawardBtn = (CheckedTextView) findViewById(ResFinder.getId("ctv_reward_btn"));
-        etComment = (FeedEditText) findViewById(ResFinder.getId("et_comment_btn"));
-        tvSend = (TextView) findViewById(ResFinder.getId("tv_send"));
-        mEmojiBoard = (EmojiBorad) findViewById(ResFinder.getId("comm_emojiview"));
-        commFunctionGv = (GridView) findViewById(ResFinder.getId("gv_comm_function"));
+        tvRight = findViewById(ResFinder.getId("tv_right"));
+        civAddBtn = findViewById(ResFinder.getId("civ_add_btn"));
+        civEmojiBtn = findViewById(ResFinder.getId("civ_emoji_btn"));
+        ctvLikeBtn = findViewById(ResFinder.getId("ctv_like_btn"));
+        ctvRawardBtn = findViewById(ResFinder.getId("ctv_reward_btn"));
+        etComment = findViewById(ResFinder.getId("et_comment_btn"));
+        tvSend = findViewById(ResFinder.getId("tv_send"));
+        mEmojiBoard = findViewById(ResFinder.getId("comm_emojiview"));
+        commFunctionGv = findViewById(ResFinder.getId("gv_comm_function"));
 
-        mRefreshGvLayout = (RefreshLvLayout)findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
-        xlvComment = (ExpandableListView) findViewById(ResFinder.getId("ml_comm_user_listview"));
-        layoutEdit = (LinearLayout) findViewById(ResFinder.getId("layout_edit"));
-        layoutNoEdit = (LinearLayout) findViewById(ResFinder.getId("layout_no_edit"));
+        mRefreshGvLayout = findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
+        xlvComment = findViewById(ResFinder.getId("ml_comm_user_listview"));
+        layoutEdit = findViewById(ResFinder.getId("layout_edit"));
+        layoutNoEdit = findViewById(ResFinder.getId("layout_no_edit"));
 
         //设置ListView尾部
         mRefreshGvLayout.setupFooter(xlvComment);

@@ -43,9 +43,9 @@ public class FeedListActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        tvTitle = (TextView) findViewById(ResFinder.getId("tv_title"));
-        civArrow = (CheckedImageView) findViewById(ResFinder.getId("civ_arrow"));
-        frameLayout = (FrameLayout) findViewById(ResFinder.getId("main_container"));
+        tvTitle = findViewById(ResFinder.getId("tv_title"));
+        civArrow = findViewById(ResFinder.getId("civ_arrow"));
+        frameLayout = findViewById(ResFinder.getId("main_container"));
 
         // The default of 1 matches FeedListFragment's own default topic type.
         int type = getIntent().getExtras().getInt("topicType", 1);

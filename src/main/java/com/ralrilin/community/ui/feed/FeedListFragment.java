@@ -68,9 +68,9 @@ public class FeedListFragment extends BaseFragment<FeedListPresenter> implements
         // Registered here and unregistered in onDestroyView, so events arrive only while the view
         // exists.
         EventBus.getDefault().register(this);
-        mPostBtn = (ImageView) parentView.findViewById(ResFinder.getId("iv_post"));
-        mRefreshGvLayout = (RefreshLvLayout) parentView.findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
-        mListView = (ListView) parentView.findViewById(ResFinder.getId("ml_comm_user_listview"));
+        mPostBtn = parentView.findViewById(ResFinder.getId("iv_post"));
+        mRefreshGvLayout = parentView.findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
+        mListView = parentView.findViewById(ResFinder.getId("ml_comm_user_listview"));
         mBaseView = parentView.findViewById(ResFinder.getId("ml_comm_baseview"));
 
         mListView.setOnItemClickListener(this);

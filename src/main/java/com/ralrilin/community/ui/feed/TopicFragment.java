@@ -80,9 +80,9 @@ public class TopicFragment extends BaseFragment<FeedListPresenter> implements Ad
     @Override
     public void initView(View contentView) {
         EventBus.getDefault().register(this);
-        mPostBtn = (ImageView) contentView.findViewById(ResFinder.getId("iv_post"));
-        mRefreshGvLayout = (RefreshLvLayout) contentView.findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
-        mListView = (ListView) contentView.findViewById(ResFinder.getId("ml_comm_user_listview"));
+        mPostBtn = contentView.findViewById(ResFinder.getId("iv_post"));
+        mRefreshGvLayout = contentView.findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
+        mListView = contentView.findViewById(ResFinder.getId("ml_comm_user_listview"));
         mBaseView = contentView.findViewById(ResFinder.getId("ml_comm_baseview"));
 
         mListView.setOnItemClickListener(this);

@@ -108,8 +108,8 @@ public class ImageListAdapter extends BaseListAdapter<String> {
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (SquareImageView)view.findViewById(ResFinder.getId("ml_comm_image_selected"));
-            deleteImageView = (ImageView)view.findViewById(ResFinder.getId("ml_comm_image_delete"));
+            imageView = view.findViewById(ResFinder.getId("ml_comm_image_selected"));
+            deleteImageView = view.findViewById(ResFinder.getId("ml_comm_image_delete"));
         }
     }
 }

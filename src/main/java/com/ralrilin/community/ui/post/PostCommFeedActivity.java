@@ -91,17 +91,17 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
 
     @Override
     public void initView() {
-        ivBack = (ImageView)findViewById(ResFinder.getId("iv_back"));
-        tvTitle = (TextView)findViewById(ResFinder.getId("tv_title"));
-        imagebtn = (ImageView)findViewById(ResFinder.getId("imagebtn"));
-        etTitle = (EditText)findViewById(ResFinder.getId("et_title"));
-        mEditText = (FeedEditText)findViewById(ResFinder.getId("comm_post_msg_edittext"));
-        mImagesGv = (GridView)findViewById(ResFinder.getId("comm_prev_images_gv"));
-        mBtnVote = (RippleImageView)findViewById(ResFinder.getId("format_bar_button_vote"));
-        mBtnLock = (RippleImageView)findViewById(ResFinder.getId("format_bar_button_lock"));
-        mBtnEmoji = (RippleImageView)findViewById(ResFinder.getId("format_bar_button_emoji"));
-        tvInputChar = (TextView)findViewById(ResFinder.getId("tv_comm_char"));
-        mEmojiBoard = (EmojiBorad)findViewById(ResFinder.getId("ml_comm_emojiview"));
+        ivBack = findViewById(ResFinder.getId("iv_back"));
+        tvTitle = findViewById(ResFinder.getId("tv_title"));
+        imagebtn = findViewById(ResFinder.getId("imagebtn"));
+        etTitle = findViewById(ResFinder.getId("et_title"));
+        mEditText = findViewById(ResFinder.getId("comm_post_msg_edittext"));
+        mImagesGv = findViewById(ResFinder.getId("comm_prev_images_gv"));
+        mBtnVote = findViewById(ResFinder.getId("format_bar_button_vote"));
+        mBtnLock = findViewById(ResFinder.getId("format_bar_button_lock"));
+        mBtnEmoji = findViewById(ResFinder.getId("format_bar_button_emoji"));
+        tvInputChar = findViewById(ResFinder.getId("tv_comm_char"));
+        mEmojiBoard = findViewById(ResFinder.getId("ml_comm_emojiview"));
         fromatBar = findViewById(ResFinder.getId("comm_format_bar"));
 
         ivBack.setOnClickListener(this);

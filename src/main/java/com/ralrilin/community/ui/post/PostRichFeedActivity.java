@@ -88,9 +88,9 @@ public class PostRichFeedActivity extends BaseActivity<PostFeedPresenter> implem
         // while this screen exists.
         EventBus.getDefault().register(this);
 
-        ivBack = (ImageView) findViewById(ResFinder.getId("iv_back"));
-        tvTitle = (TextView) findViewById(ResFinder.getId("tv_title"));
-        imagebtn = (ImageView) findViewById(ResFinder.getId("imagebtn"));
+        ivBack = findViewById(ResFinder.getId("iv_back"));
+        tvTitle = findViewById(ResFinder.getId("tv_title"));
+        imagebtn = findViewById(ResFinder.getId("imagebtn"));
         ivBack.setOnClickListener(this);
         setTitleCenent(tvTitle, "发动态");
 

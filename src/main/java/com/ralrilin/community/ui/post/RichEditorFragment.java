@@ -12,9 +12,7 @@ import com.ralrilin.community.view.widget.CheckedImageView;
 import com.ralrilin.community.view.window.FromatBarPop;
 import com.ralrilin.core.MLContext;
 
-import org.wordpress.android.editor.EditorWebViewAbstract;
 import org.wordpress.android.editor.ResFinder;
-import org.wordpress.android.editor.SourceViewEditText;
 
 /**
  * Editor screen that adds a format bar with popup pickers for alignment and list type, an @ button
@@ -37,10 +35,10 @@ public class RichEditorFragment extends BaseRichEditorFragment implements View.O
     @Override
     public View initView() {
         View view = View.inflate(getActivity(), ResFinder.getLayout("ml_rice_editor_layout"), null);
-        mWebView = (EditorWebViewAbstract) view.findViewById(ResFinder.getId("ml_word_webview"));
-        mSourceView = (View) view.findViewById(ResFinder.getId("sourceview"));
-        mSourceViewContent = (SourceViewEditText) view.findViewById(ResFinder.getId("sourceview_content"));
-        mSourceViewTitle = (SourceViewEditText) view.findViewById(ResFinder.getId("sourceview_title"));
+        mWebView = view.findViewById(ResFinder.getId("ml_word_webview"));
+        mSourceView = view.findViewById(ResFinder.getId("sourceview"));
+        mSourceViewContent = view.findViewById(ResFinder.getId("sourceview_content"));
+        mSourceViewTitle = view.findViewById(ResFinder.getId("sourceview_title"));
         formatBar = view.findViewById(ResFinder.getId("format_bar"));
         // The format bar starts hidden and is shown only through updateFormatBarVisible.
         formatBar.setVisibility(View.GONE);
@@ -49,22 +47,22 @@ public class RichEditorFragment extends BaseRichEditorFragment implements View.O
 
     @Override
     public void setupFormatBarButtonMap(View view) {
-        CheckedImageView boldButton = (CheckedImageView) view.findViewById(ResFinder.getId("format_bar_button_bold"));
+        CheckedImageView boldButton = view.findViewById(ResFinder.getId("format_bar_button_bold"));
         mTagToggleButtonMap.put(ResFinder.getString("format_bar_tag_bold"), boldButton);
 
-        CheckedImageView italicButton = (CheckedImageView) view.findViewById(ResFinder.getId("format_bar_button_italic"));
+        CheckedImageView italicButton = view.findViewById(ResFinder.getId("format_bar_button_italic"));
         mTagToggleButtonMap.put(ResFinder.getString("format_bar_tag_italic"), italicButton);
 
-        CheckedImageView quoteButton = (CheckedImageView) view.findViewById(ResFinder.getId("format_bar_button_quote"));
+        CheckedImageView quoteButton = view.findViewById(ResFinder.getId("format_bar_button_quote"));
         mTagToggleButtonMap.put(ResFinder.getString("format_bar_tag_blockquote"), quoteButton);
 
-        CheckedImageView mediaButton = (CheckedImageView) view.findViewById(ResFinder.getId("format_bar_button_media"));
+        CheckedImageView mediaButton = view.findViewById(ResFinder.getId("format_bar_button_media"));
         mTagToggleButtonMap.put(TAG_FORMAT_BAR_BUTTON_MEDIA, mediaButton);
 
-        alignButton = (CheckedImageView) view.findViewById(ResFinder.getId("format_bar_button_align"));
+        alignButton = view.findViewById(ResFinder.getId("format_bar_button_align"));
         mTagToggleButtonMap.put(TAG_FORMAT_BAR_BUTTON_ALIGN, alignButton);
 
-        listButton = (CheckedImageView) view.findViewById(ResFinder.getId("format_bar_button_list"));
+        listButton = view.findViewById(ResFinder.getId("format_bar_button_list"));
         mTagToggleButtonMap.put(TAG_FORMAT_BAR_BUTTON_LIST, listButton);
 
         // A long press on the media button opens the fragment's context menu.

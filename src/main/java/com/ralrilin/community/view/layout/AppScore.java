@@ -42,12 +42,12 @@ public class AppScore extends LinearLayout {
 	private void initView(Context context) {
 		mContext = context;
 		LayoutInflater.from(context).inflate(R.layout.ml_app_score_layout, this);
-		tvScoreNum = (TextView) findViewById(R.id.tv_score_num);
-		barVeryGood = (ProgressBar) findViewById(R.id.bar_verygood);
-		barGood = (ProgressBar) findViewById(R.id.bar_good);
-		barGeneral = (ProgressBar) findViewById(R.id.bar_general);
-		barBad = (ProgressBar) findViewById(R.id.bar_bad);
-		barVeryBad = (ProgressBar) findViewById(R.id.bar_verybad);
+		tvScoreNum = findViewById(R.id.tv_score_num);
+		barVeryGood = findViewById(R.id.bar_verygood);
+		barGood = findViewById(R.id.bar_good);
+		barGeneral = findViewById(R.id.bar_general);
+		barBad = findViewById(R.id.bar_bad);
+		barVeryBad = findViewById(R.id.bar_verybad);
 
 	}
 

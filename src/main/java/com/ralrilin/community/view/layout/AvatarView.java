@@ -36,8 +36,8 @@ public class AvatarView extends RelativeLayout {
 
 	private void initView() {
 		LayoutInflater.from(ctx).inflate(ResFinder.getLayout("ml_avatar_layout"), this);
-		mProfileImgView = (ImageView) findViewById(ResFinder.getId("user_portrait_img_btn"));
-		ivUserIdentity = (ImageView) findViewById(ResFinder.getId("iv_user_identity"));
+		mProfileImgView = findViewById(ResFinder.getId("user_portrait_img_btn"));
+		ivUserIdentity = findViewById(ResFinder.getId("iv_user_identity"));
 		
 	}
 

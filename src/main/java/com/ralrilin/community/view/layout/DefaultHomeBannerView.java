@@ -89,11 +89,11 @@ public class DefaultHomeBannerView extends BaseListHeadView implements View.OnCl
 	@Override
 	public void init() {
 		View view = View.inflate(context, ResFinder.getLayout("ml_home_banner_veiw"), null);
-		tvLiveDesc = (TextView) view.findViewById(ResFinder.getId("tv_live_desc"));
-		layoutLive = (LinearLayout) view.findViewById(ResFinder.getId("layout_live"));
-		lvTopFeed = (XListView) view.findViewById(ResFinder.getId("lv_top_feed"));
-		gvAvatar = (XGridView) view.findViewById(ResFinder.getId("gv_avatar"));
-		gvTools = (XGridView) view.findViewById(ResFinder.getId("gv_tools"));
+		tvLiveDesc = view.findViewById(ResFinder.getId("tv_live_desc"));
+		layoutLive = view.findViewById(ResFinder.getId("layout_live"));
+		lvTopFeed = view.findViewById(ResFinder.getId("lv_top_feed"));
+		gvAvatar = view.findViewById(ResFinder.getId("gv_avatar"));
+		gvTools = view.findViewById(ResFinder.getId("gv_tools"));
 
 		view.findViewById(ResFinder.getId("layout_more_hot")).setOnClickListener(this);
 		// The avatar grid gets no item click listener and is disabled as a whole.
@@ -132,7 +132,7 @@ public class DefaultHomeBannerView extends BaseListHeadView implements View.OnCl
 					// The response is a map whose "adConfig" value is a JSON array of ToolsInfo.
 					// Any parse failure or missing key is swallowed by the catch, and the grid is
 					// left as it was.
-					String adConfig = (String) StringUtil.toHashMap(data).get("adConfig");
+					String adConfig = StringUtil.toHashMap(data).get("adConfig");
 					List<ToolsInfo> list = JSONObject.parseArray(adConfig, ToolsInfo.class);
 					if (list.size() == 0) {
 						return;
@@ -163,7 +163,7 @@ public class DefaultHomeBannerView extends BaseListHeadView implements View.OnCl
 		gvTools.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ToolsInfo info = (ToolsInfo) toolsAdapter.getListItem(position);
+				ToolsInfo info = toolsAdapter.getListItem(position);
 				if (info != null && !TextUtils.isEmpty(info.getLinkUrl())) {
 					BrowserActivity.newInstance(context, info.getLinkUrl(), info.getTitle());
 				}

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import com.ralrilin.community.listeners.ITransferObjListener;
 import com.ralrilin.community.ui.feed.FeedDetailViewHolder;
-import com.ralrilin.community.view.widget.CheckedTextView;
 import com.ralrilin.core.bean.FeedInfo;
 import com.ralrilin.core.listener.IReplyListOrderListener;
 
@@ -29,13 +28,13 @@ public class DetailBannerView extends BaseFeedDetailView {
     @Override
     public void initView() {
         View layout = View.inflate(context, ResFinder.getLayout("ml_detail_banner_view"), null);
-        ctvAllComment = (CheckedTextView) layout.findViewById(ResFinder.getId("ctv_all_comment"));
-        ctvAuthorComment = (CheckedTextView) layout.findViewById(ResFinder.getId("ctv_author_comment"));
-        rewardView = (RewardView) layout.findViewById(ResFinder.getId("reward_view"));
+        ctvAllComment = layout.findViewById(ResFinder.getId("ctv_all_comment"));
+        ctvAuthorComment = layout.findViewById(ResFinder.getId("ctv_author_comment"));
+        rewardView = layout.findViewById(ResFinder.getId("reward_view"));
         rewardView.setVisibility(GONE);
         ctvAllComment.setOnClickListener(this);
         ctvAuthorComment.setOnClickListener(this);
-        tvOrder = (CheckedTextView) layout.findViewById(ResFinder.getId("tv_order"));
+        tvOrder = layout.findViewById(ResFinder.getId("tv_order"));
         tvOrder.setOnClickListener(this);
 
         viewHolder = new FeedDetailViewHolder(layout);

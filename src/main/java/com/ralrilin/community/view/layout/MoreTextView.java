@@ -39,9 +39,9 @@ public class MoreTextView extends LinearLayout {
                 ResFinder.getLayout("ml_layout_moretextview"),
                 this);
 
-        tvCompanyDesc = (TextView) findViewById(ResFinder
+        tvCompanyDesc = findViewById(ResFinder
                 .getId("tv_company_desc"));
-        tvLookMore = (TextView) findViewById(ResFinder
+        tvLookMore = findViewById(ResFinder
                 .getId("tv_look_more"));
         tvLookMore.setOnClickListener(new OnClickListener() {
             boolean isExpand;

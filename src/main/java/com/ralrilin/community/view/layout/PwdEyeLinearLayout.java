@@ -47,9 +47,9 @@ public class PwdEyeLinearLayout extends LinearLayout implements View.OnClickList
 
     private void init(){
         View layout = inflate(context, ResFinder.getLayout("ml_pwd_eye_layout"), null);
-        inputLayout = (LinearLayoutTint) layout.findViewById(ResFinder.getId("input_layout"));
-        etPwd = (XEditText) layout.findViewById(ResFinder.getId("et_pwd"));
-        ivEyePwd = (CheckedImageView) layout.findViewById(ResFinder.getId("iv_eye_pwd"));
+        inputLayout = layout.findViewById(ResFinder.getId("input_layout"));
+        etPwd = layout.findViewById(ResFinder.getId("et_pwd"));
+        ivEyePwd = layout.findViewById(ResFinder.getId("iv_eye_pwd"));
         inputLayout.setEditText(etPwd);
         ivEyePwd.setOnClickListener(this);
         layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

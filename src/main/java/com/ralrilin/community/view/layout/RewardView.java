@@ -53,11 +53,11 @@ public class RewardView extends LinearLayout implements View.OnClickListener {
         this.context = context;
         View layout = inflate(context, ResFinder.getLayout("ml_reward_view_layout"), null);
 
-        gvUser = (XGridView) layout.findViewById(ResFinder.getId("gv_reward_avatar"));
-        tvRewardCount = (TextView) layout.findViewById(ResFinder.getId("tv_reward_count"));
-        tvReward = (TextView) layout.findViewById(ResFinder.getId("tv_reward"));
-        layoutReward = (LinearLayout) layout.findViewById(ResFinder.getId("layout_reward_user"));
-        line = (View) layout.findViewById(ResFinder.getId("line"));
+        gvUser = layout.findViewById(ResFinder.getId("gv_reward_avatar"));
+        tvRewardCount = layout.findViewById(ResFinder.getId("tv_reward_count"));
+        tvReward = layout.findViewById(ResFinder.getId("tv_reward"));
+        layoutReward = layout.findViewById(ResFinder.getId("layout_reward_user"));
+        line = layout.findViewById(ResFinder.getId("line"));
         layoutReward.setOnClickListener(this);
         tvReward.setOnClickListener(this);
 

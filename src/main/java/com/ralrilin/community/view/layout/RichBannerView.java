@@ -13,7 +13,6 @@ import com.ralrilin.community.ui.user.UserInfoActivity;
 import com.ralrilin.community.util.CommonUtils;
 import com.ralrilin.community.util.RichEventUtils;
 import com.ralrilin.community.util.TimeUtils;
-import com.ralrilin.community.view.widget.CheckedTextView;
 import com.ralrilin.core.bean.FeedInfo;
 import com.ralrilin.core.bean.UserInfo;
 import com.ralrilin.core.listener.IReplyListOrderListener;
@@ -65,25 +64,25 @@ public class RichBannerView extends BaseFeedDetailView implements OnJsEditorStat
     public void initView() {
         View layout = View.inflate(context, ResFinder.getLayout("ml_rich_banner_view"), null);
 
-        mWebView = (EditorWebViewAbstract) layout.findViewById(ResFinder.getId("webview"));
+        mWebView = layout.findViewById(ResFinder.getId("webview"));
         initWebView();
 
-        mFeedTitleTv = (TextView) layout.findViewById(ResFinder.getId("ml_comm_msg_title"));
+        mFeedTitleTv = layout.findViewById(ResFinder.getId("ml_comm_msg_title"));
 
-        mFeedTypeImgView = (ImageView) layout.findViewById(ResFinder.getId("feed_type_img_btn"));
+        mFeedTypeImgView = layout.findViewById(ResFinder.getId("feed_type_img_btn"));
 
-        mFeedTopImgView = (ImageView) layout.findViewById(ResFinder.getId("feed_top_img_btn"));
-        ctvAllComment = (CheckedTextView) layout.findViewById(ResFinder.getId("ctv_all_comment"));
-        ctvAuthorComment = (CheckedTextView) layout.findViewById(ResFinder.getId("ctv_author_comment"));
-        tvOrder = (CheckedTextView) layout.findViewById(ResFinder.getId("tv_order"));
+        mFeedTopImgView = layout.findViewById(ResFinder.getId("feed_top_img_btn"));
+        ctvAllComment = layout.findViewById(ResFinder.getId("ctv_all_comment"));
+        ctvAuthorComment = layout.findViewById(ResFinder.getId("ctv_author_comment"));
+        tvOrder = layout.findViewById(ResFinder.getId("tv_order"));
 
 
-        mProfileImgView = (AvatarView) layout.findViewById(ResFinder.getId("user_portrait_img"));
-        mUserNameTv = (TextView) layout.findViewById(ResFinder.getId("ml_comm_msg_user_name"));
-        mReadCountTextView = (TextView) layout.findViewById(ResFinder.getId("uu_comm_msg_read_tv"));
-        mTimeTv = (TextView) layout.findViewById(ResFinder.getId("ml_comm_msg_time_tv"));
+        mProfileImgView = layout.findViewById(ResFinder.getId("user_portrait_img"));
+        mUserNameTv = layout.findViewById(ResFinder.getId("ml_comm_msg_user_name"));
+        mReadCountTextView = layout.findViewById(ResFinder.getId("uu_comm_msg_read_tv"));
+        mTimeTv = layout.findViewById(ResFinder.getId("ml_comm_msg_time_tv"));
 
-        rewardView = (RewardView) layout.findViewById(ResFinder.getId("reward_view"));
+        rewardView = layout.findViewById(ResFinder.getId("reward_view"));
 
         ctvAllComment.setOnClickListener(this);
         ctvAuthorComment.setOnClickListener(this);

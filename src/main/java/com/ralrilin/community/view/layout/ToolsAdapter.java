@@ -33,7 +33,7 @@ public class ToolsAdapter extends BaseListAdapter<ToolsInfo> {
         ListViewHolder(View v) {
             super(v);
 
-            ivTool = (ImageView) v.findViewById(R.id.iv_tool);
+            ivTool = v.findViewById(R.id.iv_tool);
         }
     }
 

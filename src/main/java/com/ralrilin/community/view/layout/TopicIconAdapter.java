@@ -37,8 +37,8 @@ public class TopicIconAdapter extends BaseListAdapter<TopicInfo> {
         ListViewHolder(View v) {
             super(v);
 
-            ivTopicIcon = (ImageView) v.findViewById(R.id.iv_topic_icon);
-            tvTopicName = (TextView) v.findViewById(R.id.tv_topic_name);
+            ivTopicIcon = v.findViewById(R.id.iv_topic_icon);
+            tvTopicName = v.findViewById(R.id.tv_topic_name);
         }
     }
 

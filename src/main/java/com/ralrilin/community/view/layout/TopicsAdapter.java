@@ -59,10 +59,10 @@ public class TopicsAdapter extends BaseListAdapter<TopicInfo> {
 
         TopicHolder(View v) {
             super(v);
-            ivTopicIcon = (ImageView) v.findViewById(R.id.iv_topic_icon);
-            tvTopicName = (TextView) v.findViewById(R.id.tv_topic_name);
-            tvTopicInteraction = (TextView) v.findViewById(R.id.tv_topic_interaction);
-            topicLayout = (ImageView) v.findViewById(R.id.topic_layout);
+            ivTopicIcon = v.findViewById(R.id.iv_topic_icon);
+            tvTopicName = v.findViewById(R.id.tv_topic_name);
+            tvTopicInteraction = v.findViewById(R.id.tv_topic_interaction);
+            topicLayout = v.findViewById(R.id.topic_layout);
         }
     }
 

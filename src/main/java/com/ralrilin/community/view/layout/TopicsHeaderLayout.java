@@ -55,13 +55,13 @@ public class TopicsHeaderLayout extends LinearLayout {
 
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.ml_layout_topic_head, this);
-        topicGv = (XGridView) findViewById(R.id.gv_topic);
+        topicGv = findViewById(R.id.gv_topic);
         mAdapter = new TopicsAdapter(context, 0);
         topicGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final TopicInfo topic = (TopicInfo) mAdapter.getListItem(position);
+                final TopicInfo topic = mAdapter.getListItem(position);
                 if (topic == null) {
                     return;
                 }

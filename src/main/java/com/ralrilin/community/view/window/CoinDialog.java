@@ -46,7 +46,7 @@ public class CoinDialog extends BaseDialog {
 
 	@Override
 	public void setUpViews(View root) {
-		coinReversalView = (CoinReversalView) root.findViewById(R.id.coin_layout);
+		coinReversalView = root.findViewById(R.id.coin_layout);
 		coinReversalView.setListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animator) {

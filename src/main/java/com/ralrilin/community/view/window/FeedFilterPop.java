@@ -46,7 +46,7 @@ public class FeedFilterPop extends BasePopuWindow {
 	@Override
 	public void setUpViews(View root) {
 		root.setBackgroundResource(R.drawable.ml_feed_popup_bg);
-		mListView = (ListView) root.findViewById(R.id.lv_filter);
+		mListView = root.findViewById(R.id.lv_filter);
 		mListView.setDivider(new ColorDrawable(Color.parseColor("#d9d9d9")));
 		mListView.setDividerHeight(1);
 		mAdapter = new FilterListAdapter(context, 1);

@@ -41,9 +41,9 @@ public class FromatBarPop extends BasePopuWindow implements View.OnClickListener
 
 	@Override
 	public void setUpViews(View root) {
-		imgOne = (CheckedImageView)root.findViewById(R.id.civ_one);
-		imgTwo = (CheckedImageView)root.findViewById(R.id.civ_two);
-		imgThr = (CheckedImageView)root.findViewById(R.id.civ_thr);
+		imgOne = root.findViewById(R.id.civ_one);
+		imgTwo = root.findViewById(R.id.civ_two);
+		imgThr = root.findViewById(R.id.civ_thr);
 
 	}
 

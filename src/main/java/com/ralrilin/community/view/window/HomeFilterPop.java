@@ -43,7 +43,7 @@ public class HomeFilterPop extends BasePopuWindow {
 
 	@Override
 	public void setUpViews(View root) {
-		mListView = (ListView) root.findViewById(R.id.lv_filter);
+		mListView = root.findViewById(R.id.lv_filter);
 		mAdapter = new FilterListAdapter(context);
 		mListView.setAdapter(mAdapter);
 	}

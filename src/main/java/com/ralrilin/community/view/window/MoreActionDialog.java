@@ -63,8 +63,8 @@ public class MoreActionDialog<T> extends BaseDialog {
 
 	@Override
 	public void setUpViews(View root) {
-		actionLv = (ListView) root.findViewById(ResFinder.getId("action_lv"));
-		tvCancel = (TextView) root.findViewById(ResFinder.getId("tv_cancel"));
+		actionLv = root.findViewById(ResFinder.getId("action_lv"));
+		tvCancel = root.findViewById(ResFinder.getId("tv_cancel"));
 		mAdapter = new ActionListAdapter(context);
 		actionLv.setAdapter(mAdapter);
 	}
@@ -76,7 +76,7 @@ public class MoreActionDialog<T> extends BaseDialog {
 
 			@Override
 			protected void doAfterLogin(View view, int position) {
-				ActionType type = (ActionType) mAdapter.getListItem(position);
+				ActionType type = mAdapter.getListItem(position);
 				// instanceof is false for null, so a null t passes the checks above and reaches
 				// the gender branch.
 				if (t instanceof FeedInfo) {

@@ -121,12 +121,12 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(ResFinder.getLayout("ml_sweet_alert_dialog"));
         mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
-        mTitleTextView = (TextView) findViewById(ResFinder.getId("title_text"));
-        mContentTextView = (TextView) findViewById(ResFinder.getId("content_text"));
-        mContentEditText = (EditText) findViewById(ResFinder.getId("et_content"));
+        mTitleTextView = findViewById(ResFinder.getId("title_text"));
+        mContentTextView = findViewById(ResFinder.getId("content_text"));
+        mContentEditText = findViewById(ResFinder.getId("et_content"));
 
-        mConfirmButton = (TextView) findViewById(ResFinder.getId("confirm_button"));
-        mCancelButton = (TextView) findViewById(ResFinder.getId("cancel_button"));
+        mConfirmButton = findViewById(ResFinder.getId("confirm_button"));
+        mCancelButton = findViewById(ResFinder.getId("cancel_button"));
         divider = findViewById(ResFinder.getId("divider"));
         mConfirmButton.setOnClickListener(this);
         mCancelButton.setOnClickListener(this);

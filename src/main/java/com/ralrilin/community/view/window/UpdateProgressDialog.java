@@ -45,7 +45,7 @@ public class UpdateProgressDialog extends BaseDialog {
 
     @Override
     public void setUpViews(View view) {
-        dashSpinner = (DashSpinner) view.findViewById(ResFinder.getId("ml_progress_spinner"));
+        dashSpinner = view.findViewById(ResFinder.getId("ml_progress_spinner"));
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ActionListAdapter extends BaseListAdapter<ActionType> {
 
         ActionViewHolder(View itemView) {
             super(itemView);
-            tvAction = (TextView) itemView.findViewById(ResFinder.getId("tv_action_str"));
+            tvAction = itemView.findViewById(ResFinder.getId("tv_action_str"));
         }
     }
 }

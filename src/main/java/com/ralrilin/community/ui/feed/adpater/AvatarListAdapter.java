@@ -52,7 +52,7 @@ public class AvatarListAdapter extends BaseListAdapter<UserInfo> {
 
         AvatarViewHolder(View itemView) {
             super(itemView);
-            roundAvatar = (AvatarView) itemView.findViewById(ResFinder.getId("round_avatar"));
+            roundAvatar = itemView.findViewById(ResFinder.getId("round_avatar"));
         }
     }
 }

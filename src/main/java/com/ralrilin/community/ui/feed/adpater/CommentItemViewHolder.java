@@ -55,14 +55,14 @@ public class CommentItemViewHolder extends BaseListAdapter.ViewHolder {
     public CommentItemViewHolder(View view, ITransferObjListener<CommentInfo> listener,
                                  String colon, String replyText) {
         super(view);
-        userPortraitImgBtn = (AvatarView) view.findViewById(ResFinder.getId("user_portrait_img"));
-        ivUserIdentity = (ImageView) view.findViewById(ResFinder.getId("iv_user_identity"));
-        mlCommMsgUserName = (TextView) view.findViewById(ResFinder.getId("ml_comm_msg_user_name"));
-        mlCommMsgTimeTv = (TextView) view.findViewById(ResFinder.getId("ml_comm_msg_time_tv"));
-        civLikeBtn = (CheckedImageView) view.findViewById(ResFinder.getId("civ_like_btn"));
-        ivCommentBtn = (ImageView) view.findViewById(ResFinder.getId("iv_comment_btn"));
-        mlCommMsgText = (EmojiTextView) view.findViewById(ResFinder.getId("ml_comm_msg_text"));
-        commentImg = (SquareImageView) view.findViewById(ResFinder.getId("ml_comm_comment_img"));
+        userPortraitImgBtn = view.findViewById(ResFinder.getId("user_portrait_img"));
+        ivUserIdentity = view.findViewById(ResFinder.getId("iv_user_identity"));
+        mlCommMsgUserName = view.findViewById(ResFinder.getId("ml_comm_msg_user_name"));
+        mlCommMsgTimeTv = view.findViewById(ResFinder.getId("ml_comm_msg_time_tv"));
+        civLikeBtn = view.findViewById(ResFinder.getId("civ_like_btn"));
+        ivCommentBtn = view.findViewById(ResFinder.getId("iv_comment_btn"));
+        mlCommMsgText = view.findViewById(ResFinder.getId("ml_comm_msg_text"));
+        commentImg = view.findViewById(ResFinder.getId("ml_comm_comment_img"));
         groupDivide = view.findViewById(ResFinder.getId("group_divide"));
         transferObjListener = listener;
         mContext = view.getContext();

@@ -71,8 +71,8 @@ public class FeedItemViewHolder extends BaseListAdapter.ViewHolder {
         mProfileImgView = view.findViewById(ResFinder.getId("user_portrait_img"));
         mUserNameTv = view.findViewById(ResFinder.getId("ml_comm_msg_user_name"));
         mFeedTitleTv = view.findViewById(ResFinder.getId("ml_comm_msg_title"));
-        mFeedTextTv = (EmojiTextView) view.findViewById(ResFinder.getId("ml_comm_msg_text"));
-        mImageGvViewStub = (ViewStub) view.findViewById(ResFinder.getId("ml_comm_msg_images_gv_viewstub"));
+        mFeedTextTv = view.findViewById(ResFinder.getId("ml_comm_msg_text"));
+        mImageGvViewStub = view.findViewById(ResFinder.getId("ml_comm_msg_images_gv_viewstub"));
         mLikeCountTextView = view.findViewById(ResFinder.getId("ctv_like_count"));
         mReadCountTextView = view.findViewById(ResFinder.getId("uu_comm_msg_read_tv"));
         mCommentCountTextView = view.findViewById(ResFinder.getId("tv_comment_count"));

@@ -99,7 +99,7 @@ import com.ralrilin.community.view.layout.TopicsAdapter;
 import com.ralrilin.community.view.widget.photo.PhotoSelectorActivity;
 import com.ralrilin.community.view.window.CoinDialog;
 import com.ralrilin.community.view.window.FeedFilterPop;
-import com.ralrilin.community.view.window.FromatBarPop;
+import com.ralrilin.community.view.window.FormatBarPop;
 import com.ralrilin.community.view.window.HomeFilterPop;
 import com.ralrilin.community.view.window.LoadingDialog;
 import com.ralrilin.community.view.window.MoreActionDialog;
@@ -432,8 +432,8 @@ public class ScreensTest {
         View anchor = host.getWindow().getDecorView();
         views.put("home filter", () -> show(new HomeFilterPop(host), anchor));
         views.put("feed filter", () -> show(new FeedFilterPop(host), anchor));
-        views.put("format bar 2", () -> show(new FromatBarPop(host, 2), anchor));
-        views.put("format bar 3", () -> show(new FromatBarPop(host, 3), anchor));
+        views.put("format bar 2", () -> show(new FormatBarPop(host, 2), anchor));
+        views.put("format bar 3", () -> show(new FormatBarPop(host, 3), anchor));
 
         Map<String, Throwable> failures = new LinkedHashMap<>();
         for (Map.Entry<String, Callable<Object>> view : views.entrySet()) {

@@ -372,7 +372,7 @@ public class CircleAndTopicsTest {
         assertTrue(new TopicsHeaderLayout(app()).isEmpty());
         FeedListPresenter presenter = new FeedListPresenter();
         presenter.setContext(app());
-        presenter.getHouUser(null);
+        presenter.getHotUsers(null);
     }
 
     /** The list header's model with its live part can be serialized; a config map keeps values of any kind. */

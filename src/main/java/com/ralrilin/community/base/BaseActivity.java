@@ -37,7 +37,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     public abstract void initData();
 
-    public void setTitleCenent(TextView tvTitle, String title) {
+    public void setTitleText(TextView tvTitle, String title) {
         tvTitle.setText(title);
     }
 

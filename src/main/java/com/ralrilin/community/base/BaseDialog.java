@@ -25,8 +25,8 @@ public abstract class BaseDialog extends Dialog {
         Window window = getWindow();
         window.setLayout(lp.width, lp.height);
         window.setGravity(getGravity());
-        if (getAnimatStly() != 0) {
-            window.setWindowAnimations(getAnimatStly());
+        if (getAnimationStyle() != 0) {
+            window.setWindowAnimations(getAnimationStyle());
         }
         setCanceledOnTouchOutside(getCancelableOnclick());
         setUpViews(root);
@@ -44,7 +44,7 @@ public abstract class BaseDialog extends Dialog {
     /**
      * Window animation style, 0 for none.
      */
-    public abstract int getAnimatStly();
+    public abstract int getAnimationStyle();
 
     /**
      * Whether a touch outside the dialog closes it.

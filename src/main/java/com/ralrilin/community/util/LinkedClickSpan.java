@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.ralrilin.community.listeners.FrinendClickSpanListener;
+import com.ralrilin.community.listeners.FriendClickSpanListener;
 import com.ralrilin.community.ui.main.BrowserActivity;
 import com.ralrilin.core.bean.UserInfo;
 
@@ -20,7 +20,7 @@ public class LinkedClickSpan extends ClickableSpan {
     String mUrl;
     int color;
     UserInfo userInfo;
-    FrinendClickSpanListener frinendClickSpanListener;
+    FriendClickSpanListener friendClickSpanListener;
 
     public LinkedClickSpan(Context context, String url) {
         this.mContext = context;
@@ -33,16 +33,16 @@ public class LinkedClickSpan extends ClickableSpan {
         this.mUrl = url;
     }
 
-    public LinkedClickSpan(Context context, UserInfo userInfo, FrinendClickSpanListener frinendClickSpanListener) {
+    public LinkedClickSpan(Context context, UserInfo userInfo, FriendClickSpanListener friendClickSpanListener) {
         this.mContext = context;
         this.userInfo = userInfo;
-        this.frinendClickSpanListener = frinendClickSpanListener;
+        this.friendClickSpanListener = friendClickSpanListener;
     }
 
-    public LinkedClickSpan(Context context, int color, FrinendClickSpanListener frinendClickSpanListener) {
+    public LinkedClickSpan(Context context, int color, FriendClickSpanListener friendClickSpanListener) {
         this.mContext = context;
         this.color = color;
-        this.frinendClickSpanListener = frinendClickSpanListener;
+        this.friendClickSpanListener = friendClickSpanListener;
     }
 
 
@@ -50,8 +50,8 @@ public class LinkedClickSpan extends ClickableSpan {
     public void onClick(View widget) {
         // A listener takes priority over the URL. The listener constructors never set mUrl, and
         // the colour-plus-listener constructor passes a null userInfo.
-        if (frinendClickSpanListener != null) {
-            frinendClickSpanListener.onClick(userInfo);
+        if (friendClickSpanListener != null) {
+            friendClickSpanListener.onClick(userInfo);
         } else if (!TextUtils.isEmpty(mUrl)) {
             BrowserActivity.newInstance(mContext, mUrl, "");
         }

@@ -51,8 +51,8 @@ public class CircleActivity extends BaseActivity<FeedListPresenter> implements F
     RefreshLvLayout mRefreshGvLayout;
     XGridView hotUserGV;
     XGridView gvTopicSmall;
-    LinearLayout foucsLayout;
-    RelativeLayout layoutPersional;
+    LinearLayout focusLayout;
+    RelativeLayout layoutPersonal;
     TextView msgNum;
     private int page = 1;
     private boolean isLastPage;
@@ -73,14 +73,14 @@ public class CircleActivity extends BaseActivity<FeedListPresenter> implements F
         EventBus.getDefault().register(this);
         tvTitle = findViewById(ResFinder.getId("tv_title"));
         msgNum = findViewById(ResFinder.getId("msg_num"));
-        layoutPersional = findViewById(ResFinder.getId("layout_personal"));
+        layoutPersonal = findViewById(ResFinder.getId("layout_personal"));
         gvTopicSmall =  findViewById(R.id.gv_topic_small);
         mRefreshGvLayout = findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
         mListView = findViewById(ResFinder.getId("ml_comm_user_listview"));
 
-        foucsLayout = findViewById(ResFinder.getId("focus_layout"));
+        focusLayout = findViewById(ResFinder.getId("focus_layout"));
         hotUserGV = findViewById(ResFinder.getId("gv_hot"));
-        layoutPersional.setOnClickListener(new Listeners.LoginOnViewClickListener() {
+        layoutPersonal.setOnClickListener(new Listeners.LoginOnViewClickListener() {
             @Override
             protected void doAfterLogin(View v) {
                 DefaultPersonalActivity.newInstance(CircleActivity.this);
@@ -151,7 +151,7 @@ public class CircleActivity extends BaseActivity<FeedListPresenter> implements F
             }
 
         });
-        setTitleCenent(tvTitle, "圈子");
+        setTitleText(tvTitle, "圈子");
         godUserListAdapter = new GodUserListAdapter(this);
         hotUserGV.setAdapter(godUserListAdapter);
         // Stores the fresh user and shows the message badge when there are messages. Only onResume
@@ -265,9 +265,9 @@ public class CircleActivity extends BaseActivity<FeedListPresenter> implements F
                     return;
                 }
                 params.height = height;
-                foucsLayout.setVisibility(View.VISIBLE);
+                focusLayout.setVisibility(View.VISIBLE);
             } else {
-                foucsLayout.setVisibility(View.GONE);
+                focusLayout.setVisibility(View.GONE);
                 params.height = -1;
             }
             mRefreshGvLayout.setLayoutParams(params);
@@ -275,7 +275,7 @@ public class CircleActivity extends BaseActivity<FeedListPresenter> implements F
     }
 
     private void getHotUserTask() {
-        mPresenter.getHouUser(new UIDataListener<List<UserInfo>>() {
+        mPresenter.getHotUsers(new UIDataListener<List<UserInfo>>() {
             @Override
             public void onDataChanged(List<UserInfo> data) {
                 godUserListAdapter.setList(data);
@@ -299,7 +299,7 @@ public class CircleActivity extends BaseActivity<FeedListPresenter> implements F
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRefreshGvLayout.getLayoutParams();
                 params.height = height;
                 mRefreshGvLayout.setLayoutParams(params);
-                foucsLayout.setVisibility(View.VISIBLE);
+                focusLayout.setVisibility(View.VISIBLE);
             }
         }, 1500);
 
@@ -311,7 +311,7 @@ public class CircleActivity extends BaseActivity<FeedListPresenter> implements F
         // Re-reads login state and message count on every return to the screen, since either can
         // change while away.
         if (MLContext.getInstance(this).isLogin()) {
-            layoutPersional.setVisibility(View.VISIBLE);
+            layoutPersonal.setVisibility(View.VISIBLE);
             UserInfo userInfo = MLContext.getInstance(this).getUser();
             if (userInfo!=null&&userInfo.getTotalMsg()>0){
                 msgNum.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class CircleActivity extends BaseActivity<FeedListPresenter> implements F
                 msgNum.setVisibility(View.GONE);
             }
         } else {
-            layoutPersional.setVisibility(View.GONE);
+            layoutPersonal.setVisibility(View.GONE);
         }
     }
 

@@ -68,7 +68,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
     ImageView imagebtn;
     CheckedImageView civAddBtn,civEmojiBtn;
     CheckedTextView ctvLikeBtn;
-    CheckedTextView ctvRawardBtn;
+    CheckedTextView ctvRewardBtn;
     FeedEditText etComment;
     TextView tvSend,tvRight;
     EmojiBorad mEmojiBoard;
@@ -76,7 +76,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
 
     //顶部帖子信息
     public BaseFeedDetailView bannerView;
-    private FunctionGvAdapter fountionGvAdapter;
+    private FunctionGvAdapter functionGvAdapter;
     private FeedInfo feedInfo;
     private ArrayList<String> selectedList = new ArrayList<>();
     private BaseInputConnection mInputConnection = null;
@@ -87,7 +87,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
     protected List<UserInfo> mSelectFriends = new ArrayList<>();
     private MoreActionDialog<FeedInfo> moreDialog;
     private MoreActionDialog<CommentInfo> removeReplyDialog,commentDialog;
-    private CompanyBean companyIfno;
+    private CompanyBean companyInfo;
     int order;
     int type;
 
@@ -131,7 +131,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
         civAddBtn = findViewById(ResFinder.getId("civ_add_btn"));
         civEmojiBtn = findViewById(ResFinder.getId("civ_emoji_btn"));
         ctvLikeBtn = findViewById(ResFinder.getId("ctv_like_btn"));
-        ctvRawardBtn = findViewById(ResFinder.getId("ctv_reward_btn"));
+        ctvRewardBtn = findViewById(ResFinder.getId("ctv_reward_btn"));
         etComment = findViewById(ResFinder.getId("et_comment_btn"));
         tvSend = findViewById(ResFinder.getId("tv_send"));
         mEmojiBoard = findViewById(ResFinder.getId("comm_emojiview"));
@@ -156,13 +156,13 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
         civAddBtn.setOnClickListener(this);
         civEmojiBtn.setOnClickListener(this);
         etComment.setOnClickListener(this);
-        ctvRawardBtn.setOnClickListener(this);
+        ctvRewardBtn.setOnClickListener(this);
 
         // The key must match the one written in newInstance; launching without the extra bundle
         // fails here.
         feedInfo = (FeedInfo) getIntent().getExtras().getSerializable("FeedItem");
         mPresenter.setLikeCount(ctvLikeBtn, feedInfo);
-        mPresenter.setRewardCount(ctvRawardBtn, feedInfo);
+        mPresenter.setRewardCount(ctvRewardBtn, feedInfo);
         // Needs feedInfo set above, since it reads the feed type and author id.
         initExpListView();
         initEditView();
@@ -200,8 +200,8 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
                 }
             }
         });
-        fountionGvAdapter = new FunctionGvAdapter(this);
-        commFunctionGv.setAdapter(fountionGvAdapter);
+        functionGvAdapter = new FunctionGvAdapter(this);
+        commFunctionGv.setAdapter(functionGvAdapter);
         commFunctionGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -209,7 +209,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
                     // A limit of 1 matches that only the first picked image is sent.
                     DefaultImagePicker.jumpToPickImagesPage(FeedDetailActivity.this, selectedList, 1);
                 } else if (position == 1) {
-                    jumptoFollowView();
+                    jumpToFollowView();
                 }
             }
         });
@@ -220,7 +220,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
                 // Panels are only closed when the keyboard appears; hiding it leaves them as they
                 // are.
                 if (show) {
-                    hideButtomBoard();
+                    hideBottomBoard();
                 }
             }
         });
@@ -259,7 +259,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
                         if (!MLContext.getInstance(FeedDetailActivity.this).isSelf(replyInfo.fromUser)) {
                             civAddBtn.setImageDrawable(ResFinder.getDrawable("ml_selector_button_a"));
                             showInputMethod(etComment);
-                            hideButtomBoard();
+                            hideBottomBoard();
                             switchEditor(true);
                             etComment.setHint("回复" + replyInfo.getFromUser().nick + ":");
                         }
@@ -273,26 +273,26 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
         if (feedInfo.feedType == 1) {
             imagebtn.setVisibility(View.VISIBLE);
             imagebtn.setImageDrawable(ResFinder.getDrawable("ml_selector_button_nav_more"));
-            setTitleCenent(tvTitle, "帖子详情");
+            setTitleText(tvTitle, "帖子详情");
             bannerView = new DetailBannerView(this, feedInfo,replyListOrderListener, transferObjListener);
             xlvComment.addHeaderView(bannerView);
         } else if (feedInfo.feedType == 2) {
             imagebtn.setVisibility(View.VISIBLE);
             imagebtn.setImageDrawable(ResFinder.getDrawable("ml_selector_button_nav_more"));
-            setTitleCenent(tvTitle, "帖子详情");
+            setTitleText(tvTitle, "帖子详情");
             bannerView = new RichBannerView(FeedDetailActivity.this, feedInfo,replyListOrderListener, transferObjListener);
             xlvComment.addHeaderView(bannerView);
         } else {
             imagebtn.setVisibility(View.VISIBLE);
             imagebtn.setImageDrawable(ResFinder.getDrawable("ml_selector_button_nav_more"));
-            setTitleCenent(tvTitle, "帖子详情");
+            setTitleText(tvTitle, "帖子详情");
             bannerView = new DetailBannerView(this, feedInfo, replyListOrderListener, transferObjListener);
             xlvComment.addHeaderView(bannerView);
         }
 
         // Authors cannot reward their own post.
         if (MLContext.getInstance(this).isSelf(feedInfo.getUserId())) {
-            ctvRawardBtn.setVisibility(View.GONE);
+            ctvRewardBtn.setVisibility(View.GONE);
         }
 
         xlvComment.setAdapter(mCommentAdapter);
@@ -302,7 +302,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
         xlvComment.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                hideButtomBoard();
+                hideBottomBoard();
                 if (!tvSend.isEnabled()) {
                     switchEditor(false);
                 }
@@ -350,7 +350,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
         @Override
         public void onTransfer(Integer integer) {
             feedInfo.setRewardCount(integer);
-            mPresenter.setRewardCount(ctvRawardBtn, feedInfo);
+            mPresenter.setRewardCount(ctvRewardBtn, feedInfo);
         }
     };
 
@@ -485,7 +485,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
         } else if (v.getId() == ResFinder.getId("civ_add_btn")) {
             // While replying, the add button opens the friend picker instead of the function grid.
             if (replyInfo != null) {
-                jumptoFollowView();
+                jumpToFollowView();
             } else {
                 if (commFunctionGv.getVisibility() == View.VISIBLE) {
                     civAddBtn.setChecked(false);
@@ -508,7 +508,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
             if (!TextUtils.isEmpty(etComment.getText().toString())) {
                 etComment.mCursorIndex = etComment.getSelectionStart();
             }
-            hideButtomBoard();
+            hideBottomBoard();
             showInputMethod(etComment);
             switchEditor(true);
         } else if (v.getId() == ResFinder.getId("civ_emoji_btn")) {
@@ -612,7 +612,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
                     if (type == ActionType.REPLY.type) {
                         civAddBtn.setImageDrawable(ResFinder.getDrawable("ml_selector_button_a"));
                         showInputMethod(etComment);
-                        hideButtomBoard();
+                        hideBottomBoard();
                         switchEditor(true);
                         etComment.setHint("回复" + info.getFromUser().nick + ":");
                     } else {
@@ -654,7 +654,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
                         replyInfo=info;
                         if(replyInfo!=null){
                             civAddBtn.setImageDrawable(ResFinder.getDrawable("ml_selector_button_a"));
-                            hideButtomBoard();
+                            hideBottomBoard();
                             switchEditor(true);
                             etComment.setHint("回复"+replyInfo.getFromUser().nick+":");
                             showInputMethod(etComment);
@@ -693,9 +693,9 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
     }
 
     private void switchEditor(boolean isEdit) {
-        int sendVisibile = View.GONE;
+        int sendVisibility = View.GONE;
         if(isEdit) {
-            sendVisibile = View.VISIBLE;
+            sendVisibility = View.VISIBLE;
             layoutEdit.setVisibility(View.VISIBLE);
             layoutNoEdit.setVisibility(View.GONE);
         } else {
@@ -704,13 +704,13 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
             etComment.clearFocus();
             etComment.setFocusable(false);
         }
-        tvSend.setVisibility(sendVisibile);
+        tvSend.setVisibility(sendVisibility);
     }
 
     /**
      * Returns true if a panel was closed; only one is closed per call, the emoji board first.
      */
-    private boolean hideButtomBoard() {
+    private boolean hideBottomBoard() {
         if (civEmojiBtn.isChecked()) {
             mEmojiBoard.setVisibility(View.GONE);
             civEmojiBtn.setChecked(false);
@@ -791,8 +791,8 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
             // After a successful post the editor, picked image and panels are reset.
             etComment.setText("");
             selectedList.clear();
-            fountionGvAdapter.switchImage("");
-            hideButtomBoard();
+            functionGvAdapter.switchImage("");
+            hideBottomBoard();
             hideInputMethod(etComment);
             switchEditor(false);
             // The server counts every comment and reply of the post, so the new one adds one.
@@ -812,7 +812,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
         mRefreshGvLayout.setLoading(false);
     }
 
-    private void jumptoFollowView() {
+    private void jumpToFollowView() {
         if (MLContext.getInstance(FeedDetailActivity.this).isLogin()) {
             FriendListActivity.newInstance(FeedDetailActivity.this);
         } else {
@@ -831,10 +831,10 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
                 // A picked image is enough to send; otherwise send depends on the text.
                 if (selectedList != null && selectedList.size() > 0) {
                     tvSend.setEnabled(true);
-                    fountionGvAdapter.switchImage(selectedList.get(0));
+                    functionGvAdapter.switchImage(selectedList.get(0));
                 } else {
                     tvSend.setEnabled(checkInput(etComment.getText().toString()));
-                    fountionGvAdapter.switchImage("");
+                    functionGvAdapter.switchImage("");
                 }
             }
         } else if (requestCode == 1000) {
@@ -866,7 +866,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
         if (event!= null&&event.type==4) {
             feedInfo.setReward(true);
             feedInfo.setRewardCount(feedInfo.rewardCount+1);
-            mPresenter.setRewardCount(ctvRawardBtn, feedInfo);
+            mPresenter.setRewardCount(ctvRewardBtn, feedInfo);
             if(feedInfo.feedType==2){
                 ((RichBannerView)bannerView).rewardView.addReward();
             }else if(feedInfo.feedType!=6){
@@ -900,7 +900,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
     @Override
     public void onBackPressed() {
         // Back first closes an open panel; only a back press with none open leaves the page.
-        if(!hideButtomBoard()) {
+        if(!hideBottomBoard()) {
             onFinish();
         }
     }

@@ -56,7 +56,7 @@ public class FeedListActivity extends BaseActivity {
         ft.replace(ResFinder.getId("main_container"), feedListFragment);
         ft.commit();
 
-        setTitleCenent(tvTitle, "最新回复");
+        setTitleText(tvTitle, "最新回复");
         findViewById(ResFinder.getId("layout_title")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class FeedListActivity extends BaseActivity {
                 public void onAction(int order, String title) {
                     // Picking an order sets the title and reloads the fragment from page 1 through
                     // switchTerm.
-                    setTitleCenent(tvTitle, title);
+                    setTitleText(tvTitle, title);
                     feedListFragment.switchTerm(order);
                 }
             });

@@ -27,7 +27,7 @@ public interface FeedListContract {
          */
         public abstract void getFeedListTask(boolean refresh, int pageIndex, String userId, int orderType, int type, int seaoneg, BaseListHeadView headView);
 
-        public abstract void getCollentFeedsTask(boolean refresh, int pageIndex);
+        public abstract void getCollectFeedsTask(boolean refresh, int pageIndex);
 
         public abstract void getMyFeedsTask(boolean refresh, int pageIndex, String userId);
 

@@ -108,7 +108,7 @@ public class FeedListPresenter extends FeedListContract.ListPresenter{
    }
 
    @Override
-   public void getCollentFeedsTask(boolean isRefresh, int page) {
+   public void getCollectFeedsTask(boolean isRefresh, int page) {
       mCommunitySDK.fecthCollectFeeds(context, isRefresh, new UIDataListener<FeedModel>() {
          @Override
          public void onDataChanged(FeedModel feedModel) {
@@ -157,7 +157,7 @@ public class FeedListPresenter extends FeedListContract.ListPresenter{
     * Success needs only a non-null body with status true; the code is not checked as it is for
     * feeds. A null or failed body is reported as 101.
     */
-   public void getHouUser(final UIDataListener<List<UserInfo>> listener){
+   public void getHotUsers(final UIDataListener<List<UserInfo>> listener){
       mCommunitySDK.getHotUsers(context, new UIDataListener<HotUserBean>() {
          @Override
          public void onDataChanged(HotUserBean baseEntity) {

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralrilin.community.listeners.FrinendClickSpanListener;
+import com.ralrilin.community.listeners.FriendClickSpanListener;
 import com.ralrilin.community.util.LinkedClickSpan;
 import com.ralrilin.community.util.TextWrapperClickSpan;
 import com.ralrilin.community.view.widget.emoji.EmojiTextView;
@@ -34,7 +34,7 @@ public class FeedViewRender {
      * of a reply user is marked wherever it appears.
      */
     public static void renderFriendText(Context context, TextView textView, List<UserInfo> relativeUsers,
-                                        List<UserInfo> replyUsers, FrinendClickSpanListener listener) {
+                                        List<UserInfo> replyUsers, FriendClickSpanListener listener) {
         SpannableString spannable = new SpannableString(textView.getText());
         String text = spannable.toString();
         if (relativeUsers != null) {
@@ -59,7 +59,7 @@ public class FeedViewRender {
      * Sets the feed text on textView with its @friends (the feed's reply users) and #topics#
      * marked.
      */
-    public static void parseTopicsAndFriends(EmojiTextView textView, FeedInfo feedInfo, FrinendClickSpanListener listener) {
+    public static void parseTopicsAndFriends(EmojiTextView textView, FeedInfo feedInfo, FriendClickSpanListener listener) {
         textView.setText(feedInfo.text);
         SpannableString spannable = new SpannableString(textView.getText());
         Matcher matcher = TOPIC_PATTERN.matcher(spannable);
@@ -71,7 +71,7 @@ public class FeedViewRender {
     }
 
     private static void markFriends(Context context, SpannableString spannable, List<UserInfo> users,
-                                    FrinendClickSpanListener listener) {
+                                    FriendClickSpanListener listener) {
         if (users == null) {
             return;
         }

@@ -195,7 +195,7 @@ public class MoreActionPresenter
         });
     }
 
-    public void collentFeed(final FeedInfo feedInfo, final IActionEventListener<FeedInfo> actionEventListener)
+    public void collectFeed(final FeedInfo feedInfo, final IActionEventListener<FeedInfo> actionEventListener)
     {
         if(feedInfo == null) return;
         // One SDK call toggles the collected state of the feed.
@@ -255,7 +255,7 @@ public class MoreActionPresenter
         });
     }
 
-    public void blockUser(final UserInfo userInfo, final IActionEventListener<UserInfo> actionEventListen)
+    public void blockUser(final UserInfo userInfo, final IActionEventListener<UserInfo> actionEventListener)
     {
         if(userInfo == null) return;
         communitySDK.blockUser(context, userInfo.id, new UIDataListener<BaseBean>()
@@ -270,7 +270,7 @@ public class MoreActionPresenter
                     {
                         // The direction comes from getIsblock() at callback time: 0 means this was
                         // a block, anything else an unblock.
-                        if(actionEventListen != null) actionEventListen.onAction((userInfo.getIsblock() == 0 ? ActionType.BLOCK : ActionType.UNBLOCK).type, userInfo);
+                        if(actionEventListener != null) actionEventListener.onAction((userInfo.getIsblock() == 0 ? ActionType.BLOCK : ActionType.UNBLOCK).type, userInfo);
                     }
                 }
                 else ToastMsg.showShortToast(context, userInfo.getIsblock() == 0 ? "禁言失败" : "解禁失败");
@@ -284,7 +284,7 @@ public class MoreActionPresenter
         });
     }
 
-    public void blockDevice(final UserInfo userInfo, final IActionEventListener<UserInfo> actionEventListen)
+    public void blockDevice(final UserInfo userInfo, final IActionEventListener<UserInfo> actionEventListener)
     {
         if(userInfo == null) return;
         communitySDK.blockDevice(context, userInfo.id, new UIDataListener<BaseBean>()
@@ -299,7 +299,7 @@ public class MoreActionPresenter
                     {
                         // Same rule as blockUser, but driven by getIsblockdevice(): 0 maps to
                         // BLOCKDEVICE, anything else to UNBLOCKDEVICE.
-                        if(actionEventListen != null) actionEventListen.onAction((userInfo.getIsblockdevice() == 0 ? ActionType.BLOCKDEVICE : ActionType.UNBLOCKDEVICE).type, userInfo);
+                        if(actionEventListener != null) actionEventListener.onAction((userInfo.getIsblockdevice() == 0 ? ActionType.BLOCKDEVICE : ActionType.UNBLOCKDEVICE).type, userInfo);
                     }
                 }
                 else ToastMsg.showShortToast(context, userInfo.getIsblockdevice() == 0 ? "封禁设备失败" : "解禁设备失败");

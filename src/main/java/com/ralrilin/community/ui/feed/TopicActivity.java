@@ -115,7 +115,7 @@ public class TopicActivity extends BaseActivity {
 
         topicInfo = (TopicInfo) getIntent().getExtras().getSerializable("Topic");
         if (topicInfo == null) return;
-        setTitleCenent(tvTitle, topicInfo.getName());
+        setTitleText(tvTitle, topicInfo.getName());
         // tempTv always points at the tab that is checked. It starts on "all", which is the state
         // the fragment shows first.
         tempTv = tvAll;

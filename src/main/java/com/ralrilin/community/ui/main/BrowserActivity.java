@@ -41,7 +41,7 @@ public class BrowserActivity extends BaseActivity {
         webView = findViewById(R.id.webview);
         url = getIntent().getExtras().getString("url");
         title = getIntent().getExtras().getString("title");
-        setTitleCenent(tvTitle, title);
+        setTitleText(tvTitle, title);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,7 +55,7 @@ public class BrowserActivity extends BaseActivity {
             public void onReceivedTitle(WebView view, String pageTitle) {
                 // Callers that pass no title get the page's own title.
                 if (TextUtils.isEmpty(title)) {
-                    setTitleCenent(tvTitle, pageTitle);
+                    setTitleText(tvTitle, pageTitle);
                 }
             }
         });

@@ -160,7 +160,7 @@ public abstract class BaseRichEditorFragment extends EditorFragmentAbstract impl
     /**
      * Inserts an image whose file is only on the phone; it goes online when the feed is posted.
      */
-    public void onInsertimage(String url, String mediaId) {
+    public void onInsertImage(String url, String mediaId) {
         mWebView.execJavaScriptFromString("ZSSEditor.insertImage(" + JSONObject.quote(url) + ", "
                 + JSONObject.quote(mediaId) + ", false);");
     }

@@ -59,7 +59,7 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
     ImageView imagebtn;
     FeedEditText mEditText;
     EmojiBorad          mEmojiBoard;
-    View                fromatBar;
+    View                formatBar;
     RippleImageView     mBtnLock;
     ImageView           ivBack;
     TextView            tvInputChar;
@@ -102,7 +102,7 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
         mBtnEmoji = findViewById(ResFinder.getId("format_bar_button_emoji"));
         tvInputChar = findViewById(ResFinder.getId("tv_comm_char"));
         mEmojiBoard = findViewById(ResFinder.getId("ml_comm_emojiview"));
-        fromatBar = findViewById(ResFinder.getId("comm_format_bar"));
+        formatBar = findViewById(ResFinder.getId("comm_format_bar"));
 
         ivBack.setOnClickListener(this);
         findViewById(ResFinder.getId("format_bar_button_image")).setOnClickListener(this);
@@ -113,7 +113,7 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
         findViewById(ResFinder.getId("format_bar_button_switch")).setOnClickListener(this);
 
         EventBus.getDefault().register(this);
-        setTitleCenent(tvTitle, "发动态");
+        setTitleText(tvTitle, "发动态");
         ivBack.setImageDrawable(ResFinder.getDrawable("ml_selector_post_close"));
         imagebtn.setImageDrawable(ResFinder.getDrawable("ml_selector_post_submit"));
         imagebtn.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
             pickImages();
         } else if (v.getId() == ResFinder.getId("format_bar_button_a")) {// 好友关注列表
             hideEmojiBoard();
-            jumptoFollowView();
+            jumpToFollowView();
         } else if (v.getId() == ResFinder.getId("format_bar_button_emoji")) {// 点击表情
             if (mEmojiBoard.getVisibility() == View.VISIBLE) {
                 mEmojiBoard.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
     /**
      * @功能 跳到社区关注页面界面
      */
-    private void jumptoFollowView() {
+    private void jumpToFollowView() {
         if (MLContext.getInstance(this).isLogin()) {
             FriendListActivity.newInstance(PostCommFeedActivity.this);
         } else {
@@ -315,7 +315,7 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
             @Override
             public boolean onLongClick(View v) {
                 hideEmojiBoard();
-                fromatBar.setVisibility(View.VISIBLE);
+                formatBar.setVisibility(View.VISIBLE);
                 // Returning false keeps the default long-press behaviour.
                 return false;
             }
@@ -537,14 +537,14 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
         // While the title has focus, the format bar and emoji board are hidden.
         if (view == etTitle) {
             if (hasFocus) {
-                fromatBar.setVisibility(View.GONE);
+                formatBar.setVisibility(View.GONE);
                 hideEmojiBoard();
             } else {
-                fromatBar.setVisibility(View.VISIBLE);
+                formatBar.setVisibility(View.VISIBLE);
             }
         } else if (view == mEditText) {
             if (hasFocus) {
-                fromatBar.setVisibility(View.VISIBLE);
+                formatBar.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -104,7 +104,7 @@ public class PostFeedPresenter extends PostFeedContract.PostPresenter {
 
 
                 uploadImage(context, mediaId, localUrl,
-                        new UploadImgListenr() {
+                        new UploadImgListener() {
                             public void onSuccess(String onlineUrl, String mediaId) {
                                 // The local URL is swapped for the online one before the count
                                 // check, so the final post carries every replacement. Keys are
@@ -141,7 +141,7 @@ public class PostFeedPresenter extends PostFeedContract.PostPresenter {
 
     }
 
-    private void uploadImage(final Context context, final String mediaId, final String filePath, final UploadImgListenr uiDataListener) {
+    private void uploadImage(final Context context, final String mediaId, final String filePath, final UploadImgListener uiDataListener) {
 
         // A path starting with "http" (which also covers "https") counts as already uploaded and
         // is passed back unchanged, with no network call.
@@ -170,7 +170,7 @@ public class PostFeedPresenter extends PostFeedContract.PostPresenter {
     }
 
 
-    interface UploadImgListenr {
+    interface UploadImgListener {
         void onSuccess(String onlineKey, String mediaId);
 
         void onFail(int errorCode, String errorMsg);

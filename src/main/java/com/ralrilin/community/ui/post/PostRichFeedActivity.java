@@ -92,7 +92,7 @@ public class PostRichFeedActivity extends BaseActivity<PostFeedPresenter> implem
         tvTitle = findViewById(ResFinder.getId("tv_title"));
         imagebtn = findViewById(ResFinder.getId("imagebtn"));
         ivBack.setOnClickListener(this);
-        setTitleCenent(tvTitle, "发动态");
+        setTitleText(tvTitle, "发动态");
 
         ivBack.setImageDrawable(ResFinder.getDrawable("ml_selector_post_close"));
         imagebtn.setImageDrawable(ResFinder.getDrawable("ml_selector_post_submit"));
@@ -373,7 +373,7 @@ public class PostRichFeedActivity extends BaseActivity<PostFeedPresenter> implem
                     maFile.setVideo(imageURI.toString().contains("video"));
 
 
-                    mEditorFragment.onInsertimage(imageURI.toString(), mediaId1);
+                    mEditorFragment.onInsertImage(imageURI.toString(), mediaId1);
 
                     // Images from the picker are only inserted and tracked here. They are uploaded
                     // in postRichFeedTask, because their paths do not start with "http".

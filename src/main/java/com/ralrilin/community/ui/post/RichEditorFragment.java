@@ -9,7 +9,7 @@ import com.ralrilin.community.ui.feed.FriendListActivity;
 import com.ralrilin.community.ui.user.UserInfoActivity;
 import com.ralrilin.community.util.CommonUtils;
 import com.ralrilin.community.view.widget.CheckedImageView;
-import com.ralrilin.community.view.window.FromatBarPop;
+import com.ralrilin.community.view.window.FormatBarPop;
 import com.ralrilin.core.MLContext;
 
 import org.wordpress.android.editor.ResFinder;
@@ -26,8 +26,8 @@ public class RichEditorFragment extends BaseRichEditorFragment implements View.O
     private CheckedImageView alignButton, listButton;
     private View formatBar;
 
-    private FromatBarPop alignPop;
-    private FromatBarPop listPop;
+    private FormatBarPop alignPop;
+    private FormatBarPop listPop;
     int time=1;
     /**
      * 取得编辑器布局
@@ -111,7 +111,7 @@ public class RichEditorFragment extends BaseRichEditorFragment implements View.O
         // The id checks must come before the generic branch: these buttons are CheckedImageViews
         // too and would otherwise be toggled as plain formatting buttons.
         if (id == ResFinder.getId("format_bar_button_at")) {
-            jumptoFollowView();
+            jumpToFollowView();
         } else if (id == ResFinder.getId("format_bar_button_media")) {
             onMediaEvent((CheckedImageView) v);
         } else if (id == ResFinder.getId("format_bar_button_align")) {
@@ -128,7 +128,7 @@ public class RichEditorFragment extends BaseRichEditorFragment implements View.O
     /**
      * Mentioning friends needs a login; without one the user is sent to the login screen.
      */
-    private void jumptoFollowView() {
+    private void jumpToFollowView() {
         if (MLContext.getInstance(getActivity()).isLogin()) {
             FriendListActivity.newInstance(getActivity());
         } else {
@@ -142,7 +142,7 @@ public class RichEditorFragment extends BaseRichEditorFragment implements View.O
      */
     private void showAlignPop(View v) {
         if (alignPop == null) {
-            alignPop = new FromatBarPop(getActivity(), 3);
+            alignPop = new FormatBarPop(getActivity(), 3);
             // Measuring with 0,0 (unspecified) gives the content a size before it is first shown,
             // so the position math below has a real width and height.
             alignPop.getContentView().measure(0, 0);
@@ -182,7 +182,7 @@ public class RichEditorFragment extends BaseRichEditorFragment implements View.O
 
     private void showListPop(View v) {
         if (listPop == null) {
-            listPop = new FromatBarPop(getActivity(), 2);
+            listPop = new FormatBarPop(getActivity(), 2);
             listPop.getContentView().measure(0, 0);
             listPop.setItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

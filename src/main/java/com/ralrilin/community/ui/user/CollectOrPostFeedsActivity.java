@@ -37,7 +37,7 @@ public class CollectOrPostFeedsActivity extends BaseActivity {
         tvTitle = (TextView) findViewById(ResFinder.getId("tv_title"));
         // Extras come from newInstance; launching without them fails here.
         type=getIntent().getExtras().getInt("Type");
-        setTitleCenent(tvTitle, type == 0 ? "我的帖子" : "我的收藏");
+        setTitleText(tvTitle, type == 0 ? "我的帖子" : "我的收藏");
         FragmentUtil fragmentUtil = new FragmentUtil(this);
         PostedFeedsFragment postedFeedsFragment = PostedFeedsFragment.newInstance();
         // With no user logged in, the user id is 0.

@@ -59,7 +59,7 @@ public class DefaultPersonalActivity extends BaseActivity implements View.OnClic
         // Registered here and unregistered in onDestroy, so each screen instance is subscribed
         // exactly once.
         EventBus.getDefault().register(this);
-        setTitleCenent(tvTitle, "个人中心");
+        setTitleText(tvTitle, "个人中心");
         userEventPresenter = new UserEventPresenter(this);
 
     }
@@ -72,7 +72,7 @@ public class DefaultPersonalActivity extends BaseActivity implements View.OnClic
             signatureTv.setVisibility(View.VISIBLE);
             userPortraitImgBtn.initData(user);
             commMsgUserName.setText(user.nick);
-            userEventPresenter.setUserGener(commMsgUserName,user.getGender());
+            userEventPresenter.setUserGender(commMsgUserName,user.getGender());
 
             // An empty signature leaves the text view as it was.
             if (!TextUtils.isEmpty(user.getSignature())) {

@@ -66,7 +66,7 @@ public class HotUserActivity extends BaseActivity<UserEventPresenter> implements
         mBaseView = findViewById(ResFinder.getId("ml_comm_baseview"));
         tvTitle = findViewById(ResFinder.getId("tv_title"));
 
-        setTitleCenent(tvTitle, type == 0 ? "人气榜" : "感谢列表");
+        setTitleText(tvTitle, type == 0 ? "人气榜" : "感谢列表");
         mBaseView.setVisibility(View.GONE);
 
         mAdapter = new HotUserListAdapter(HotUserActivity.this, type);

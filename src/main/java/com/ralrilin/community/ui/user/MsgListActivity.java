@@ -44,19 +44,19 @@ public class MsgListActivity extends BaseActivity {
         type = getIntent().getExtras().getInt("Type");
         FragmentUtil fragmentUtil = new FragmentUtil(this);
         if (type == 0) {
-            setTitleCenent(tvTitle, "@我的");
+            setTitleText(tvTitle, "@我的");
             AtMeMsgFragment atMeMsgFragment = AtMeMsgFragment.newInstance();
             fragmentUtil.addFragment(ResFinder.getId("msg_fragment_container"), atMeMsgFragment);
         } else if (type == 1) {
-            setTitleCenent(tvTitle, "回复我的");
+            setTitleText(tvTitle, "回复我的");
             ReplyMeMsgFragment replyMeMsgFragment = ReplyMeMsgFragment.newInstance();
             fragmentUtil.addFragment(ResFinder.getId("msg_fragment_container"), replyMeMsgFragment);
         } else if (type == 2) {
-            setTitleCenent(tvTitle, "系统通知");
+            setTitleText(tvTitle, "系统通知");
             SystemMsgFragment systemMsgFragment = SystemMsgFragment.newInstance();
             fragmentUtil.addFragment(ResFinder.getId("msg_fragment_container"), systemMsgFragment);
         } else {
-            setTitleCenent(tvTitle, "喜欢我的");
+            setTitleText(tvTitle, "喜欢我的");
             LikeMeMsgFragment likeMeMsgFragment = LikeMeMsgFragment.newInstance();
             fragmentUtil.addFragment(ResFinder.getId("msg_fragment_container"), likeMeMsgFragment);
         }

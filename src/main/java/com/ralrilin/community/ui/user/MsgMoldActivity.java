@@ -49,7 +49,7 @@ public class MsgMoldActivity extends BaseActivity {
     public void initView() {
         tvTitle = findViewById(ResFinder.getId("tv_title"));
         lvMsgMold = findViewById(ResFinder.getId("lv_msg_mold"));
-        setTitleCenent(tvTitle, "消息");
+        setTitleText(tvTitle, "消息");
 
         mAdapter = new MsgMoldListAdapter(this);
         lvMsgMold.setAdapter(mAdapter);

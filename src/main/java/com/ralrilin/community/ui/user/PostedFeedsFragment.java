@@ -124,7 +124,7 @@ public class PostedFeedsFragment extends BaseFragment<FeedListPresenter> impleme
         if (type == 0) {
             mPresenter.getMyFeedsTask(isRefresh, page, mUserId + "");
         } else if (type == 1) {
-            mPresenter.getCollentFeedsTask(isRefresh, page);
+            mPresenter.getCollectFeedsTask(isRefresh, page);
         }
     }
 

@@ -40,7 +40,7 @@ public class RelateListActivity extends BaseActivity {
         // Reads the extras written by newInstance, so the keys "Type" and "UserId" must stay in
         // step with it.
         type = getIntent().getExtras().getInt("Type");
-        setTitleCenent(tvTitle, type == 0 ? "关注" : "粉丝");
+        setTitleText(tvTitle, type == 0 ? "关注" : "粉丝");
         userId = getIntent().getExtras().getInt("UserId");
 
         FragmentUtil fragmentUtil = new FragmentUtil(this);

@@ -228,7 +228,7 @@ public class UserEventPresenter extends BasePresenter {
     /**
      * Only gender 0 gets the right-hand icon, and any other value clears it.
      */
-    public void setUserGener(TextView mUserNameTv,int  userGender){
+    public void setUserGender(TextView mUserNameTv,int  userGender){
         Drawable rightDrawable =null;
         if(userGender == 0){
             rightDrawable = ResFinder.getDrawable("ml_personal_woman");

@@ -124,7 +124,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
         });
         findViewById(ResFinder.getId("iv_back")).setOnClickListener(this);
-        setTitleCenent(tvTitle,"个人中心");
+        setTitleText(tvTitle,"个人中心");
 
         // This listener fires once: the first focus change records the header height as the
         // animator's start, then it unregisters itself.
@@ -262,7 +262,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         userPortraitImgBtn.initData(info);
         userNameTv.setText(info.getNick());
-        mEventPresenter.setUserGener(userNameTv,info.getGender());
+        mEventPresenter.setUserGender(userNameTv,info.getGender());
         if (!TextUtils.isEmpty(info.getSignature())) {
             signatureTv.setText(info.getSignature());
         }

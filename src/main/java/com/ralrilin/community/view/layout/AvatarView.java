@@ -60,7 +60,7 @@ public class AvatarView extends RelativeLayout {
 	/**
 	 * Sets the badge regardless of the user's VIP type, until the next initData call.
 	 */
-	public void updateVipDispay(boolean display){
+	public void updateVipDisplay(boolean display){
 		if (display) {
 			ivUserIdentity.setVisibility(View.VISIBLE);
 		}else{

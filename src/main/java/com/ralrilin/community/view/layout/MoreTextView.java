@@ -51,16 +51,16 @@ public class MoreTextView extends LinearLayout {
                 isExpand = !isExpand;
                 tvCompanyDesc.clearAnimation();
                 final int startValue = tvCompanyDesc.getHeight();
-                int targtValue;
+                int targetValue;
                 if (isExpand) {
-                    targtValue = tvCompanyDesc.getLineHeight()
+                    targetValue = tvCompanyDesc.getLineHeight()
                             * tvCompanyDesc.getLineCount();
                     tvLookMore.setText("收起内容");
                 } else {
-                    targtValue = tvCompanyDesc.getLineHeight() * maxDescripLine;
+                    targetValue = tvCompanyDesc.getLineHeight() * maxDescripLine;
                     tvLookMore.setText("查看更多");
                 }
-                final int deltaValue = targtValue - startValue;
+                final int deltaValue = targetValue - startValue;
                 Animation animation = new Animation() {
                     protected void applyTransformation(float interpolatedTime,
                                                        Transformation t) {

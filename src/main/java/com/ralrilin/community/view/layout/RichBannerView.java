@@ -57,7 +57,7 @@ public class RichBannerView extends BaseFeedDetailView implements OnJsEditorStat
     @Override
     public void updateFeedInfo(FeedInfo feedInfo) {
         this.mFeedInfo = feedInfo;
-        setBaseFeeditemInfo();
+        setBaseFeedItemInfo();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class RichBannerView extends BaseFeedDetailView implements OnJsEditorStat
         mUserNameTv.setOnClickListener(this);
         mProfileImgView.setOnClickListener(this);
 
-        setBaseFeeditemInfo();
+        setBaseFeedItemInfo();
         layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.addView(layout);
     }
@@ -147,7 +147,7 @@ public class RichBannerView extends BaseFeedDetailView implements OnJsEditorStat
     }
 
 
-    private void setBaseFeeditemInfo() {
+    private void setBaseFeedItemInfo() {
         UserInfo userInfo = mFeedInfo.getFromUser();
         try {
             mProfileImgView.initData(userInfo);

@@ -81,7 +81,7 @@ public class CoinDialog extends BaseDialog {
 	}
 
 	@Override
-	public int getAnimatStly() {
+	public int getAnimationStyle() {
 		return 0;
 	}
 

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ralrilin.community.R;
-import com.ralrilin.community.base.BasePopuWindow;
+import com.ralrilin.community.base.BasePopupWindow;
 import com.ralrilin.community.listeners.IActionEventListener;
 import com.ralrilin.community.ui.feed.adpater.FilterListAdapter;
 import com.ralrilin.core.utils.DeviceUtils;
@@ -21,7 +21,7 @@ import java.util.List;
  * 信息流筛选pop
  *
  */
-public class FeedFilterPop extends BasePopuWindow {
+public class FeedFilterPop extends BasePopupWindow {
 
 	private ListView mListView;
 	private FilterListAdapter mAdapter;

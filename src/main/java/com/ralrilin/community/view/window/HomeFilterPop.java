@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ralrilin.community.R;
-import com.ralrilin.community.base.BasePopuWindow;
+import com.ralrilin.community.base.BasePopupWindow;
 import com.ralrilin.community.listeners.IActionEventListener;
 import com.ralrilin.community.ui.feed.adpater.FilterListAdapter;
 import com.ralrilin.core.utils.DeviceUtils;
@@ -19,7 +19,7 @@ import java.util.List;
  * 主页面筛选pop
  *
  */
-public class HomeFilterPop extends BasePopuWindow {
+public class HomeFilterPop extends BasePopupWindow {
 
 	private ListView mListView;
 	private FilterListAdapter mAdapter;

@@ -108,7 +108,7 @@ public class MoreActionDialog<T> extends BaseDialog {
 						// ClassCastException.
 						ShareSdkManager.getInstance().getCurrentSDK().share((Activity) context, shareBean);
 					} else if (type == ActionType.COLLENT || type == ActionType.UNCOLLENT) {
-						moreActionPresenter.collentFeed(feedInfo, actionEventListener);
+						moreActionPresenter.collectFeed(feedInfo, actionEventListener);
 					} else if (type == ActionType.TOP || type == ActionType.UNTOP) {
 						// When the feed is not yet pinned, its title is sent as the reason. When
 						// it is pinned (isTop == 1), an empty reason is sent.
@@ -180,7 +180,7 @@ public class MoreActionDialog<T> extends BaseDialog {
 	}
 	
 	@Override
-	public int getAnimatStly() {
+	public int getAnimationStyle() {
 		return ResFinder.getStyle("dialogWindowAnim");
 	}
 	

@@ -70,7 +70,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         mModalOutAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationEnd(Animation animationk) {
+            public void onAnimationEnd(Animation animation) {
                 // The content is hidden first so it cannot show again between the animation's end
                 // and the posted dismiss.
                 mDialogView.setVisibility(View.GONE);

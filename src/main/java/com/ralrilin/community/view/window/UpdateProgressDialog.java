@@ -59,7 +59,7 @@ public class UpdateProgressDialog extends BaseDialog {
     }
 
     @Override
-    public int getAnimatStly() {
+    public int getAnimationStyle() {
         return 0;
     }
 

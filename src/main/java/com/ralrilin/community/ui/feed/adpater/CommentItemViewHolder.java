@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralrilin.community.base.BaseListAdapter;
-import com.ralrilin.community.listeners.FrinendClickSpanListener;
+import com.ralrilin.community.listeners.FriendClickSpanListener;
 import com.ralrilin.community.listeners.ITransferObjListener;
 import com.ralrilin.community.listeners.Listeners;
 import com.ralrilin.community.ui.feed.FeedDetailPresenter;
@@ -120,13 +120,13 @@ public class CommentItemViewHolder extends BaseListAdapter.ViewHolder {
         // Failures while loading the avatar are swallowed so the rest of the row still binds.
         try {
             userPortraitImgBtn.initData(userInfo);
-            userPortraitImgBtn.setOnClickListener(userInfoLisener);
+            userPortraitImgBtn.setOnClickListener(userInfoListener);
         } catch (Exception ignore) {
         }
         // The concatenation makes the nick a String, so a null nick shows as "null" instead of
         // throwing.
         mlCommMsgUserName.setText("" + userInfo.getNick());
-        mlCommMsgUserName.setOnClickListener(userInfoLisener);
+        mlCommMsgUserName.setOnClickListener(userInfoListener);
 
         // Floor 3 with a parsable time gives "3楼 " followed by the formatted date; if the date
         // does not parse, only "3楼 " is shown.
@@ -171,7 +171,7 @@ public class CommentItemViewHolder extends BaseListAdapter.ViewHolder {
      * The listener reads commentInfo when clicked, so it always opens the most recently bound
      * comment's sender.
      */
-    private View.OnClickListener userInfoLisener = new View.OnClickListener() {
+    private View.OnClickListener userInfoListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             UserInfoActivity.newInstance(mContext, commentInfo.getFromUser().getId());
@@ -182,7 +182,7 @@ public class CommentItemViewHolder extends BaseListAdapter.ViewHolder {
         msgText.setText(commentInfo.content);
 
         // No relative users are passed here; only the reply users are highlighted.
-        FeedViewRender.renderFriendText(mContext, msgText, null, commentInfo.replyUsers, new FrinendClickSpanListener() {
+        FeedViewRender.renderFriendText(mContext, msgText, null, commentInfo.replyUsers, new FriendClickSpanListener() {
             @Override
             public void onClick(UserInfo user) {
                 UserInfoActivity.newInstance(mContext, user.getId());
@@ -194,7 +194,7 @@ public class CommentItemViewHolder extends BaseListAdapter.ViewHolder {
         // The prefix is built from the configured strings: with a reply text of " reply " and a
         // colon of ": ", it gives "A reply B: hello".
         msgText.setText(prepareCommentPrefix(commentInfo) + commentInfo.getContent());
-        FeedViewRender.renderFriendText(mContext, msgText, prepareRelativeUsers(commentInfo), commentInfo.getReplyUsers(), new FrinendClickSpanListener() {
+        FeedViewRender.renderFriendText(mContext, msgText, prepareRelativeUsers(commentInfo), commentInfo.getReplyUsers(), new FriendClickSpanListener() {
             @Override
             public void onClick(UserInfo user) {
                 UserInfoActivity.newInstance(mContext, user.getId());
@@ -206,7 +206,7 @@ public class CommentItemViewHolder extends BaseListAdapter.ViewHolder {
         List<UserInfo> users = new ArrayList<>();
         // The sender is added even when null; the receiver is added only for replies.
         users.add(commentInfo.fromUser);
-        if (isReplyCommemt(commentInfo)) {
+        if (isReplyComment(commentInfo)) {
             users.add(commentInfo.toUser);
         }
         return users;
@@ -217,14 +217,14 @@ public class CommentItemViewHolder extends BaseListAdapter.ViewHolder {
         if (commentInfo.fromUser != null) {
             userPrefixStr = commentInfo.fromUser.nick;
         }
-        if (isReplyCommemt(commentInfo)) {
+        if (isReplyComment(commentInfo)) {
             return userPrefixStr + mReplyText + commentInfo.toUser.nick + mColon;
         } else {
             return userPrefixStr + mColon;
         }
     }
 
-    private boolean isReplyCommemt(CommentInfo commentInfo) {
+    private boolean isReplyComment(CommentInfo commentInfo) {
         // A comment counts as a reply only when toUser is present and has a nonzero id.
         return commentInfo.toUser != null && commentInfo.toUser.id != 0;
     }

@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.ralrilin.community.base.BaseListAdapter;
-import com.ralrilin.community.listeners.FrinendClickSpanListener;
+import com.ralrilin.community.listeners.FriendClickSpanListener;
 import com.ralrilin.community.listeners.ITransferObjListener;
 import com.ralrilin.community.ui.feed.FeedViewRender;
 import com.ralrilin.community.ui.user.UserInfoActivity;
@@ -209,7 +209,7 @@ public class CommentListExpAdapter extends BaseExpandableListAdapter {
     private void renderCommentText(TextView etvCommentText, CommentInfo commentInfo) {
         etvCommentText.setText(prepareCommentPrefix(commentInfo) + commentInfo.getContent());
         FeedViewRender.renderFriendText(ctx, etvCommentText, prepareRelativeUsers(commentInfo), commentInfo.getReplyUsers(),
-                new FrinendClickSpanListener() {
+                new FriendClickSpanListener() {
                     @Override
                     public void onClick(UserInfo info) {
                         UserInfoActivity.newInstance(ctx, info.getId());
@@ -223,7 +223,7 @@ public class CommentListExpAdapter extends BaseExpandableListAdapter {
     private List<UserInfo> prepareRelativeUsers(CommentInfo commentInfo) {
         List<UserInfo> result = new ArrayList<>();
         result.add(commentInfo.fromUser);
-        if (isReplyCommemt(commentInfo)) {
+        if (isReplyComment(commentInfo)) {
             result.add(commentInfo.toUser);
         }
         return result;
@@ -238,13 +238,13 @@ public class CommentListExpAdapter extends BaseExpandableListAdapter {
         if (commentInfo.fromUser != null) {
             fromUserName = commentInfo.fromUser.nick;
         }
-        return isReplyCommemt(commentInfo) ? (fromUserName + mReplyText + commentInfo.toUser.nick + mColon) : (fromUserName + mColon);
+        return isReplyComment(commentInfo) ? (fromUserName + mReplyText + commentInfo.toUser.nick + mColon) : (fromUserName + mColon);
     }
 
     /**
      * A reply is one with a target user whose id is non-zero.
      */
-    private boolean isReplyCommemt(CommentInfo commentInfo) {
+    private boolean isReplyComment(CommentInfo commentInfo) {
         return commentInfo.toUser != null && commentInfo.toUser.id != 0;
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrilin.community.base.BaseListAdapter;
-import com.ralrilin.community.listeners.FrinendClickSpanListener;
+import com.ralrilin.community.listeners.FriendClickSpanListener;
 import com.ralrilin.community.listeners.Listeners;
 import com.ralrilin.community.ui.feed.FeedListPresenter;
 import com.ralrilin.community.ui.feed.FeedViewRender;
@@ -110,7 +110,7 @@ public class FeedItemViewHolder extends BaseListAdapter.ViewHolder {
         if (mFeedItem == null || mFeedItem.id == 0) {
             return;
         }
-        setBaseFeeditemInfo();
+        setBaseFeedItemInfo();
         String commentCount = "评论", likeCount = "喜欢";
         commentCount = CommonUtils.getLimitedCount(commentCount,
                 mFeedItem.commentCount);
@@ -129,7 +129,7 @@ public class FeedItemViewHolder extends BaseListAdapter.ViewHolder {
         }
     };
 
-    private void setBaseFeeditemInfo() {
+    private void setBaseFeedItemInfo() {
         UserInfo userInfo = mFeedItem.getFromUser();
         // Any exception stops binding at that point, leaving later fields of the row unchanged.
         try {
@@ -156,7 +156,7 @@ public class FeedItemViewHolder extends BaseListAdapter.ViewHolder {
                 layoutCompany.setVisibility(View.GONE);
                 FeedInfo feedInfo = buildTempFeed();
                 FeedViewRender.parseTopicsAndFriends(mFeedTextTv, feedInfo,
-                        new FrinendClickSpanListener() {
+                        new FriendClickSpanListener() {
                             @Override
                             public void onClick(UserInfo userInfo) {
                                 UserInfoActivity.newInstance(ctx, userInfo.getId());
@@ -242,7 +242,7 @@ public class FeedItemViewHolder extends BaseListAdapter.ViewHolder {
         // images.
         GalleryAdapter adapter = new GalleryAdapter(ctx, mFeedItem.getImageUrls());
         mImageGv.setAdapter(adapter);
-        adapter.setOnItemClickLitener(new GalleryAdapter.OnItemClickLitener() {
+        adapter.setOnItemClickListener(new GalleryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 jumpToImageBrowser(mFeedItem.getImageUrls(), position);

@@ -50,7 +50,7 @@ public class FriendListAdapter extends BaseListAdapter<UserInfo> {
         viewHolder.rivUserHead.initData(userInfo);
         viewHolder.tvUserName.setText(userInfo.getNick());
         // Gender 1 picks the man icon; every other value gets the woman icon.
-        setUserGener(viewHolder.tvUserName, userInfo.getGender() == 1 ? manDrawable : womanDrawable);
+        setUserGender(viewHolder.tvUserName, userInfo.getGender() == 1 ? manDrawable : womanDrawable);
         if (type == 0) {
             viewHolder.tvFollow.setVisibility(View.GONE);
         } else {
@@ -68,14 +68,14 @@ public class FriendListAdapter extends BaseListAdapter<UserInfo> {
         } else {
             viewHolder.tvSignature.setText("个性签名:暂无签名");
         }
-        userEventPresenter.setUserGener(viewHolder.tvUserName, userInfo.getGender());
+        userEventPresenter.setUserGender(viewHolder.tvUserName, userInfo.getGender());
     }
 
     /**
      * setCompoundDrawables draws nothing without bounds, so the bounds are set to the drawable's
      * minimum size first. The icon goes on the right of the name.
      */
-    public void setUserGener(TextView tv, Drawable drawable) {
+    public void setUserGender(TextView tv, Drawable drawable) {
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tv.setCompoundDrawables(null, null, drawable, null);
     }

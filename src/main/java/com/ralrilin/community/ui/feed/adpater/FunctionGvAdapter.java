@@ -40,12 +40,12 @@ public class FunctionGvAdapter extends BaseListAdapter<FountionBean> {
 
     @Override
     protected ViewHolder createViewHolder(View inflate) {
-        return new FountionViewHolder(inflate);
+        return new FunctionViewHolder(inflate);
     }
 
     @Override
     protected void fillView(View view, final FountionBean item, ViewHolder holder, int position) {
-        final FountionViewHolder viewHolder = (FountionViewHolder) holder;
+        final FunctionViewHolder viewHolder = (FunctionViewHolder) holder;
         if (item == null) {
             return;
         }
@@ -53,11 +53,11 @@ public class FunctionGvAdapter extends BaseListAdapter<FountionBean> {
         // A non-empty url shows that local image with the delete badge; an empty one restores the
         // icon and hides the badge.
         if (!TextUtils.isEmpty(item.getUrl())) {
-            viewHolder.ivFountion.setImageUrl("file://" + item.getUrl());
+            viewHolder.ivFunction.setImageUrl("file://" + item.getUrl());
             viewHolder.ivDelete.setVisibility(View.VISIBLE);
         } else {
             viewHolder.ivDelete.setVisibility(View.GONE);
-            viewHolder.ivFountion.setImageResource(item.getIcon());
+            viewHolder.ivFunction.setImageResource(item.getIcon());
         }
         viewHolder.ivDelete.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -74,14 +74,14 @@ public class FunctionGvAdapter extends BaseListAdapter<FountionBean> {
         return ResFinder.getLayout("ml_fountion_imageview_item");
     }
 
-    static class FountionViewHolder extends ViewHolder {
+    static class FunctionViewHolder extends ViewHolder {
         TextView tvName;
-        SquareImageView ivFountion;
+        SquareImageView ivFunction;
         ImageView ivDelete;
 
-        public FountionViewHolder(View view) {
+        public FunctionViewHolder(View view) {
             super(view);
-            ivFountion = view.findViewById(ResFinder.getId("iv_fountion"));
+            ivFunction = view.findViewById(ResFinder.getId("iv_fountion"));
             tvName = view.findViewById(ResFinder.getId("tv_name"));
             ivDelete = view.findViewById(ResFinder.getId("iv_delete"));
         }

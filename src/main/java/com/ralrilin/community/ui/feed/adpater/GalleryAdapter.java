@@ -21,19 +21,19 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     private Context context;
     private int size;
 
-    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        this.mOnItemClickLitener = mOnItemClickLitener;
+    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
+        this.mOnItemClickListener = mOnItemClickListener;
     }
 
-    private OnItemClickLitener mOnItemClickLitener;
+    private OnItemClickListener mOnItemClickListener;
 
-    public interface OnItemClickLitener {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
-    public GalleryAdapter(Context context, List<ImageItem> datats) {
+    public GalleryAdapter(Context context, List<ImageItem> datas) {
         this.context = context;
-        this.mDatas = datats;
+        this.mDatas = datas;
         // Square cell edge for three columns after 104 of margin, with integer division: a width
         // of 1080 gives (1080 - 104) / 3 = 325.
         this.size = (DeviceUtils.getScreenWidth(context) - 104) / 3;
@@ -62,12 +62,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         viewHolder.mImg.setImageUrl(mDatas.get(position).getThumbnail());
         // The listener is attached only at bind time, so one set later reaches only rows bound
         // after that.
-        if (mOnItemClickLitener != null) {
+        if (mOnItemClickListener != null) {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reports the position captured when this row was bound.
-                    mOnItemClickLitener.onItemClick(viewHolder.itemView, position);
+                    mOnItemClickListener.onItemClick(viewHolder.itemView, position);
                 }
             });
         }

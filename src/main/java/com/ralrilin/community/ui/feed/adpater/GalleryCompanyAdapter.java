@@ -21,19 +21,19 @@ public class GalleryCompanyAdapter extends RecyclerView.Adapter<GalleryCompanyAd
     private Context context;
     private float size;
 
-    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        this.mOnItemClickLitener = mOnItemClickLitener;
+    public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
+        this.mOnItemClickListener = mOnItemClickListener;
     }
 
-    private OnItemClickLitener mOnItemClickLitener;
+    private OnItemClickListener mOnItemClickListener;
 
-    public interface OnItemClickLitener {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
-    public GalleryCompanyAdapter(Context context, List<ImageItem> datats) {
+    public GalleryCompanyAdapter(Context context, List<ImageItem> datas) {
         this.context = context;
-        this.mDatas = datats;
+        this.mDatas = datas;
         // Float division keeps the fraction: a width of 1080 gives 976 / 3 = 325.33.
         this.size = (DeviceUtils.getScreenWidth(context) - 104.f) / 3.f;
     }
@@ -61,12 +61,12 @@ public class GalleryCompanyAdapter extends RecyclerView.Adapter<GalleryCompanyAd
         viewHolder.mImg.setImageUrl(mDatas.get(position).getThumbnail());
         // The listener is attached only at bind time, so one set later reaches only rows bound
         // after that.
-        if (mOnItemClickLitener != null) {
+        if (mOnItemClickListener != null) {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reports the position captured when this row was bound.
-                    mOnItemClickLitener.onItemClick(viewHolder.itemView, position);
+                    mOnItemClickListener.onItemClick(viewHolder.itemView, position);
                 }
             });
         }

@@ -74,7 +74,7 @@ public class HotUserListAdapter extends BaseListAdapter<UserInfo> {
 
         hotHolder.ivUserHead.initData(userInfo);
         hotHolder.tvUserName.setText(userInfo.nick);
-        userEventPresenter.setUserGener(hotHolder.tvUserName, userInfo.getGender());
+        userEventPresenter.setUserGender(hotHolder.tvUserName, userInfo.getGender());
 
         // A null or empty signature shows the placeholder text instead.
         if (!TextUtils.isEmpty(userInfo.getSignature())) {

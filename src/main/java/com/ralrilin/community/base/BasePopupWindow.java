@@ -11,11 +11,11 @@ import android.widget.PopupWindow;
  * Focusable popup built from the layout getResView(). setUpViews, setUpListener and then
  * updateView (where a subclass sizes the window) run in the constructor.
  */
-public abstract class BasePopuWindow extends PopupWindow {
+public abstract class BasePopupWindow extends PopupWindow {
 
     protected Context context;
 
-    public BasePopuWindow(Context context) {
+    public BasePopupWindow(Context context) {
         super(context);
         this.context = context;
         View root = LayoutInflater.from(context).inflate(getResView(), null);

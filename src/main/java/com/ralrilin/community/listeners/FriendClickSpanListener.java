@@ -5,6 +5,6 @@ import com.ralrilin.core.bean.UserInfo;
 /**
  * Callback for a click on a friend span. It receives the UserInfo of that friend.
  */
-public interface FrinendClickSpanListener {
+public interface FriendClickSpanListener {
     void onClick(UserInfo friendBean);
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.ralrilin.community.R;
-import com.ralrilin.community.base.BasePopuWindow;
+import com.ralrilin.community.base.BasePopupWindow;
 import com.ralrilin.community.view.widget.CheckedImageView;
 
 import org.wordpress.android.editor.ResFinder;
@@ -15,7 +15,7 @@ import org.wordpress.android.editor.ResFinder;
  * 动态编辑输入的文本格式工具栏
  *
  */
-public class FromatBarPop extends BasePopuWindow implements View.OnClickListener  {
+public class FormatBarPop extends BasePopupWindow implements View.OnClickListener  {
 
 	public CheckedImageView imgOne,imgTwo,imgThr,imgTemp;
 	private AdapterView.OnItemClickListener itemClickListener;
@@ -29,7 +29,7 @@ public class FromatBarPop extends BasePopuWindow implements View.OnClickListener
 	 * imgOne to imgThr are assigned in setUpViews, so the base constructor must already have set
 	 * them. With two items, imgTwo is hidden and the other two get new icons.
 	 */
-	public FromatBarPop(Context context, int itemCount) {
+	public FormatBarPop(Context context, int itemCount) {
 		super(context);
 		this.itemCount = itemCount;
 		if (itemCount == 2) {

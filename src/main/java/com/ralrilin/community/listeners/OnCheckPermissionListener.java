@@ -1,8 +1,8 @@
 package com.ralrilin.community.listeners;
 
 /**
- * Reports whether the camera permission check succeeded. The value is false when it did not.
+ * Reports whether the permission check succeeded. The value is false when it did not.
  */
 public interface OnCheckPermissionListener {
-    void onCheckPermission(boolean isOpenCameraPermissionSuccess);
+    void onCheckPermission(boolean isGranted);
 }

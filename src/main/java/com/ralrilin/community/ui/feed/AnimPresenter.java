@@ -36,12 +36,12 @@ public class AnimPresenter extends BasePresenter {
             case MotionEvent.ACTION_CANCEL:
                 // Positive when the finger moved up: last 500, now 480 gives 20. The baseline
                 // moves on every event, even below slop, so slow drags never add up to a trigger.
-                int absY = mLastScrollY - moveY;
+                int deltaY = mLastScrollY - moveY;
                 mLastScrollY = moveY;
-                if (Math.abs(absY) < mSlop) {
+                if (Math.abs(deltaY) < mSlop) {
                     break;
                 }
-                if (absY > 0) {
+                if (deltaY > 0) {
                     executeAnimation(btn, false);//向上滑隐藏
                 } else {
                     executeAnimation(btn, true);//向下滑显示

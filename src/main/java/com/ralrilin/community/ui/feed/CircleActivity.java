@@ -260,7 +260,7 @@ public class CircleActivity extends BaseActivity<FeedListPresenter> implements F
                 // height is still 0 on the first empty result, so the banner is measured later and
                 // hot users are fetched. The return skips the setLayoutParams below.
                 if (height == 0) {
-                    ad();
+                    measureBannerHeight();
                     getHotUserTask();
                     return;
                 }
@@ -289,7 +289,7 @@ public class CircleActivity extends BaseActivity<FeedListPresenter> implements F
         });
     }
 
-    private void ad() {
+    private void measureBannerHeight() {
         mRefreshGvLayout.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -182,16 +182,16 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
                         showCharsOverflowTips();
                         return;
                     }
-                    int end = etComment.getSelectionStart();
-                    int start = etComment.getSelectionEnd();
+                    int start = etComment.getSelectionStart();
+                    int end = etComment.getSelectionEnd();
                     // A negative selection means there is no cursor, so the emoji goes at the end.
-                    if (end < 0) {
+                    if (start < 0) {
                         etComment.append(bean.getEmoji());
                     } else {
                         // Min and max make the replacement work whichever end of the selection is
                         // the anchor; any selected text is replaced by the emoji.
-                        etComment.getText().replace(Math.min(end, start),
-                                Math.max(end, start),
+                        etComment.getText().replace(Math.min(start, end),
+                                Math.max(start, end),
                                 bean.getEmoji(),
                                 0,
                                 bean.getEmoji().length()
@@ -459,18 +459,18 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
                 mPresenter.likeFeedTask(feedInfo, (CheckedTextView) v);
             }
         });
-        // The first load passes true for isOneMinuteAgo; pull-to-refresh passes false.
+        // The first load passes true for showProgress; pull-to-refresh passes false.
         getCommentListTask(true, 1);
 
         //阅读量累加
         mPresenter.updateReadCount(feedInfo,bannerView);
     }
 
-    private void getCommentListTask(boolean isOneMinuteAgo, int page) {
+    private void getCommentListTask(boolean showProgress, int page) {
         if (NetworkUtils.isConnectedToNetwork(FeedDetailActivity.this)) {
             // order 1 (正序) asks for the oldest first; type 0 asks for all comments, any other
             // type only the author's.
-            mPresenter.getCommentListTask(isOneMinuteAgo, page,"" + feedInfo.id, order==1, type==0?0:feedInfo.getUserId());
+            mPresenter.getCommentListTask(showProgress, page,"" + feedInfo.id, order==1, type==0?0:feedInfo.getUserId());
         } else {
             // Offline, only the refresh and load indicators are stopped.
             stopView();

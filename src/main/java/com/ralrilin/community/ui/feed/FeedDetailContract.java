@@ -15,7 +15,7 @@ public interface FeedDetailContract {
 
         abstract public void postCommentTask(CommentInfo commentInfo);
 
-        abstract public void getCommentListTask(boolean isFirst, int pageNum, String feedId, boolean useHot, int sortType);
+        abstract public void getCommentListTask(boolean isFirst, int pageNum, String feedId, boolean isAsc, int creatorId);
 
     }
 

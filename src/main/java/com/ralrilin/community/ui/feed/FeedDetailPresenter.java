@@ -30,8 +30,8 @@ public class FeedDetailPresenter extends FeedDetailContract.DetailPresenter {
     }
 
     @Override
-    public void getCommentListTask(boolean refresh, int orderType, String replyId, boolean isUnlock, int feedId) {
-        mCommunitySDK.fetchFeedComments(context, refresh, replyId, isUnlock, feedId, new UIDataListener<CommModel>() {
+    public void getCommentListTask(boolean refresh, int pageNum, String feedId, boolean isAsc, int creatorId) {
+        mCommunitySDK.fetchFeedComments(context, refresh, feedId, isAsc, creatorId, new UIDataListener<CommModel>() {
             @Override
             public void onDataChanged(CommModel result) {
                 // A null result is reported as code 403. A result succeeds only when its status is
@@ -51,7 +51,7 @@ public class FeedDetailPresenter extends FeedDetailContract.DetailPresenter {
             public void onErrorHappened(int errorCode, String msg) {
                 mView.onErrorHappened(errorCode, msg);
             }
-        }, orderType);
+        }, pageNum);
     }
 
     @Override
@@ -192,8 +192,8 @@ public class FeedDetailPresenter extends FeedDetailContract.DetailPresenter {
         });
     }
 
-    public void getRewardList(Context context, boolean refresh, int type, int feedId, final UIDataListener<HotUserModel.DataBean> uiDataListener) {
-        mCommunitySDK.getRawardList(context, refresh, type, feedId, new UIDataListener<HotUserModel>() {
+    public void getRewardList(Context context, boolean refresh, int page, int feedId, final UIDataListener<HotUserModel.DataBean> uiDataListener) {
+        mCommunitySDK.getRawardList(context, refresh, page, feedId, new UIDataListener<HotUserModel>() {
             @Override
             public void onDataChanged(HotUserModel model) {
                 // A null uiDataListener makes both callbacks no-ops.

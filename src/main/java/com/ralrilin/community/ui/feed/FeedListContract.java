@@ -25,7 +25,7 @@ public interface FeedListContract {
          * userId is a string; FeedListFragment passes an empty string when the stored user id is
          * 0.
          */
-        public abstract void getFeedListTask(boolean refresh, int pageIndex, String userId, int orderType, int type, int seaoneg, BaseListHeadView headView);
+        public abstract void getFeedListTask(boolean refresh, int pageIndex, String userId, int orderType, int topicId, int feedType, BaseListHeadView headView);
 
         public abstract void getCollectFeedsTask(boolean refresh, int pageIndex);
 

@@ -132,10 +132,10 @@ public class FeedListFragment extends BaseFragment<FeedListPresenter> implements
             mRefreshGvLayout.setOnScrollDirectionListener(new Listeners.OnResultListener() {
                 @Override
                 public void onResult(int result) {
-                    int count = mListView.getFirstVisiblePosition();
-                    if (result == 1 && count >= 0) {
+                    int firstVisiblePosition = mListView.getFirstVisiblePosition();
+                    if (result == 1 && firstVisiblePosition >= 0) {
                         mAnimationResultListener.onResult(1);
-                    } else if (result == 0 && count == 0) {
+                    } else if (result == 0 && firstVisiblePosition == 0) {
                         mAnimationResultListener.onResult(0);
                     }
                 }

@@ -24,12 +24,12 @@ public class FeedListPresenter extends FeedListContract.ListPresenter{
     * Results go to the given listener rather than mView. The SDK is looked up on first use here if
     * it is not already set.
     */
-   public void getFeedListTask(boolean isRefresh, int type, String keyword, int page, int pageSize,
+   public void getFeedListTask(boolean isRefresh, int pageIndex, String userId, int orderType, int feedType,
                                final UIDataListener<FeedModel.DataBean> listener) {
       if (mCommunitySDK == null){
          mCommunitySDK = CommunityFactory.getCommSDK();
       }
-      // The sort argument is always 1 in this overload, so callers cannot choose a sort order.
+      // The topic id is always 1 in this overload, so callers cannot choose a topic.
       mCommunitySDK.fetchHotestFeeds(context, isRefresh, new UIDataListener<FeedModel>() {
          @Override
          public void onDataChanged(FeedModel feedModel) {
@@ -48,7 +48,7 @@ public class FeedListPresenter extends FeedListContract.ListPresenter{
          public void onErrorHappened(int errorCode, String errorMessage) {
             listener.onErrorHappened(errorCode,errorMessage);
          }
-      }, type, keyword, page, 1, pageSize);
+      }, pageIndex, userId, orderType, 1, feedType);
    }
 
    /**
@@ -56,7 +56,7 @@ public class FeedListPresenter extends FeedListContract.ListPresenter{
     * be set before it is called.
     */
    @Override
-   public void getFeedListTask(boolean isRefresh, int type, String keyword, int page, int sort, int pageSize,
+   public void getFeedListTask(boolean isRefresh, int pageIndex, String userId, int orderType, int topicId, int feedType,
                                final BaseListHeadView bannerView) {
       mCommunitySDK.fetchHotestFeeds(context, isRefresh, new UIDataListener<FeedModel>() {
          @Override
@@ -81,7 +81,7 @@ public class FeedListPresenter extends FeedListContract.ListPresenter{
          public void onErrorHappened(int errorCode, String errorMessage) {
             mView.onErrorHappened(errorCode,errorMessage);
          }
-      }, type, keyword, page, sort, pageSize);
+      }, pageIndex, userId, orderType, topicId, feedType);
    }
 
    @Override

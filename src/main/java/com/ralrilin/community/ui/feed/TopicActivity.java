@@ -50,7 +50,7 @@ public class TopicActivity extends BaseActivity {
     private TopicInfo topicInfo;
     private TopicFragment topicFragment;
     private FragmentUtil fragmentUtil;
-    CheckedTextView tempTv;
+    CheckedTextView checkedTab;
     private FeedFilterPop feedFilterPop;
     //animator
     protected CustomAnimator mCustomAnimator = new UserInfoAnimator();
@@ -116,9 +116,9 @@ public class TopicActivity extends BaseActivity {
         topicInfo = (TopicInfo) getIntent().getExtras().getSerializable("Topic");
         if (topicInfo == null) return;
         setTitleText(tvTitle, topicInfo.getName());
-        // tempTv always points at the tab that is checked. It starts on "all", which is the state
+        // checkedTab always points at the tab that is checked. It starts on "all", which is the state
         // the fragment shows first.
-        tempTv = tvAll;
+        checkedTab = tvAll;
         tvAll.setChecked(true);
         tvAll.setOnClickListener(tabListeners);
         tvHot.setOnClickListener(tabListeners);
@@ -176,20 +176,20 @@ public class TopicActivity extends BaseActivity {
      */
     public void onTabClick(View view) {
         // The old tab is unchecked and the list scrolled to the top before the type changes. If
-        // the id matches no tab, tempTv keeps its old value and is simply rechecked.
-        tempTv.setChecked(false);
+        // the id matches no tab, checkedTab keeps its old value and is simply rechecked.
+        checkedTab.setChecked(false);
         topicFragment.executeScrollToTop();
         if (view.getId() == ResFinder.getId("tv_all")) {
             topicFragment.switchType(0);
-            tempTv = tvAll;
+            checkedTab = tvAll;
         } else if (view.getId() == ResFinder.getId("tv_top")) {
             topicFragment.switchType(2);
-            tempTv = tvTop;
+            checkedTab = tvTop;
         } else if (view.getId() == ResFinder.getId("tv_hot")) {
             topicFragment.switchType(1);
-            tempTv = tvHot;
+            checkedTab = tvHot;
         }
-        tempTv.setChecked(true);
+        checkedTab.setChecked(true);
     }
 
     //展示话题时间过滤器

@@ -135,12 +135,12 @@ public class TopicFragment extends BaseFragment<FeedListPresenter> implements Ad
             mRefreshGvLayout.setOnScrollDirectionListener(new Listeners.OnResultListener() {
                 @Override
                 public void onResult(int result) {
-                    int firstVisibility = mListView.getFirstVisiblePosition();
+                    int firstVisiblePosition = mListView.getFirstVisiblePosition();
                     // Result 0 is forwarded only while the first row is at position 0, which means
                     // the list is at the top.
-                    if (result == 1 && firstVisibility >= 0) {
+                    if (result == 1 && firstVisiblePosition >= 0) {
                         mAnimationResultListener.onResult(1);
-                    } else if (result == 0 && firstVisibility == 0) {
+                    } else if (result == 0 && firstVisiblePosition == 0) {
                         mAnimationResultListener.onResult(0);
                     }
                 }

@@ -46,7 +46,7 @@ public class ImageListAdapter extends BaseListAdapter<String> {
         if (!item.equals("add_image_path_sample")) {
             displayImage(holder, position, item);
         } else {
-            showDeleteImage(holder);
+            showAddImage(holder);
         }
     }
 
@@ -61,7 +61,7 @@ public class ImageListAdapter extends BaseListAdapter<String> {
         });
     }
 
-    private void showDeleteImage(MyViewHolder holder) {
+    private void showAddImage(MyViewHolder holder) {
         // The delete icon must be hidden again here because displayImage makes it visible on views
         // that get reused.
         holder.deleteImageView.setVisibility(View.GONE);
@@ -73,8 +73,8 @@ public class ImageListAdapter extends BaseListAdapter<String> {
         final String deleteimage = ResFinder.getString("ml_comm_delete_photo");
         final String sure = ResFinder.getString("ml_comm_text_confirm");
         final String cancel = ResFinder.getString("ml_comm_text_cancel");
-        AlertDialog.Builder little_b = new AlertDialog.Builder(ctx);
-        little_b.setMessage(deleteimage).setPositiveButton(sure, new DialogInterface
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+        builder.setMessage(deleteimage).setPositiveButton(sure, new DialogInterface
                 .OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -92,8 +92,8 @@ public class ImageListAdapter extends BaseListAdapter<String> {
 
             }
         });
-        little_b.setNegativeButton(cancel, null);
-        little_b.create().show();
+        builder.setNegativeButton(cancel, null);
+        builder.create().show();
     }
 
     @Override

@@ -258,13 +258,13 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
      * 移除输入内容末尾的指定字符
      */
     private void removeChar(char remove) {
-        Editable abc = mEditText.getText();
-        if (abc.length() <= 0) {
+        Editable text = mEditText.getText();
+        if (text.length() <= 0) {
             return;
         }
         // At most one trailing character is removed, and only if it matches.
-        if (abc.charAt(abc.length() - 1) == remove) {
-            abc.delete(abc.length() - 1, abc.length());
+        if (text.charAt(text.length() - 1) == remove) {
+            text.delete(text.length() - 1, text.length());
         }
     }
 

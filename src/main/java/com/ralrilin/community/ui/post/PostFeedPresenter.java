@@ -96,7 +96,7 @@ public class PostFeedPresenter extends PostFeedContract.PostPresenter {
         // online URL; with none, it is sent at once.
         if (mEditorFragment.mUploadLocalUrls != null && mEditorFragment.mUploadLocalUrls.size() != 0) {
 
-            final Map<String, String> upimgKeyList = new HashMap<>();
+            final Map<String, String> onlineUrls = new HashMap<>();
             for (Map.Entry<String, String> entry : mEditorFragment.mUploadLocalUrls.entrySet()) {
                 final String mediaId = entry.getKey();
                 final String localUrl = mEditorFragment.mUploadLocalUrls.get(mediaId);
@@ -109,13 +109,13 @@ public class PostFeedPresenter extends PostFeedContract.PostPresenter {
                                 // The local URL is swapped for the online one before the count
                                 // check, so the final post carries every replacement. Keys are
                                 // media IDs, so a repeated ID is counted once.
-                                upimgKeyList.put(mediaId, onlineUrl);
+                                onlineUrls.put(mediaId, onlineUrl);
                                 String mediaLocalUrl = mEditorFragment.mUploadLocalUrls.get(mediaId);
                                 feedInfo.text = feedInfo.text.replace(mediaLocalUrl, onlineUrl);
                                 // The feed is sent only when the collected count equals the
                                 // tracked count. One failed upload keeps the counts apart, so the
                                 // feed is never sent.
-                                if (upimgKeyList.size() == mEditorFragment.mUploadLocalUrls.size()) {
+                                if (onlineUrls.size() == mEditorFragment.mUploadLocalUrls.size()) {
                                     // new Handler() binds to the looper of the thread running this
                                     // callback, and the post delays the send until the callback
                                     // returns.
@@ -141,13 +141,13 @@ public class PostFeedPresenter extends PostFeedContract.PostPresenter {
 
     }
 
-    private void uploadImage(final Context context, final String mediaId, final String filePath, final UploadImgListener uiDataListener) {
+    private void uploadImage(final Context context, final String mediaId, final String filePath, final UploadImgListener listener) {
 
         // A path starting with "http" (which also covers "https") counts as already uploaded and
         // is passed back unchanged, with no network call.
         if (filePath.startsWith("http")) {
-            if (uiDataListener != null)
-                uiDataListener.onSuccess(filePath, mediaId);
+            if (listener != null)
+                listener.onSuccess(filePath, mediaId);
         } else {
             CommunityFactory.getCommSDK().uploadImage(context, filePath, new UpCompletionHandler() {
                 @Override
@@ -155,13 +155,13 @@ public class PostFeedPresenter extends PostFeedContract.PostPresenter {
                     // A missing response or an empty key is reported as a failure with code 403,
                     // whatever ResponseInfo says.
                     if (response == null || TextUtils.isEmpty(response.optString("key"))) {
-                        if (uiDataListener != null)
-                            uiDataListener.onFail(403, "上传图片异常");
+                        if (listener != null)
+                            listener.onFail(403, "上传图片异常");
                     } else {
                         String onlineKey = response.optString("key");
 
-                        if (uiDataListener != null)
-                            uiDataListener.onSuccess(CommConfig.QINIU + onlineKey, mediaId);
+                        if (listener != null)
+                            listener.onSuccess(CommConfig.QINIU + onlineKey, mediaId);
                     }
                 }
             }, null);
@@ -171,7 +171,7 @@ public class PostFeedPresenter extends PostFeedContract.PostPresenter {
 
 
     interface UploadImgListener {
-        void onSuccess(String onlineKey, String mediaId);
+        void onSuccess(String onlineUrl, String mediaId);
 
         void onFail(int errorCode, String errorMsg);
     }

@@ -88,11 +88,11 @@ public class VerCodeLinearLayout extends LinearLayout implements View.OnClickLis
 
     private void init() {
 
-        View inflate = View.inflate(context, ResFinder.getLayout("ml_ver_code_layout"), null);
+        View layout = View.inflate(context, ResFinder.getLayout("ml_ver_code_layout"), null);
 
-        inputLayout = inflate.findViewById(ResFinder.getId("c_input_layout"));
-        etCode = inflate.findViewById(ResFinder.getId("et_code"));
-        tvSend = inflate.findViewById(ResFinder.getId("tv_time_count"));
+        inputLayout = layout.findViewById(ResFinder.getId("c_input_layout"));
+        etCode = layout.findViewById(ResFinder.getId("et_code"));
+        tvSend = layout.findViewById(ResFinder.getId("tv_time_count"));
         tvSend.setOnClickListener(this);
         tvSend.setEnabled(false);
         // A 60 second countdown, updated every second; at its end sending is on again only while a
@@ -105,9 +105,9 @@ public class VerCodeLinearLayout extends LinearLayout implements View.OnClickLis
             }
         };
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        inflate.setLayoutParams(layoutParams);
+        layout.setLayoutParams(layoutParams);
         inputLayout.setEditText(etCode);
-        addView(inflate);
+        addView(layout);
     }
 
 

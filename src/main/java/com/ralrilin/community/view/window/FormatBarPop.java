@@ -17,7 +17,7 @@ import org.wordpress.android.editor.ResFinder;
  */
 public class FormatBarPop extends BasePopupWindow implements View.OnClickListener  {
 
-	public CheckedImageView imgOne,imgTwo,imgThr,imgTemp;
+	public CheckedImageView imgOne,imgTwo,imgThr,imgChecked;
 	private AdapterView.OnItemClickListener itemClickListener;
 	private int itemCount;
 
@@ -81,22 +81,22 @@ public class FormatBarPop extends BasePopupWindow implements View.OnClickListene
 				return;
 			}
 			imgView.setChecked(true);
-			if (null != imgTemp) {
-				imgTemp.setChecked(false);
+			if (null != imgChecked) {
+				imgChecked.setChecked(false);
 			}
-			imgTemp = imgView; 
+			imgChecked = imgView; 
 
 		} else {
-			// Other counts toggle, keeping at most one checked. imgTemp is null when none is
+			// Other counts toggle, keeping at most one checked. imgChecked is null when none is
 			// checked.
 			imgView.toggle();
-			if (imgView != imgTemp && null != imgTemp && imgTemp.isChecked()) {
-				imgTemp.setChecked(false);
+			if (imgView != imgChecked && null != imgChecked && imgChecked.isChecked()) {
+				imgChecked.setChecked(false);
 			}
 			if (imgView.isChecked()) {
-				imgTemp = imgView;
+				imgChecked = imgView;
 			} else {
-				imgTemp = null;
+				imgChecked = null;
 			}
 		}
 		if (itemClickListener != null) {

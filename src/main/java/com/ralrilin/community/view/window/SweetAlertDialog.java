@@ -206,9 +206,9 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
      * The colour is not stored, so it has an effect only after onCreate and once confirm text is
      * set.
      */
-    public SweetAlertDialog setConfirmColor(int co) {
+    public SweetAlertDialog setConfirmColor(int color) {
         if (mConfirmButton != null && mConfirmText != null) {
-            mConfirmButton.setTextColor(co);
+            mConfirmButton.setTextColor(color);
         }
         return this;
     }

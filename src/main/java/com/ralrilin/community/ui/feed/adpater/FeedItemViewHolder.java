@@ -97,7 +97,7 @@ public class FeedItemViewHolder extends BaseListAdapter.ViewHolder {
     /**
      * Query suffix appended to the first image URL of feedType 6 items.
      */
-    private String imgttf = "?imageView2/2/w/640/h/200/q/75|imageslim";
+    private String bannerImageSuffix = "?imageView2/2/w/640/h/200/q/75|imageslim";
     private int viewWidth, viewHeight;
 
     public void setFeedItem(FeedInfo mFeedItem) {
@@ -186,7 +186,7 @@ public class FeedItemViewHolder extends BaseListAdapter.ViewHolder {
                 layoutCompany.setVisibility(View.VISIBLE);
                 if (mFeedItem.getImageStringUrls() != null && !mFeedItem.getImageStringUrls().isEmpty()) {
                     // Only the first image URL is used for the banner.
-                    String url = mFeedItem.getImageStringUrls().get(0) + imgttf;
+                    String url = mFeedItem.getImageStringUrls().get(0) + bannerImageSuffix;
                     ImageLoader.getInstance().displayImage(ctx, url, layoutCompany);
                 }
             }

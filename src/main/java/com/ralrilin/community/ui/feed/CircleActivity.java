@@ -268,7 +268,7 @@ public class CircleActivity extends BaseActivity<FeedListPresenter> implements F
                 focusLayout.setVisibility(View.VISIBLE);
             } else {
                 focusLayout.setVisibility(View.GONE);
-                params.height = -1;
+                params.height = LinearLayout.LayoutParams.MATCH_PARENT;
             }
             mRefreshGvLayout.setLayoutParams(params);
         }

@@ -41,6 +41,7 @@ import com.ralrilin.community.view.widget.emoji.EmojiBorad;
 import com.ralrilin.community.view.widget.listview.RefreshLayout;
 import com.ralrilin.community.view.widget.listview.RefreshLvLayout;
 import com.ralrilin.community.view.widget.photo.DefaultImagePicker;
+import com.ralrilin.community.view.widget.photo.PhotoConstants;
 import com.ralrilin.community.view.window.MoreActionDialog;
 import com.ralrilin.core.CommConfig;
 import com.ralrilin.core.MLContext;
@@ -825,7 +826,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled results are ignored for every request code.
         if (resultCode != RESULT_OK) return;
-        if (requestCode == 10001) {
+        if (requestCode == PhotoConstants.PICK_IMAGE_REQ_CODE) {
             if (data != null && data.getExtras() != null) {
                 selectedList = DefaultImagePicker.parsePickedImageList(data);
                 // A picked image is enough to send; otherwise send depends on the text.

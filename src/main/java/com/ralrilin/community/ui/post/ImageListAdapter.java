@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.ralrilin.community.base.BaseListAdapter;
 import com.ralrilin.community.listeners.IImageDeleteListener;
 import com.ralrilin.community.view.widget.SquareImageView;
+import com.ralrilin.core.Constants;
 
 import org.wordpress.android.editor.ResFinder;
 
@@ -41,9 +42,9 @@ public class ImageListAdapter extends BaseListAdapter<String> {
             return;
         }
         final MyViewHolder holder = (MyViewHolder)viewHolder;
-        // The "add_image_path_sample" sentinel becomes the add-image tile. Every other item is
+        // The ADD_IMAGE_PATH_SAMPLE sentinel becomes the add-image tile. Every other item is
         // treated as a local file path.
-        if (!item.equals("add_image_path_sample")) {
+        if (!item.equals(Constants.ADD_IMAGE_PATH_SAMPLE)) {
             displayImage(holder, position, item);
         } else {
             showAddImage(holder);
@@ -82,8 +83,8 @@ public class ImageListAdapter extends BaseListAdapter<String> {
                 // add tile is restored if it is missing. The listener runs before the redraw and
                 // sees the new count.
                 remove(position);
-                if (!getList().contains("add_image_path_sample")) {
-                    getList().add("add_image_path_sample");
+                if (!getList().contains(Constants.ADD_IMAGE_PATH_SAMPLE)) {
+                    getList().add(Constants.ADD_IMAGE_PATH_SAMPLE);
                 }
                 if (mListener != null) {
                     mListener.onDeleteImage();

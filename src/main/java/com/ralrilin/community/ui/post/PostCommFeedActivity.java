@@ -32,7 +32,9 @@ import com.ralrilin.community.view.widget.RippleImageView;
 import com.ralrilin.community.view.widget.emoji.EmojiBean;
 import com.ralrilin.community.view.widget.emoji.EmojiBorad;
 import com.ralrilin.community.view.widget.photo.DefaultImagePicker;
+import com.ralrilin.community.view.widget.photo.PhotoConstants;
 import com.ralrilin.core.CommConfig;
+import com.ralrilin.core.Constants;
 import com.ralrilin.core.MLContext;
 import com.ralrilin.core.bean.FeedInfo;
 import com.ralrilin.core.bean.ImageItem;
@@ -192,7 +194,7 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Only the add tile opens the picker. Tapping an image does nothing; deletion goes
                 // through its delete icon.
-                if ("add_image_path_sample".equals(mImageSelectedAdapter.getListItem(i))) {
+                if (Constants.ADD_IMAGE_PATH_SAMPLE.equals(mImageSelectedAdapter.getListItem(i))) {
                     pickImages();
                 }
             }
@@ -446,7 +448,7 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
 
     private void appendAddImageIfLessThanNine(List<String> selects) {
         if (selects.size() < 9) {
-            selects.add("add_image_path_sample");
+            selects.add(Constants.ADD_IMAGE_PATH_SAMPLE);
         }
     }
 
@@ -454,7 +456,7 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
     @SuppressWarnings("unchecked")
     private void onPickedImages(int requestCode, Intent data) {
         // Results for other request codes are ignored.
-        if (requestCode != 10001) {
+        if (requestCode != PhotoConstants.PICK_IMAGE_REQ_CODE) {
             return;
         }
 
@@ -501,7 +503,7 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
             for (String src : mImageSelectedAdapter.getList()) {
                 // The sentinel is dropped. Each image item gets an empty first field and the local
                 // path in the other two.
-                if (!src.equals("add_image_path_sample")) {
+                if (!src.equals(Constants.ADD_IMAGE_PATH_SAMPLE)) {
                     itemList.add(new ImageItem("", src, src));
                 }
             }

@@ -17,6 +17,7 @@ import com.ralrilin.community.listeners.Listeners;
 import com.ralrilin.community.util.LaunchUtil;
 import com.ralrilin.community.util.ToastMsg;
 import com.ralrilin.community.view.widget.photo.DefaultImagePicker;
+import com.ralrilin.community.view.widget.photo.PhotoConstants;
 import com.ralrilin.community.view.window.LoadingDialog;
 import com.ralrilin.community.view.window.SweetAlertDialog;
 import com.ralrilin.community.view.window.UpdateProgressDialog;
@@ -351,7 +352,7 @@ public class PostRichFeedActivity extends BaseActivity<PostFeedPresenter> implem
                     mPresenter.uploadMedia(mediaFile, mFailedUploads, mEditorFragment);
                 }
                 break;
-            case 10001:
+            case PhotoConstants.PICK_IMAGE_REQ_CODE:
 
 
                 List<String> list = DefaultImagePicker.parsePickedImageList(data);

@@ -112,7 +112,7 @@ public class RichBannerView extends BaseFeedDetailView implements OnJsEditorStat
         });
         mWebView.setDebugModeEnabled(true);
 
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mWebView.setJsCallbackReceiver(new JsCallbackReceiver(this));
         } else {
             mWebView.addJavascriptInterface(new JsCallbackReceiver(this), "nativeCallbackHandler");

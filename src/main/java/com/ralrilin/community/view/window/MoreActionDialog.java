@@ -203,7 +203,7 @@ public class MoreActionDialog<T> extends BaseDialog {
 	}
 
 	private void showSweetTopReason(final FeedInfo feedInfo) {
-		new SweetAlertDialog(context, 1).setTitleText("置顶说明").setConfirmText("置顶")
+		new SweetAlertDialog(context, SweetAlertDialog.EDIT_TYPE).setTitleText("置顶说明").setConfirmText("置顶")
 				.setCancelText("取消").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(SweetAlertDialog dialog) {

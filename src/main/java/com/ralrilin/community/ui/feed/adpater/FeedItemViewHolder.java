@@ -1,6 +1,7 @@
 package com.ralrilin.community.ui.feed.adpater;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,7 +168,7 @@ public class FeedItemViewHolder extends BaseListAdapter.ViewHolder {
                 if (!isDetail){
                     mFeedTextTv.setMaxLines(2);
                     mFeedTextTv.setLineSpacing(2, 1);
-                    mFeedTextTv.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                    mFeedTextTv.setEllipsize(TextUtils.TruncateAt.END);
                 }
                 if (TextUtils.isEmpty(mFeedItem.formatText)) {
                     mFeedTextTv.setVisibility(View.GONE);
@@ -236,7 +237,7 @@ public class FeedItemViewHolder extends BaseListAdapter.ViewHolder {
         }
         if (mImageGv == null)
             mImageGv = view.findViewById(ResFinder.getId("id_recyclerview_horizontal"));
-        mImageGv.setBackgroundColor(0);
+        mImageGv.setBackgroundColor(Color.TRANSPARENT);
         mImageGv.setVisibility(View.VISIBLE);
         // A new adapter is set on every bind, so a recycled row never shows the previous feed's
         // images.

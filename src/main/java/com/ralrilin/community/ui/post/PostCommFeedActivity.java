@@ -385,8 +385,7 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
     public void onBackPressed() {
         // Back first closes an open emoji board; only a press with the board closed leaves the
         // screen.
-        boolean isEmojiHide = hideEmojiBoard();
-        if (!isEmojiHide) {
+        if (!hideEmojiBoard()) {
             onFinish();
         }
     }
@@ -512,8 +511,7 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
         info.setTopicid(topicType);
         info.setReplyUsers(mSelectFriends);
         info.feedType = 1;
-        UserInfo userInfo = MLContext.getInstance(this).getUser();
-        info.setFromUser(userInfo);
+        info.setFromUser(MLContext.getInstance(this).getUser());
 
         return info;
     }
@@ -576,8 +574,7 @@ public class PostCommFeedActivity extends BaseActivity<PostFeedPresenter> implem
         if(info != null){
             // Success broadcasts the feed with code 0 and closes. Null means failure: the button
             // comes back and a new guid is made.
-            MessageEvent<FeedInfo> event = new MessageEvent<FeedInfo>(0,info);
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new MessageEvent<FeedInfo>(0,info));
             onFinish();
         } else {
             //按钮可点击

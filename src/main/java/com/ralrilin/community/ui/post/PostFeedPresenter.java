@@ -158,10 +158,8 @@ public class PostFeedPresenter extends PostFeedContract.PostPresenter {
                         if (listener != null)
                             listener.onFail(403, "上传图片异常");
                     } else {
-                        String onlineKey = response.optString("key");
-
                         if (listener != null)
-                            listener.onSuccess(CommConfig.QINIU + onlineKey, mediaId);
+                            listener.onSuccess(CommConfig.QINIU + response.optString("key"), mediaId);
                     }
                 }
             }, null);

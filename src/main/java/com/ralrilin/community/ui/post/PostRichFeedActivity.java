@@ -379,9 +379,6 @@ public class PostRichFeedActivity extends BaseActivity<PostFeedPresenter> implem
                     // Images from the picker are only inserted and tracked here. They are uploaded
                     // in postRichFeedTask, because their paths do not start with "http".
                     mEditorFragment.mUploadLocalUrls.put(mediaId1, imageURI.toString());
-
-                    if (mEditorFragment instanceof EditorMediaUploadListener) {
-                    }
                 }
                 break;
         }

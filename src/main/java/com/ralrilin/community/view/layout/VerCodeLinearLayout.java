@@ -104,8 +104,7 @@ public class VerCodeLinearLayout extends LinearLayout implements View.OnClickLis
                 tvSend.setEnabled(phone != null);
             }
         };
-        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layout.setLayoutParams(layoutParams);
+        layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         inputLayout.setEditText(etCode);
         addView(layout);
     }

@@ -100,9 +100,8 @@ public class FormatBarPop extends BasePopupWindow implements View.OnClickListene
 			}
 		}
 		if (itemClickListener != null) {
-			int tagTmp = getIndex(imgView);
 			// The AdapterView argument is always null, and the id is the clicked view's id.
-			itemClickListener.onItemClick(null, view, tagTmp, view.getId());
+			itemClickListener.onItemClick(null, view, getIndex(imgView), view.getId());
 		}
 	}
 

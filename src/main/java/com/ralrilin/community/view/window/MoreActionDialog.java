@@ -187,9 +187,8 @@ public class MoreActionDialog<T> extends BaseDialog {
 	@Override
 	public android.view.ViewGroup.LayoutParams getILayoutParams() {
 		// Full screen width, shown at the bottom, with the height wrapping the list.
-		android.view.ViewGroup.LayoutParams lp = new android.view.ViewGroup.LayoutParams(DeviceUtils.getScreenWidth(context),
+		return new ViewGroup.LayoutParams(DeviceUtils.getScreenWidth(context),
 				 ViewGroup.LayoutParams.WRAP_CONTENT);
-		return lp;
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import com.wc310.gl.base.model.Ok;
 import com.zentarex.common.widget.XListView;
 
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +58,7 @@ public abstract class GLBaseLoadMoreActivity<T extends Model> extends GLBaseActi
         // The pull-to-refresh view is created before initView, so listView is already set when
         // subclasses use it.
         getPullToRefresh().initView(this);
-        listView = (XListView) getPullToRefresh().getView();
+        listView = getPullToRefresh().getView();
     }
 
     protected PullToRefresh getPullToRefresh() {
@@ -148,8 +147,7 @@ public abstract class GLBaseLoadMoreActivity<T extends Model> extends GLBaseActi
         Object data = ok.data();
         // T is read from the direct superclass's type argument, so a subclass must extend this
         // class directly with a concrete T.
-        Type type = getClass().getGenericSuperclass();
-        Class<T> cls = (Class<T>) ((ParameterizedType) type).getActualTypeArguments()[0];
+        Class<T> cls = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         // The reply data is either a plain list or a paged map; any other shape leaves the list
         // null.
         if (data instanceof List) {

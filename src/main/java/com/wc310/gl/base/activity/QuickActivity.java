@@ -54,7 +54,7 @@ public class QuickActivity extends GLBaseActivity {
 	/** 设上ImageView的Url
 	 */
 	public QuickActivity setImageUrl(int viewId, String url) {
-		ImageKit.setImageUrl((ImageView)getView(viewId), url);
+		ImageKit.setImageUrl(getView(viewId), url);
 		return this;
 	}
 
@@ -67,14 +67,14 @@ public class QuickActivity extends GLBaseActivity {
 	/** 设上ImageView圆角的Url
 	 */
 	public QuickActivity setImageUrlToRoundCorner(int viewId, String url,  int radius) {
-		ImageKit.setImageUrlToRoundCorner((ImageView) getView(viewId), url, radius);
+		ImageKit.setImageUrlToRoundCorner(getView(viewId), url, radius);
 		return this;
 	}
 
 	/** 设上ImageView圆形的Url
 	 */
 	public QuickActivity setImageUrlToCircle(int viewId, String url) {
-		ImageKit.setImageUrlToCircle((ImageView)getView(viewId), url);
+		ImageKit.setImageUrlToCircle(getView(viewId), url);
 		return this;
 	}
 
@@ -216,7 +216,7 @@ public class QuickActivity extends GLBaseActivity {
 	/** 设置TextView的字体
 	 */
 	public QuickActivity setTypeface(int viewId, Typeface typeface) {
-		TextView view = (TextView)getView(viewId);
+		TextView view = getView(viewId);
 		view.setTypeface(typeface);
 		view.setPaintFlags(view.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 		return this;
@@ -226,7 +226,7 @@ public class QuickActivity extends GLBaseActivity {
 	 */
 	public QuickActivity setTypeface(Typeface typeface, int... viewIds) {
 		for (int viewId : viewIds) {
-			TextView view = (TextView)getView(viewId);
+			TextView view = getView(viewId);
 			view.setTypeface(typeface);
 			view.setPaintFlags(view.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 		}
@@ -243,7 +243,7 @@ public class QuickActivity extends GLBaseActivity {
 	/** 设置ProgressBar和ProgressBar children的进度,最大值
 	 */
 	public QuickActivity setProgress(int viewId, int progress, int max) {
-		ProgressBar view = (ProgressBar)getView(viewId);
+		ProgressBar view = getView(viewId);
 		view.setMax(max);
 		view.setProgress(progress);
 		return this;
@@ -266,7 +266,7 @@ public class QuickActivity extends GLBaseActivity {
 	/** 设RatingBar值
 	 */
 	public QuickActivity setRating(int viewId, float rating, int max) {
-		RatingBar view = (RatingBar)getView(viewId);
+		RatingBar view = getView(viewId);
 		view.setMax(max);
 		view.setRating(rating);
 		return this;

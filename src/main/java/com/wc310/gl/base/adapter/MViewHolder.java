@@ -1,7 +1,6 @@
 package com.wc310.gl.base.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.wc310.gl.base.kit.ImageKit;
@@ -26,7 +25,7 @@ public class MViewHolder extends BaseViewHolder {
     /** 设上ImageView的Url
      */
     public void setImageUrl(int viewId, String url) {
-        ImageKit.setImageUrl((ImageView) getView(viewId), url);
+        ImageKit.setImageUrl(getView(viewId), url);
     }
 
     /** 设上ImageView圆角的Url
@@ -38,13 +37,13 @@ public class MViewHolder extends BaseViewHolder {
     /** 设上ImageView圆角的Url
      */
     public void setImageUrlToRoundCorner(int viewId, String url,  int radius) {
-        ImageKit.setImageUrlToRoundCorner((ImageView) getView(viewId), url, radius);
+        ImageKit.setImageUrlToRoundCorner(getView(viewId), url, radius);
     }
 
     /** 设上ImageView圆形的Url
      */
     public void setImageUrlToCircle(int viewId, String url) {
-        ImageKit.setImageUrlToCircle((ImageView) getView(viewId), url);
+        ImageKit.setImageUrlToCircle(getView(viewId), url);
     }
 
     /** 设置View的大小

@@ -77,8 +77,8 @@ public class MySimpleListMenuRecyclerViewAdapter extends RecyclerView.Adapter<My
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            leftTextView = (TextView) view.findViewById(R.id.leftTextView);
-            leftImageView = (ImageView)view.findViewById(R.id.leftImageView);
+            leftTextView = view.findViewById(R.id.leftTextView);
+            leftImageView = view.findViewById(R.id.leftImageView);
         }
     }
 }

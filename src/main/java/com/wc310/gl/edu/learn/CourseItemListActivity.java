@@ -126,8 +126,7 @@ public class CourseItemListActivity<T> extends RecyclerViewActivity<CourseItem> 
 
     @Override
     protected MAdapter<CourseItem> createAdapter() {
-        MAdapter<CourseItem> adapter = new TimeTableAdapter();
-        return adapter;
+        return new TimeTableAdapter();
     }
 
     @Override

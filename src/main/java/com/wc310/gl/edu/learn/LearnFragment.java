@@ -52,11 +52,9 @@ public class LearnFragment<T> extends RecyclerViewFragment<Course> {
 				int countLength = String.valueOf(value.getCount()).length();
 				int learnCountLength = String.valueOf(value.getLearnCount()).length();
 				SpannableStringBuilder ss = new SpannableStringBuilder(countText);
-				ForegroundColorSpan blue = new ForegroundColorSpan(Color.BLUE);
-				ForegroundColorSpan blue1 = new ForegroundColorSpan(Color.BLUE);
 				// highlight the total count, then the "learned/total" part
-				ss.setSpan(blue, 1, 1 + countLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				ss.setSpan(blue1, 9 + countLength, 9 + countLength + 1 + countLength + learnCountLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ss.setSpan(new ForegroundColorSpan(Color.BLUE), 1, 1 + countLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ss.setSpan(new ForegroundColorSpan(Color.BLUE), 9 + countLength, 9 + countLength + 1 + countLength + learnCountLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.setText(R.id.count, ss);
 				holder.setImageUrlToCircle(R.id.teacherAvatar, value.getTeacherAvatar());
 				holder.setText(R.id.teacherName, value.getTeacherName());

@@ -57,7 +57,7 @@ public abstract class NetworkStringHelper<T> implements Response.ErrorListener, 
 	/**
 	 * 获取请求队列
 	 */
-	public RequestQueue getmVolleyQueue() {
+	public RequestQueue getVolleyQueue() {
 		if (mVolleyQueue == null) {
 			// Created on first use, then reused for every request of this helper.
 			mVolleyQueue = VolleyQueueController.getInstance().getRequestQueue(getContext());
@@ -141,7 +141,7 @@ public abstract class NetworkStringHelper<T> implements Response.ErrorListener, 
 			/**
 			 * 取消同一地址的请求，防止多次请求
 			 */
-			getmVolleyQueue().cancelAll(new RequestQueue.RequestFilter() {
+			getVolleyQueue().cancelAll(new RequestQueue.RequestFilter() {
 				@Override
 				public boolean apply(Request<?> queuedRequest) {
 					return url.equals(queuedRequest.getUrl());
@@ -161,7 +161,7 @@ public abstract class NetworkStringHelper<T> implements Response.ErrorListener, 
 				request.setTag(context);
 			}
 			
-			getmVolleyQueue().add(request);
+			getVolleyQueue().add(request);
 		}
 
 	/* 

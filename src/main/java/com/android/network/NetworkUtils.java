@@ -80,17 +80,17 @@ public class NetworkUtils
     
     /**
      * 判断是否为网络错误，返回true为网络错误
-     * @param networdErr
+     * @param networkErr
      */
-    public static boolean isNetworkErr(int networdErr)
+    public static boolean isNetworkErr(int networkErr)
     {
         // Only these five codes count as network errors; any other, including the 401 the helper
         // sends when offline, returns false.
-        if(networdErr == -101 || 
-        		networdErr == -102 ||
-        		networdErr == -103 ||
-        		networdErr == 1 ||
-        		networdErr == -1){
+        if(networkErr == -101 || 
+        		networkErr == -102 ||
+        		networkErr == -103 ||
+        		networkErr == 1 ||
+        		networkErr == -1){
 			return true;
         }
         return false;

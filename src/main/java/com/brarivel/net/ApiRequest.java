@@ -85,7 +85,7 @@ public class ApiRequest {
      * milliseconds and uuid and sign are empty. Each request is attempted once.
      */
     public void doGet(String url, Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener){
-        NetStringRequest request=new NetStringRequest(urlWithParmas(url,params),listener,errorListener);
+        NetStringRequest request=new NetStringRequest(urlWithParams(url,params),listener,errorListener);
         request.setHeaderInfo(System.currentTimeMillis()+"","","");
         request.setRetryPolicy(new NoRetryPolicy());
         mRequestQueue.add(request);
@@ -145,7 +145,7 @@ public class ApiRequest {
      * plus {a=1, b=x y} gives url?a=1&b=x%20y, in map iteration order. A null or empty url or params
      * returns url unchanged.
      */
-    public static String urlWithParmas(String url,Map<String,String> params){
+    public static String urlWithParams(String url,Map<String,String> params){
         String backUrl=url;
         if (url!=null&&!"".equals(url)&&params!=null&&params.size()!=0){
             StringBuilder builder=new StringBuilder(url);

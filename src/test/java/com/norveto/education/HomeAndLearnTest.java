@@ -506,7 +506,7 @@ public class HomeAndLearnTest {
             v.draw(canvas);
         }
 
-        assertEquals("http://h/p?q=a%20b%26c%3D%E4%B8%AD", ApiRequest.urlWithParmas("http://h/p", Collections.singletonMap("q", "a b&c=中")));
+        assertEquals("http://h/p?q=a%20b%26c%3D%E4%B8%AD", ApiRequest.urlWithParams("http://h/p", Collections.singletonMap("q", "a b&c=中")));
 
         String token = JSON.parseObject(call("/feed/uploadToken", null)).getString("msg");
         char[] big = new char[20000];

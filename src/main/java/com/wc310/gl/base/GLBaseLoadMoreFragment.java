@@ -48,11 +48,11 @@ public abstract class GLBaseLoadMoreFragment<T extends Model> extends GLBaseFrag
     @Override
     protected void injectView() {
         super.injectView();
-        getPullToRefreshView().initView(view);
-        listView = getPullToRefreshView().getView();
+        getPullToRefresh().initView(view);
+        listView = getPullToRefresh().getView();
     }
 
-    protected PullToRefresh getPullToRefreshView() {
+    protected PullToRefresh getPullToRefresh() {
         if (pullToRefresh == null) {
             pullToRefresh = new XListPullToRefresh(this);
         }
@@ -70,7 +70,7 @@ public abstract class GLBaseLoadMoreFragment<T extends Model> extends GLBaseFrag
 
 
     public void disablePullRefresh() {
-        // pullToRefresh exists only after getPullToRefreshView has run, as injectView does.
+        // pullToRefresh exists only after getPullToRefresh has run, as injectView does.
         pullToRefresh.disablePullRefresh();
     }
 
@@ -183,8 +183,7 @@ public abstract class GLBaseLoadMoreFragment<T extends Model> extends GLBaseFrag
 
         // With pageSize 10 and pageNumber 3, more data is assumed only if at least 30 items have
         // been loaded.
-        int tempPageSize = pageSize * pageNumber;
-        return dataList.size() >= tempPageSize;
+        return dataList.size() >= pageSize * pageNumber;
     }
 
     @Deprecated

@@ -49,15 +49,15 @@ public class XButton extends AppCompatButton {
     
     
     /**设置背景Drawable
-     * @param colors 各状态的风格 int[3]{normal, pressed, disabled}，0为纯色，非0为线框
+     * @param styles 各状态的风格 int[3]{normal, pressed, disabled}，0为纯色，非0为线框
      * @param radius 圆角半径数组，见GradientDrawable.setCornerRadii
      * @param colorNormal 填0则为默认色
      * @param colorPressed, colorDisabled 填0则不设置对应状态
      */
-    public void makeBackgroundDrawable(int[] colors, float[] radius, int colorNormal, int colorPressed, int colorDisabled){
-    	// Too short or null arrays leave the current background untouched. colors holds the styles
+    public void makeBackgroundDrawable(int[] styles, float[] radius, int colorNormal, int colorPressed, int colorDisabled){
+    	// Too short or null arrays leave the current background untouched. styles holds the styles
     	// for normal, pressed and disabled, in that order.
-    	if(colors == null || colors.length < 3 || radius == null || radius.length < 8){
+    	if(styles == null || styles.length < 3 || radius == null || radius.length < 8){
     		return;
     	}
     	// 0 means unset, so fully transparent is replaced by the default blue rather than used.
@@ -68,19 +68,19 @@ public class XButton extends AppCompatButton {
     	// Pressed and selected share colorPressed. When it is 0, neither state is added and both
     	// show the normal drawable.
     	if(colorPressed != 0){
-    		//根据状态选择背景，这段如果放到后面，则必须默认：drawableNew.addState(new int[]{}, getDrawable(colors[0], colorNormal));
-    		drawableNew.addState(new int[]{android.R.attr.state_pressed}, getDrawable(colors[1], radius, colorPressed));
-    		drawableNew.addState(new int[]{android.R.attr.state_selected}, getDrawable(colors[1], radius, colorPressed));
+    		//根据状态选择背景，这段如果放到后面，则必须默认：drawableNew.addState(new int[]{}, getDrawable(styles[0], colorNormal));
+    		drawableNew.addState(new int[]{android.R.attr.state_pressed}, getDrawable(styles[1], radius, colorPressed));
+    		drawableNew.addState(new int[]{android.R.attr.state_selected}, getDrawable(styles[1], radius, colorPressed));
     	}
     	if(colorDisabled != 0){
     		// The minus sign matches when state_enabled is absent. It is added after pressed and
     		// selected, so a disabled view that is also selected shows the pressed colour.
-    		drawableNew.addState(new int[]{-android.R.attr.state_enabled}, getDrawable(colors[2], radius, colorDisabled));
+    		drawableNew.addState(new int[]{-android.R.attr.state_enabled}, getDrawable(styles[2], radius, colorDisabled));
     	}
     	// An empty state set matches every state, and StateListDrawable uses the first entry that
     	// matches. This default must therefore be added last, or it would hide the pressed,
     	// selected and disabled entries.
-    	drawableNew.addState(new int[]{}, getDrawable(colors[0], radius, colorNormal));
+    	drawableNew.addState(new int[]{}, getDrawable(styles[0], radius, colorNormal));
     	setBackgroundDrawable(drawableNew);
     }
     /**
@@ -103,7 +103,7 @@ public class XButton extends AppCompatButton {
     	}
     	StateListDrawable drawableNew = new StateListDrawable();
     	if(colorPressed != 0){
-    		//根据状态选择背景，这段如果放到后面，则必须默认：drawableNew.addState(new int[]{}, getDrawable(colors[0], colorNormal));
+    		//根据状态选择背景，这段如果放到后面，则必须默认：drawableNew.addState(new int[]{}, getDrawable(styles[0], colorNormal));
     		drawableNew.addState(new int[]{android.R.attr.state_pressed}, getDrawable(style, (int) radius, colorPressed));
     		drawableNew.addState(new int[]{android.R.attr.state_selected}, getDrawable(style, (int) radius, colorPressed));
     	}

@@ -32,7 +32,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	/**
 	 * Resistance of the pull: the header grows by a part of the finger's travel.
 	 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	private IXListViewListener mListener;
 
@@ -203,7 +203,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				mLastY = ev.getRawY();
 				if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
 						&& (getHeaderHeight() > 0 || deltaY > 0)) {
-					setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RADIO));
+					setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RATIO));
 					updateHeaderText();
 					setSelection(0);
 					return true;

@@ -108,13 +108,13 @@ public class ImageKit {
     return BaseApplication.getInstance().getResources().getDimensionPixelOffset(id);
   }
 
-  public static void setImageUrlToRoundCorner(ImageView imageView, String imageUrl, int raiusId) {
+  public static void setImageUrlToRoundCorner(ImageView imageView, String imageUrl, int radiusId) {
     if (imageUrl == null) {
       return;
     }
 
     Context context = imageView.getContext();
-    GlideApp.with(context).load(imageUrl).apply(new RequestOptions().transform(new GlideRoundTransform(getDimen(raiusId), GlideRoundTransform.CornerType.ALL)))
+    GlideApp.with(context).load(imageUrl).apply(new RequestOptions().transform(new GlideRoundTransform(getDimen(radiusId), GlideRoundTransform.CornerType.ALL)))
       .into(imageView);
   }
 

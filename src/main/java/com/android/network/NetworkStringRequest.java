@@ -25,7 +25,7 @@ public class NetworkStringRequest extends StringRequest{
 		super(uri.toString(), listener, errorListener);
 		// 30 s timeout and zero retries, so the 1.0 backoff multiplier never applies; a timeout
 		// goes straight to onErrorResponse.
-		this.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+		this.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		this.setShouldCache(true);
 	}
 	/**
@@ -38,7 +38,7 @@ public class NetworkStringRequest extends StringRequest{
 	 */
 	public NetworkStringRequest(int method,String url,Map<String,String> params, Response.Listener<String> listener, Response.ErrorListener errorListener){
 		super(method,url,listener,errorListener);
-		this.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+		this.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// With null params the body parameters stay empty.
 		if(params != null)this.setParams(params);
 		this.setShouldCache(true);

@@ -7,6 +7,6 @@ import com.android.volley.DefaultRetryPolicy;
  */
 public class NoRetryPolicy extends DefaultRetryPolicy {
     public NoRetryPolicy() {
-        super(30000, 0, 1.0F);
+        super(30000, 0, DEFAULT_BACKOFF_MULT);
     }
 }

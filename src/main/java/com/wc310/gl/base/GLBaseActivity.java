@@ -229,7 +229,7 @@ public abstract class GLBaseActivity extends BaseActivity implements View.OnClic
         // first running process is read: its name becomes packageName and the activity name stays
         // empty. This happens only if that process is foreground; otherwise the fields keep their
         // defaults.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
             ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfos.get(0);
             info.packageName = runningTaskInfo.topActivity.getPackageName();

@@ -9,7 +9,7 @@ import zuo.biao.library.manager.HttpManager;
 import zuo.biao.library.util.MD5Util;
 
 public class Http {
-    static String host = System.getProperty("edu.host", "http://www.edu-host.example/");
+    static String host = System.getProperty("edu.host", BuildConfig.EDU_HOST);
 
     public static void post(String path, Map<String, Object> params, OnHttpResponseListener callback) {
         Object ses = Session.get();

@@ -47,9 +47,9 @@ public class AtMeMsgFragment extends BaseFragment<MsgEventPresenter> implements 
 
     @Override
     public void initView(View view) {
-        mRefreshLayout = (RefreshLvLayout) view.findViewById( ResFinder.getId("ml_comm_user_swipe_layout"));
-        mListView = (ListView)view.findViewById( ResFinder.getId("ml_comm_user_listview"));
-        mBaseView = (View)view.findViewById(ResFinder.getId("ml_comm_baseview"));
+        mRefreshLayout = view.findViewById( ResFinder.getId("ml_comm_user_swipe_layout"));
+        mListView = view.findViewById( ResFinder.getId("ml_comm_user_listview"));
+        mBaseView = view.findViewById(ResFinder.getId("ml_comm_baseview"));
         mBaseView.setVisibility(View.GONE);
 
         mAdapter = new AtMeMsgListAdapter(getActivity());
@@ -79,7 +79,7 @@ public class AtMeMsgFragment extends BaseFragment<MsgEventPresenter> implements 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AtMeMsgModel.DataBean.ListBean item = (AtMeMsgModel.DataBean.ListBean) mAdapter.getListItem(position);
+                AtMeMsgModel.DataBean.ListBean item = mAdapter.getListItem(position);
                 // Items without a feed are not opened.
                 if (item != null && item.getFeed()!=null) {
                     FeedDetailActivity.newInstance(getContext(), item.getFeed());

@@ -34,7 +34,7 @@ public class CollectOrPostFeedsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        tvTitle = (TextView) findViewById(ResFinder.getId("tv_title"));
+        tvTitle = findViewById(ResFinder.getId("tv_title"));
         // Extras come from newInstance; launching without them fails here.
         type=getIntent().getExtras().getInt("Type");
         setTitleText(tvTitle, type == 0 ? "我的帖子" : "我的收藏");

@@ -39,16 +39,16 @@ public class DefaultPersonalActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        tvTitle = (TextView) findViewById(ResFinder.getId("tv_title"));
-        tvRight = (TextView) findViewById(ResFinder.getId("tv_right"));
-        userPortraitImgBtn = (AvatarView) findViewById(ResFinder.getId("user_portrait_img"));
-        commMsgUserName = (TextView) findViewById(ResFinder.getId("comm_msg_user_name"));
-        signatureTv = (TextView) findViewById(ResFinder.getId("comm_msg_signature_tv"));
-        tvPersonFollow = (TextView) findViewById(ResFinder.getId("tv_person_follow"));
-        tvPersonFans = (TextView) findViewById(ResFinder.getId("tv_person_fans"));
-        collentMsgCount = (TextView) findViewById(ResFinder.getId("collent_msg_count"));
-        messageMsgCount = (TextView) findViewById(ResFinder.getId("message_msg_count"));
-        feedCount = (TextView) findViewById(ResFinder.getId("feed_msg_count"));
+        tvTitle = findViewById(ResFinder.getId("tv_title"));
+        tvRight = findViewById(ResFinder.getId("tv_right"));
+        userPortraitImgBtn = findViewById(ResFinder.getId("user_portrait_img"));
+        commMsgUserName = findViewById(ResFinder.getId("comm_msg_user_name"));
+        signatureTv = findViewById(ResFinder.getId("comm_msg_signature_tv"));
+        tvPersonFollow = findViewById(ResFinder.getId("tv_person_follow"));
+        tvPersonFans = findViewById(ResFinder.getId("tv_person_fans"));
+        collentMsgCount = findViewById(ResFinder.getId("collent_msg_count"));
+        messageMsgCount = findViewById(ResFinder.getId("message_msg_count"));
+        feedCount = findViewById(ResFinder.getId("feed_msg_count"));
 
         findViewById(ResFinder.getId("layout_person_feed")).setOnClickListener(this);
         findViewById(ResFinder.getId("layout_person_collect")).setOnClickListener(this);

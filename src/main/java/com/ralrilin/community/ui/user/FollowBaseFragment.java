@@ -45,8 +45,8 @@ public abstract class FollowBaseFragment extends BaseFragment implements UIDataL
 
     @Override
     public void initView(View view) {
-        mRefreshGvLayout = (RefreshLvLayout) view.findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
-        mListView = (ListView) view.findViewById(ResFinder.getId("ml_comm_user_listview"));
+        mRefreshGvLayout = view.findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
+        mListView = view.findViewById(ResFinder.getId("ml_comm_user_listview"));
         mBaseView = view.findViewById(ResFinder.getId("ml_comm_baseview"));
 
         mRefreshGvLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -100,7 +100,7 @@ public abstract class FollowBaseFragment extends BaseFragment implements UIDataL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                UserInfo info = (UserInfo) mAdapter.getListItem(position);
+                UserInfo info = mAdapter.getListItem(position);
                 UserInfoActivity.newInstance(getActivity(), info.getId(), Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         });

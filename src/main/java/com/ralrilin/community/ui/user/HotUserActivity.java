@@ -61,8 +61,8 @@ public class HotUserActivity extends BaseActivity<UserEventPresenter> implements
     public void initView() {
         type = getIntent().getExtras().getInt("type");
 
-        mRefreshLayout = (RefreshLvLayout) findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
-        mListView = (ListView) findViewById(ResFinder.getId("ml_comm_user_listview"));
+        mRefreshLayout = findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
+        mListView = findViewById(ResFinder.getId("ml_comm_user_listview"));
         mBaseView = findViewById(ResFinder.getId("ml_comm_baseview"));
         tvTitle = findViewById(ResFinder.getId("tv_title"));
 
@@ -101,7 +101,7 @@ public class HotUserActivity extends BaseActivity<UserEventPresenter> implements
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                UserInfo info = (UserInfo) mAdapter.getListItem(position);
+                UserInfo info = mAdapter.getListItem(position);
                 UserInfoActivity.newInstance(HotUserActivity.this, info.getId());
             }
         });

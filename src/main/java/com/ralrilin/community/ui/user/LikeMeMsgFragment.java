@@ -35,8 +35,8 @@ public class LikeMeMsgFragment extends BaseFragment<MsgEventPresenter> {
 
     @Override
     public void initView(View view) {
-        mRefreshGvLayout = (RefreshLvLayout) view.findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
-        mListView = (ListView) view.findViewById(ResFinder.getId("ml_comm_user_listview"));
+        mRefreshGvLayout = view.findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
+        mListView = view.findViewById(ResFinder.getId("ml_comm_user_listview"));
         mBaseView = view.findViewById(ResFinder.getId("ml_comm_baseview"));
 
         mBaseView.setVisibility(View.GONE);

@@ -91,19 +91,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         findViewById(ResFinder.getId("layout_user_info")).setBackgroundColor(CommConfig.getConfig().getThemeColor());
-        tvTitle= (TextView) findViewById(ResFinder.getId("tv_title"));
-        imagebtn= (ImageView) findViewById(ResFinder.getId("imagebtn"));
-        userPortraitImgBtn=(AvatarView) findViewById(ResFinder.getId("user_portrait_img"));
-        ivUserIdentity=(ImageView) findViewById(ResFinder.getId("iv_user_identity"));
-        userNameTv= (TextView) findViewById(ResFinder.getId("comm_msg_user_name"));
-        signatureTv= (TextView) findViewById(ResFinder.getId("comm_msg_signature_tv"));
-        descTv= (TextView) findViewById(ResFinder.getId("comm_msg_des_tv"));
-        fromTv= (TextView) findViewById(ResFinder.getId("comm_from"));
-        followTv= (FollowTextView) findViewById(ResFinder.getId("comm_user_follow"));
+        tvTitle= findViewById(ResFinder.getId("tv_title"));
+        imagebtn= findViewById(ResFinder.getId("imagebtn"));
+        userPortraitImgBtn=findViewById(ResFinder.getId("user_portrait_img"));
+        ivUserIdentity=findViewById(ResFinder.getId("iv_user_identity"));
+        userNameTv= findViewById(ResFinder.getId("comm_msg_user_name"));
+        signatureTv= findViewById(ResFinder.getId("comm_msg_signature_tv"));
+        descTv= findViewById(ResFinder.getId("comm_msg_des_tv"));
+        fromTv= findViewById(ResFinder.getId("comm_from"));
+        followTv= findViewById(ResFinder.getId("comm_user_follow"));
 
         mHeaderView=findViewById(ResFinder.getId("layout_head"));
-        tvPersonFollow= (CheckedTextView) findViewById(ResFinder.getId("tv_person_follow"));
-        tvPersonFans= (CheckedTextView) findViewById(ResFinder.getId("tv_person_fans"));
+        tvPersonFollow= findViewById(ResFinder.getId("tv_person_follow"));
+        tvPersonFans= findViewById(ResFinder.getId("tv_person_fans"));
         tvPersonFollow.setOnClickListener(tabListeners);
         tvPersonFans.setOnClickListener(tabListeners);
 

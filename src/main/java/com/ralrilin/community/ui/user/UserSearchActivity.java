@@ -46,10 +46,10 @@ public class UserSearchActivity extends BaseActivity<UserEventPresenter> {
 
     @Override
     public void initView() {
-        mRefreshLayout = (RefreshLvLayout) findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
-        mListView = (ListView) findViewById(ResFinder.getId("ml_comm_user_listview"));
+        mRefreshLayout = findViewById(ResFinder.getId("ml_comm_user_swipe_layout"));
+        mListView = findViewById(ResFinder.getId("ml_comm_user_listview"));
         mBaseView = findViewById(ResFinder.getId("ml_comm_baseview"));
-        mSearchBox = (SearchBoxView) findViewById(ResFinder.getId("ml_search_box"));
+        mSearchBox = findViewById(ResFinder.getId("ml_search_box"));
 
         mBaseView.setVisibility(View.GONE);
         mListView.setPadding(((int) ResFinder.getDimen("ml_13_dp")), 0, 0, 0);

@@ -66,7 +66,7 @@ public class MLContext {
         aCache.put("recharge", recharge + "");
     }
 
-    public boolean isAdiman() {
+    public boolean isAdmin() {
         return getUser() != null && getUser().getRoleType() == 2;
     }
 

@@ -109,7 +109,7 @@ import com.ralrilin.community.view.window.browser.ImageBrowser;
 import com.ralrilin.core.bean.AtMeMsgModel;
 import com.ralrilin.core.bean.CommentInfo;
 import com.ralrilin.core.bean.FeedInfo;
-import com.ralrilin.core.bean.FountionBean;
+import com.ralrilin.core.bean.FunctionBean;
 import com.ralrilin.core.bean.ImageItem;
 import com.ralrilin.core.bean.MsgTypeBean;
 import com.ralrilin.core.bean.ReplyMeMsgModel;
@@ -387,7 +387,7 @@ public class ScreensTest {
         views.put("feed", () -> row(new FeedListAdapter(host), feed, list));
         views.put("filter", () -> row(new FilterListAdapter(host, 1), "f", list));
         views.put("friend", () -> row(new FriendListAdapter(host), user, list));
-        views.put("function", () -> row(new FunctionGvAdapter(host), bean(FountionBean.class, "{name:'f'}"), list));
+        views.put("function", () -> row(new FunctionGvAdapter(host), bean(FunctionBean.class, "{name:'f'}"), list));
         views.put("gallery", () -> row(new GalleryAdapter(host, Arrays.asList(image)), image, recycler));
         views.put("gallery company", () -> row(new GalleryCompanyAdapter(host, Arrays.asList(image)), image, recycler));
         views.put("top feed", () -> row(new TopFeedAdapter(host), feed, list));

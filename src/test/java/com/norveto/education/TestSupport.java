@@ -150,7 +150,7 @@ public final class TestSupport {
             public void onErrorHappened(int code, String message) {
             }
         });
-        idleUntil(() -> MLContext.getInstance(context).isAdiman());
+        idleUntil(() -> MLContext.getInstance(context).isAdmin());
     }
 
     /** Logs in with phone and SMS code as LoginActivity does (login, getinfo, loginThird). */

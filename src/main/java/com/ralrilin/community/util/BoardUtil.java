@@ -7,10 +7,10 @@ import android.view.ViewTreeObserver;
 
 /**
  * Detects the soft keyboard by comparing the window's visible frame with the decor view height.
- * Both methods share the isVisiableForLast state, and neither removes its listener.
+ * Both methods share the isVisibleForLast state, and neither removes its listener.
  */
 public class BoardUtil {
-  boolean isVisiableForLast = false;
+  boolean isVisibleForLast = false;
   int keyboardHeight;
 
   public BoardUtil() {
@@ -30,12 +30,12 @@ public class BoardUtil {
         // Visible when the visible frame is under 80% of the decor height. With height 2000 and
         // display 1500, the ratio is 0.75, so it is visible with keyboardHeight 500. A height of 0
         // gives Infinity or NaN, which reads as hidden.
-        boolean visiable = ((double) displayHeight / height) < 0.8;
+        boolean visible = ((double) displayHeight / height) < 0.8;
         // Fires only when visibility changes, not on every layout pass.
-        if (visiable != isVisiableForLast) {
-          listener.onSoftKeyBoardVisible(visiable, keyboardHeight);
+        if (visible != isVisibleForLast) {
+          listener.onSoftKeyBoardVisible(visible, keyboardHeight);
         }
-        isVisiableForLast = visiable;
+        isVisibleForLast = visible;
       }
     });
   }
@@ -54,11 +54,11 @@ public class BoardUtil {
           int displayHeight = rect.bottom - rect.top;
           int height = decorView.getHeight();
           keyboardHeight = ((double) displayHeight / height) < 0.8 ? height - displayHeight : 0;
-          boolean visiable = ((double) displayHeight / height) < 0.8;
-          if (visiable != isVisiableForLast) {
-            listener.onSoftKeyBoardVisible(visiable, keyboardHeight);
+          boolean visible = ((double) displayHeight / height) < 0.8;
+          if (visible != isVisibleForLast) {
+            listener.onSoftKeyBoardVisible(visible, keyboardHeight);
           }
-          isVisiableForLast = visiable;
+          isVisibleForLast = visible;
         }
       }
     });

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.wordpress.android.editor.EditorFragmentAbstract;
 
 public class RichEventUtils {
-    private static RichEventUtils actionByUrlUtils;
+    private static RichEventUtils self;
     private final static Object mLock = new Object();
     ImageBrowser imageBrowser;
 
@@ -23,11 +23,11 @@ public class RichEventUtils {
 
     public static RichEventUtils getInstance() {
         synchronized (mLock) {
-            if (actionByUrlUtils == null) {
-                actionByUrlUtils = new RichEventUtils();
+            if (self == null) {
+                self = new RichEventUtils();
             }
         }
-        return actionByUrlUtils;
+        return self;
     }
 
     /**

@@ -127,7 +127,7 @@ public class StringUtil {
      * 转换成手机号
      * 处理成 ###****####
      */
-    public static String handlyPhone(String phoneNo) {
+    public static String hidePhone(String phoneNo) {
         // Only an 11-character all-digit string is masked, for example 13812345678 becomes
         // 138****5678. Other input, including null, is returned unchanged.
         if (phoneNo != null && phoneNo.length() == 11) {

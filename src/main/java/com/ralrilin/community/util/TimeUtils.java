@@ -59,9 +59,9 @@ public class TimeUtils {
     // 解析没有空格的时间格式 yyyy-MM-ddHH:mm:ss
     private static Date parseExceptionDate(String timeString) {
         try {
-            SimpleDateFormat exceptionDataFormat = getExceptionDataFormat();
+            SimpleDateFormat exceptionDateFormat = getExceptionDateFormat();
             // Returns null instead of throwing when this pattern also fails to parse.
-            return exceptionDataFormat.parse(timeString);
+            return exceptionDateFormat.parse(timeString);
         } catch (ParseException e1) {
         }
         return null;
@@ -97,7 +97,7 @@ public class TimeUtils {
         if (isToday(date)) {// Today
             SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
             return format.format(date);
-        } else if (isYestoday(date)) {// Yesterday
+        } else if (isYesterday(date)) {// Yesterday
             SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
             return YESTERDAY + format.format(date);
         } else if (isYear(date)) {
@@ -134,7 +134,7 @@ public class TimeUtils {
     }
 
     // 是否为昨天
-    private static boolean isYestoday(final Date date) {
+    private static boolean isYesterday(final Date date) {
         Date current = new Date(System.currentTimeMillis());
         // Calendar months are zero-based, so across a year boundary only December 31 followed by
         // January 1 counts as yesterday.
@@ -148,7 +148,7 @@ public class TimeUtils {
         } else if (getDateMonth(date) != getDateMonth(current)) {
             int currentMonth = getDateMonth(current);
             int dateMonth = getDateMonth(date);
-            if ((currentMonth - dateMonth == 1) && (getDateDay(current) == 1) && getDateDay(date) == getmaxday(date)) {
+            if ((currentMonth - dateMonth == 1) && (getDateDay(current) == 1) && getDateDay(date) == getMaxDay(date)) {
                 return true;
             } else {
                 return false;
@@ -159,7 +159,7 @@ public class TimeUtils {
     }
 
     // 获取该日期所在月份的最大天数
-    private static int getmaxday(final Date date) {
+    private static int getMaxDay(final Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         int max = cal.getActualMaximum(Calendar.DATE);
@@ -167,7 +167,7 @@ public class TimeUtils {
     }
 
     // 获取该日期所在月份的最小天数
-    private static int getminday(final Date date) {
+    private static int getMinDay(final Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         int min = cal.getActualMinimum(Calendar.DATE);
@@ -296,7 +296,7 @@ public class TimeUtils {
         return format;
     }
 
-    private static SimpleDateFormat getExceptionDataFormat() {
+    private static SimpleDateFormat getExceptionDateFormat() {
         SimpleDateFormat format = getDateFormat();
         format.applyPattern(mExceptionFormatStr);
         return format;

@@ -15,11 +15,11 @@ import com.ralrilin.core.bean.HotUserModel;
 
 public interface FeedAPI {
 
-    void fetchHotestFeeds(Context context, boolean renew, UIDataListener<FeedModel> l, int page, String keyword, int unitId, int loveId, int type);
+    void fetchHottestFeeds(Context context, boolean renew, UIDataListener<FeedModel> l, int page, String keyword, int unitId, int loveId, int type);
 
     void fetchMyFeeds(Context context, boolean renew, UIDataListener<FeedModel> l, int page, String keyword);
 
-    void fetchMyFouesFeeds(Context context, boolean renew, UIDataListener<FeedModel> l, int page);
+    void fetchMyFocusFeeds(Context context, boolean renew, UIDataListener<FeedModel> l, int page);
 
     void getFeedDetail(Context context, int fid, UIDataListener<FeedInfoModel> l);
 
@@ -47,7 +47,7 @@ public interface FeedAPI {
     void likeComment(Context context, int cid, UIDataListener<BaseBean> l);
 
 
-    void getRawardList(Context context, boolean refresh, int page, int fid, UIDataListener<HotUserModel> l);
+    void getRewardList(Context context, boolean refresh, int page, int fid, UIDataListener<HotUserModel> l);
 
 
     void updateReadCount(Context mContext, int feedId, UIDataListener<BaseBean> l);

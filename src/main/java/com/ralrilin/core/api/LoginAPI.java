@@ -30,6 +30,6 @@ public interface LoginAPI {
 
     void logout(Context context);
 
-    void loginToWinByAccout(Context context, UserInfo user, LoginListener l);
+    void loginToWinByAccount(Context context, UserInfo user, LoginListener l);
 
 }

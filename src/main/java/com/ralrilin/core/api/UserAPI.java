@@ -33,7 +33,7 @@ public interface UserAPI {
 
     void fansList(Context context, boolean refresh, String keyword, int page, UIDataListener<FriendsModel> l);
 
-    void fecthCollectFeeds(Context context, boolean refresh, UIDataListener<FeedModel> l, int page);
+    void fetchCollectFeeds(Context context, boolean refresh, UIDataListener<FeedModel> l, int page);
 
     void getUserInfo(Context context, UIDataListener<UserInfoBean> l);
 

@@ -69,7 +69,7 @@ public final class CommunitySDKImpl implements CommunitySDK {
     private boolean isInited;
 
     private CommunitySDKImpl() {
-        mFeedApi = new FeedAPIimpl();
+        mFeedApi = new FeedAPIImpl();
         mFileApi = new FileAPIImpl();
         mLoginApi = new LoginAPIImpl();
         mUserApi = new UserAPIImpl();
@@ -204,8 +204,8 @@ public final class CommunitySDKImpl implements CommunitySDK {
     }
 
     @Override
-    public void loginToWinByAccout(Context context, UserInfo userInfo, LoginListener callBack) {
-        mLoginApi.loginToWinByAccout(context, userInfo, callBack);
+    public void loginToWinByAccount(Context context, UserInfo userInfo, LoginListener callBack) {
+        mLoginApi.loginToWinByAccount(context, userInfo, callBack);
     }
 
     @Override
@@ -238,17 +238,17 @@ public final class CommunitySDKImpl implements CommunitySDK {
     }
 
     @Override
-    public void fetchMyFouesFeeds(Context context, boolean isRequestCache, UIDataListener<FeedModel> mListener, int page) {
-        mFeedApi.fetchMyFouesFeeds(context, isRequestCache, mListener, page);
+    public void fetchMyFocusFeeds(Context context, boolean isRequestCache, UIDataListener<FeedModel> mListener, int page) {
+        mFeedApi.fetchMyFocusFeeds(context, isRequestCache, mListener, page);
     }
 
     /**
      * posLatest and posHot are passed through with the group id. This class does not read them.
      */
     @Override
-    public void fetchHotestFeeds(Context context, boolean isRequestCache, UIDataListener<FeedModel> mListener, int page,
+    public void fetchHottestFeeds(Context context, boolean isRequestCache, UIDataListener<FeedModel> mListener, int page,
                                  String requestTag, int mGroupId, int posLatest, int posHot) {
-        mFeedApi.fetchHotestFeeds(context, isRequestCache, mListener, page, requestTag, mGroupId, posLatest, posHot);
+        mFeedApi.fetchHottestFeeds(context, isRequestCache, mListener, page, requestTag, mGroupId, posLatest, posHot);
     }
 
     @Override
@@ -308,8 +308,8 @@ public final class CommunitySDKImpl implements CommunitySDK {
     }
 
     @Override
-    public void getRawardList(Context context, boolean isRequestCache, int page, int type, UIDataListener<HotUserModel> mListener) {
-        mFeedApi.getRawardList(context, isRequestCache, page, type, mListener);
+    public void getRewardList(Context context, boolean isRequestCache, int page, int type, UIDataListener<HotUserModel> mListener) {
+        mFeedApi.getRewardList(context, isRequestCache, page, type, mListener);
     }
 
     @Override
@@ -388,8 +388,8 @@ public final class CommunitySDKImpl implements CommunitySDK {
     }
 
     @Override
-    public void fecthCollectFeeds(Context context, boolean isRequestCache, UIDataListener<FeedModel> mListener, int page) {
-        mUserApi.fecthCollectFeeds(context, isRequestCache, mListener, page);
+    public void fetchCollectFeeds(Context context, boolean isRequestCache, UIDataListener<FeedModel> mListener, int page) {
+        mUserApi.fetchCollectFeeds(context, isRequestCache, mListener, page);
     }
 
     @Override

@@ -97,9 +97,9 @@ public class FileAPIImpl implements FileAPI {
 				// ".jpg".
 				String extendName = imageUrl.substring(imageUrl.lastIndexOf("."));
 				if(finalImgBytes != null) {
-					CommConfig.getConfig().uploadManager.put(finalImgBytes, getImpKey(extendName), token, upCompletionHandler, uploadOptions);
+					CommConfig.getConfig().uploadManager.put(finalImgBytes, getImageKey(extendName), token, upCompletionHandler, uploadOptions);
 				} else {
-					CommConfig.getConfig().uploadManager.put(imageUrl, getImpKey(extendName), token, upCompletionHandler, uploadOptions);
+					CommConfig.getConfig().uploadManager.put(imageUrl, getImageKey(extendName), token, upCompletionHandler, uploadOptions);
 				}
 			}
 		}.start();
@@ -108,7 +108,7 @@ public class FileAPIImpl implements FileAPI {
 	 * The key is the date, "_", 8 random characters and the extension, for example
 	 * "<date>_k3Fq9xZa.jpg".
 	 */
-	public String getImpKey(String extName) {
+	public String getImageKey(String extName) {
 		return DateUtil.formatDate(new Date())+"_"+ StringUtils.getRandomStr(8)+extName;
 	}
 

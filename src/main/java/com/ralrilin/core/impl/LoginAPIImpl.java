@@ -107,7 +107,7 @@ public class LoginAPIImpl implements LoginAPI {
      * Logs in again as an account known to the server; the outcome goes to the LoginListener.
      */
     @Override
-    public void loginToWinByAccout(Context context, UserInfo user, final LoginListener l) {
+    public void loginToWinByAccount(Context context, UserInfo user, final LoginListener l) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", user.getId() + "");
         l.onStart();

@@ -93,7 +93,7 @@ public class UserAPIImpl implements UserAPI {
     }
 
     @Override
-    public void fecthCollectFeeds(Context context, boolean refresh, UIDataListener<FeedModel> l, int page) {
+    public void fetchCollectFeeds(Context context, boolean refresh, UIDataListener<FeedModel> l, int page) {
         VolleyUtils<FeedModel> volleyUtils = new VolleyUtils<>(context, FeedModel.class);
         Uri.Builder builder = pageBuilder(volleyUtils, ip + "user/fecthCollectFeeds", page);
         volleyUtils.setUiDataListener(l);

@@ -3,12 +3,12 @@ package com.ralrilin.core.load;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.ralrilin.core.listener.CoinDialogimpl;
+import com.ralrilin.core.listener.CoinDialogImpl;
 
 /**
  * Fallback when no coin dialog class loads; always returns null.
  */
-public class NullCoinImpl implements CoinDialogimpl {
+public class NullCoinImpl implements CoinDialogImpl {
 
 	@Override
 	public Dialog createCoinDialog(Context context,int costCore) {

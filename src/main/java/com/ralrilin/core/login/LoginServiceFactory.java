@@ -8,20 +8,20 @@ import com.ralrilin.core.api.AutoLoginAPI;
  */
 public abstract class LoginServiceFactory {
 	
-	private static LoginServiceImpl mLoginerviceImpl;
+	private static LoginServiceImpl mLoginServiceImpl;
 
 	/**
 	 * Lazily creates one shared LoginServiceImpl; locking on that class guards first creation.
 	 */
 	public static AutoLoginAPI getLoginService() {
-		if (mLoginerviceImpl == null) {
+		if (mLoginServiceImpl == null) {
 			synchronized (LoginServiceImpl.class) {
-				if (mLoginerviceImpl == null) {
-					mLoginerviceImpl = new LoginServiceImpl();
+				if (mLoginServiceImpl == null) {
+					mLoginServiceImpl = new LoginServiceImpl();
 				}
 			}
 		}
-		return mLoginerviceImpl;
+		return mLoginServiceImpl;
 	}
 
 }

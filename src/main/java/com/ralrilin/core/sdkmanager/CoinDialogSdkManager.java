@@ -2,13 +2,13 @@ package com.ralrilin.core.sdkmanager;
 
 import android.util.Log;
 
-import com.ralrilin.core.listener.CoinDialogimpl;
+import com.ralrilin.core.listener.CoinDialogImpl;
 import com.ralrilin.core.load.NullCoinImpl;
 
 /**
  * 金币对话框管理器
  */
-public class CoinDialogSdkManager extends SDKManager<CoinDialogimpl> {
+public class CoinDialogSdkManager extends SDKManager<CoinDialogImpl> {
 
     /**
      * Eager singleton, so the reflective lookup runs once when the class loads.
@@ -30,7 +30,7 @@ public class CoinDialogSdkManager extends SDKManager<CoinDialogimpl> {
             //全名
             Class<?> loadImpl = Class.forName("com.ralrilin.community.factor.CoinImpl");
             // newInstance needs an accessible no-arg constructor on the loaded class.
-            mDefaultImpl = (CoinDialogimpl) loadImpl.newInstance();
+            mDefaultImpl = (CoinDialogImpl) loadImpl.newInstance();
         } catch (ClassNotFoundException e) {
             Log.e("loadimpl", "not found loading jar");
             mDefaultImpl = new NullCoinImpl();

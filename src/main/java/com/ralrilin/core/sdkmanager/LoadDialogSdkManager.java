@@ -2,13 +2,13 @@ package com.ralrilin.core.sdkmanager;
 
 import android.util.Log;
 
-import com.ralrilin.core.listener.LoadingDialogimpl;
+import com.ralrilin.core.listener.LoadingDialogImpl;
 import com.ralrilin.core.load.NullLoadImpl;
 
 /**
  * load对话框管理器
  */
-public class LoadDialogSdkManager extends SDKManager<LoadingDialogimpl> {
+public class LoadDialogSdkManager extends SDKManager<LoadingDialogImpl> {
 
     /**
      * Eager singleton, so the reflective lookup runs once when the class loads.
@@ -29,7 +29,7 @@ public class LoadDialogSdkManager extends SDKManager<LoadingDialogimpl> {
             //全名
             Class<?> loadImpl = Class.forName("com.ralrilin.community.factor.LoadImpl");
             // newInstance needs an accessible no-arg constructor on the loaded class.
-            mDefaultImpl = (LoadingDialogimpl) loadImpl.newInstance();
+            mDefaultImpl = (LoadingDialogImpl) loadImpl.newInstance();
         } catch (ClassNotFoundException e) {
             Log.e("loadimpl", "not found loading jar");
             mDefaultImpl = new NullLoadImpl();

@@ -17,7 +17,7 @@ public abstract class SDKManager<T> {
      * Implementations keyed by name. This is a HashMap, so iteration order is not insertion order.
      */
     private Map<String, T> mSDKMap = new HashMap<String, T>();
-    private String mCurrrentSDKKey;
+    private String mCurrentSDKKey;
     protected T mDefaultImpl;//默认sdk实现类
 
     public SDKManager(T sdk) {
@@ -46,9 +46,9 @@ public abstract class SDKManager<T> {
         if (impl != null) {
             // The key is the simple class name, so two classes sharing that name replace each
             // other.
-            mCurrrentSDKKey = impl.getClass().getSimpleName();
-            check(mCurrrentSDKKey, impl);
-            mSDKMap.put(mCurrrentSDKKey, impl);
+            mCurrentSDKKey = impl.getClass().getSimpleName();
+            check(mCurrentSDKKey, impl);
+            mSDKMap.put(mCurrentSDKKey, impl);
         }
     }
 
@@ -76,11 +76,11 @@ public abstract class SDKManager<T> {
      */
     public void useThis(String sdkKey) {
         // Not validated; an unregistered key makes getCurrentSDK fall back.
-        mCurrrentSDKKey = sdkKey;
+        mCurrentSDKKey = sdkKey;
     }
 
     public String getCurrentSDKKey() {
-        return mCurrrentSDKKey;
+        return mCurrentSDKKey;
     }
 
     /**
@@ -91,7 +91,7 @@ public abstract class SDKManager<T> {
     public T getCurrentSDK() {
         // A null or unknown current key falls back to the first registered entry, or to the
         // built-in default when none is registered.
-        return mSDKMap.containsKey(mCurrrentSDKKey) ? mSDKMap.get(mCurrrentSDKKey) : getDefault();
+        return mSDKMap.containsKey(mCurrentSDKKey) ? mSDKMap.get(mCurrentSDKKey) : getDefault();
     }
 
     /**

@@ -254,7 +254,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
                 if (replyInfo != null) {
                     // Admins get a reply/delete dialog; other users reply directly, except to
                     // their own comments, where nothing happens.
-                    if (MLContext.getInstance(mContext).isAdiman()) {
+                    if (MLContext.getInstance(mContext).isAdmin()) {
                         removeReplyDialog(replyInfo);
                     } else {
                         if (!MLContext.getInstance(FeedDetailActivity.this).isSelf(replyInfo.fromUser)) {
@@ -571,7 +571,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
         }
         // Rebuilt on every open so the options reflect the current top and collected state.
         List<ActionType> actionTypeList = new ArrayList<>();
-        if (MLContext.getInstance(this).isAdiman()) {
+        if (MLContext.getInstance(this).isAdmin()) {
             //未置顶，显示置顶
             if (feedInfo.isTop == 1) {
                 actionTypeList.add(ActionType.UNTOP);
@@ -669,7 +669,7 @@ public class FeedDetailActivity extends BaseActivity<FeedDetailPresenter> implem
         // comments.
         List<ActionType> actionTypeList = new ArrayList<>();
         actionTypeList.add(ActionType.REPLY);
-        if(MLContext.getInstance(this).isAdiman()){
+        if(MLContext.getInstance(this).isAdmin()){
             actionTypeList.add(ActionType.DELETE);
         }
         if(!MLContext.getInstance(this).isSelf(commentInfo.fromUser)){

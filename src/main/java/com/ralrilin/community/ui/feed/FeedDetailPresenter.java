@@ -193,7 +193,7 @@ public class FeedDetailPresenter extends FeedDetailContract.DetailPresenter {
     }
 
     public void getRewardList(Context context, boolean refresh, int page, int feedId, final UIDataListener<HotUserModel.DataBean> uiDataListener) {
-        mCommunitySDK.getRawardList(context, refresh, page, feedId, new UIDataListener<HotUserModel>() {
+        mCommunitySDK.getRewardList(context, refresh, page, feedId, new UIDataListener<HotUserModel>() {
             @Override
             public void onDataChanged(HotUserModel model) {
                 // A null uiDataListener makes both callbacks no-ops.

@@ -30,7 +30,7 @@ public class FeedListPresenter extends FeedListContract.ListPresenter{
          mCommunitySDK = CommunityFactory.getCommSDK();
       }
       // The topic id is always 1 in this overload, so callers cannot choose a topic.
-      mCommunitySDK.fetchHotestFeeds(context, isRefresh, new UIDataListener<FeedModel>() {
+      mCommunitySDK.fetchHottestFeeds(context, isRefresh, new UIDataListener<FeedModel>() {
          @Override
          public void onDataChanged(FeedModel feedModel) {
             if (feedModel != null){
@@ -58,7 +58,7 @@ public class FeedListPresenter extends FeedListContract.ListPresenter{
    @Override
    public void getFeedListTask(boolean isRefresh, int pageIndex, String userId, int orderType, int topicId, int feedType,
                                final BaseListHeadView bannerView) {
-      mCommunitySDK.fetchHotestFeeds(context, isRefresh, new UIDataListener<FeedModel>() {
+      mCommunitySDK.fetchHottestFeeds(context, isRefresh, new UIDataListener<FeedModel>() {
          @Override
          public void onDataChanged(FeedModel feedModel) {
             if (feedModel != null){
@@ -109,7 +109,7 @@ public class FeedListPresenter extends FeedListContract.ListPresenter{
 
    @Override
    public void getCollectFeedsTask(boolean isRefresh, int page) {
-      mCommunitySDK.fecthCollectFeeds(context, isRefresh, new UIDataListener<FeedModel>() {
+      mCommunitySDK.fetchCollectFeeds(context, isRefresh, new UIDataListener<FeedModel>() {
          @Override
          public void onDataChanged(FeedModel feedModel) {
             if (feedModel != null){
@@ -132,7 +132,7 @@ public class FeedListPresenter extends FeedListContract.ListPresenter{
 
    @Override
    public void getMyFocusFeed(boolean isRefresh, int page) {
-      mCommunitySDK.fetchMyFouesFeeds(context, isRefresh, new UIDataListener<FeedModel>() {
+      mCommunitySDK.fetchMyFocusFeeds(context, isRefresh, new UIDataListener<FeedModel>() {
          @Override
          public void onDataChanged(FeedModel feedModel) {
             if (feedModel != null){

@@ -22,7 +22,7 @@ import org.wordpress.android.editor.ResFinder;
  * events.
  */
 public class DefaultPersonalActivity extends BaseActivity implements View.OnClickListener{
-    TextView collentMsgCount,messageMsgCount, tvPersonFollow,feedCount, tvPersonFans, tvTitle, tvRight, signatureTv;
+    TextView collectMsgCount,messageMsgCount, tvPersonFollow,feedCount, tvPersonFans, tvTitle, tvRight, signatureTv;
     AvatarView userPortraitImgBtn;
     TextView commMsgUserName;
     private UserEventPresenter userEventPresenter;
@@ -46,7 +46,7 @@ public class DefaultPersonalActivity extends BaseActivity implements View.OnClic
         signatureTv = findViewById(ResFinder.getId("comm_msg_signature_tv"));
         tvPersonFollow = findViewById(ResFinder.getId("tv_person_follow"));
         tvPersonFans = findViewById(ResFinder.getId("tv_person_fans"));
-        collentMsgCount = findViewById(ResFinder.getId("collent_msg_count"));
+        collectMsgCount = findViewById(ResFinder.getId("collent_msg_count"));
         messageMsgCount = findViewById(ResFinder.getId("message_msg_count"));
         feedCount = findViewById(ResFinder.getId("feed_msg_count"));
 

@@ -23,7 +23,7 @@ public class FansFragment extends FollowBaseFragment {
     }
     
     @Override
-    void getFriensTask(boolean isCache, int skip) {
+    void getFriendsTask(boolean isCache, int skip) {
 		// skip is passed through as the list offset; results come back to this fragment as
 		// listener.
 		userEventPresenter.getFansListTask(isCache, mUserId, skip, this);

@@ -53,7 +53,7 @@ public abstract class FollowBaseFragment extends BaseFragment implements UIDataL
             @Override
             public void onRefresh() {
                 mRefreshGvLayout.setRefreshing(true);
-                getFriensTask(false, 1);
+                getFriendsTask(false, 1);
             }
         });
 
@@ -62,7 +62,7 @@ public abstract class FollowBaseFragment extends BaseFragment implements UIDataL
             public void onLoad() {
                 if (!isLastPage) {
                     mRefreshGvLayout.setLoading(true);
-                    getFriensTask(false, FollowBaseFragment.this.page + 1);
+                    getFriendsTask(false, FollowBaseFragment.this.page + 1);
                 }
 
             }
@@ -114,11 +114,11 @@ public abstract class FollowBaseFragment extends BaseFragment implements UIDataL
         this.mAdapter.type = 1;
         mListView.setAdapter(mAdapter);
         mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        getFriensTask(true, page);
+        getFriendsTask(true, page);
     }
 
 
-    abstract void getFriensTask(boolean isRefresh, int page);
+    abstract void getFriendsTask(boolean isRefresh, int page);
 
 
     /**

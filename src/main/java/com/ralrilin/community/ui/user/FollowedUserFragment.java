@@ -23,7 +23,7 @@ public class FollowedUserFragment extends FollowBaseFragment {
     }
 
     @Override
-    void getFriensTask(boolean isRefresh, int page) {
+    void getFriendsTask(boolean isRefresh, int page) {
         userEventPresenter.getFriendListTask(isRefresh, mUserId,page,this);
     }
 }

@@ -59,8 +59,8 @@ public class UserEventPresenter extends BasePresenter {
      * The image is uploaded first, and the profile is updated only with the returned "key". A null
      * response means the upload failed.
      */
-    public void updateUserAvatar(String filePth,final ImageView headImg){
-        CommunityFactory.getCommSDK().uploadImage(context, filePth, new UpCompletionHandler() {
+    public void updateUserAvatar(String filePath,final ImageView headImg){
+        CommunityFactory.getCommSDK().uploadImage(context, filePath, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (response == null) {

@@ -51,7 +51,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private UserEventPresenter mEventPresenter;
     private FragmentUtil fragmentUtil;
-    private FollowedUserFragment mFolloweredUserFragment;
+    private FollowedUserFragment mFollowedUserFragment;
     private FansFragment mFansFragment;
 
 
@@ -237,7 +237,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         UserInfoActivity.this.userInfo=userInfo.getUser();
                         int relation=UserInfoActivity.this.userInfo.getRelation();
                         followTv.initData(UserInfoActivity.this.userInfo.id,relation);
-                        intitUserInfo(UserInfoActivity.this.userInfo);
+                        initUserInfo(UserInfoActivity.this.userInfo);
                         initTabView(UserInfoActivity.this.userInfo);
                     }
                 }
@@ -256,7 +256,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * The signature keeps its layout default when empty. God users get the description and source
      * rows plus the god icon. For other users, imagebtn visibility was already set in initView.
      */
-    private void intitUserInfo(UserInfo info){
+    private void initUserInfo(UserInfo info){
         if(info==null){
             return;
         }
@@ -288,7 +288,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * and cursor 102: offset is (360-102)/2 = 129, two is (1080-102)/2 = 489, three is
      * 1080-129-102 = 849.
      */
-    protected void moveTabCurosr(int tabIndex) {
+    protected void moveTabCursor(int tabIndex) {
         int cursorWidth = (int) ResFinder.getDimen("ml_34_dp");;
         int offset = (mScreenWidth / 3 - cursorWidth) / 2; // 计算偏移量
         int one = offset; // 代表中滑动到第一个tab滑动的距离
@@ -379,7 +379,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         // Admins get block and device-block toggles plus HOTUSER and CLEAR, and everyone gets
         // REPORT. The caller has already returned when userInfo is null.
-        if(MLContext.getInstance(this).isAdiman()) {
+        if(MLContext.getInstance(this).isAdmin()) {
             if (userInfo.getIsblock() == 1) {
                 actionTypes.add(ActionType.UNBLOCK);
             } else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ralrilin.community.base.BaseListAdapter;
 import com.ralrilin.community.view.widget.SquareImageView;
-import com.ralrilin.core.bean.FountionBean;
+import com.ralrilin.core.bean.FunctionBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import org.wordpress.android.editor.ResFinder;
  * Fixed two-entry grid built in the constructor: index 0 is the picture entry, index 1 the mention
  * entry.
  */
-public class FunctionGvAdapter extends BaseListAdapter<FountionBean> {
+public class FunctionGvAdapter extends BaseListAdapter<FunctionBean> {
 
     public FunctionGvAdapter(Context context) {
         super(context);
@@ -32,9 +32,9 @@ public class FunctionGvAdapter extends BaseListAdapter<FountionBean> {
     }
 
     private void buildData() {
-        List<FountionBean> beans = new ArrayList<FountionBean>();
-        beans.add(new FountionBean(ResFinder.getResourceId(ResFinder.ResType.DRAWABLE, "ml_selector_jp_img"), "图片"));
-        beans.add(new FountionBean(ResFinder.getResourceId(ResFinder.ResType.DRAWABLE, "ml_selector_jp_a"), "@好友"));
+        List<FunctionBean> beans = new ArrayList<FunctionBean>();
+        beans.add(new FunctionBean(ResFinder.getResourceId(ResFinder.ResType.DRAWABLE, "ml_selector_jp_img"), "图片"));
+        beans.add(new FunctionBean(ResFinder.getResourceId(ResFinder.ResType.DRAWABLE, "ml_selector_jp_a"), "@好友"));
         setList(beans);
     }
 
@@ -44,7 +44,7 @@ public class FunctionGvAdapter extends BaseListAdapter<FountionBean> {
     }
 
     @Override
-    protected void fillView(View view, final FountionBean item, ViewHolder holder, int position) {
+    protected void fillView(View view, final FunctionBean item, ViewHolder holder, int position) {
         final FunctionViewHolder viewHolder = (FunctionViewHolder) holder;
         if (item == null) {
             return;

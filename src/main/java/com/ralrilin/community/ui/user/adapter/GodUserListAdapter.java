@@ -27,12 +27,12 @@ public class GodUserListAdapter extends BaseListAdapter<UserInfo> {
 
     @Override
     protected ViewHolder createViewHolder(View contentView) {
-        return new HotViewHolder(contentView);
+        return new GodViewHolder(contentView);
     }
 
     @Override
     protected void fillView(View view, final UserInfo userInfo, ViewHolder holder, int position) {
-        HotViewHolder godHolder = (HotViewHolder) holder;
+        GodViewHolder godHolder = (GodViewHolder) holder;
 
         // A null user returns before binding, so the recycled row keeps its previous content.
         if (userInfo == null)
@@ -60,12 +60,12 @@ public class GodUserListAdapter extends BaseListAdapter<UserInfo> {
     /**
      * Static holder that only caches the row's child views.
      */
-    static class HotViewHolder extends ViewHolder {
+    static class GodViewHolder extends ViewHolder {
         AvatarView ivUserHead;
         TextView tvUserName;
         FollowTextView commUserFollow;
 
-        HotViewHolder(View view) {
+        GodViewHolder(View view) {
             super(view);
             ivUserHead = view.findViewById(ResFinder.getId("riv_user_head"));
             tvUserName = view.findViewById(ResFinder.getId("tv_user_name"));

@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * 声明加载方式
  */
-public interface LoadingDialogimpl {
+public interface LoadingDialogImpl {
 
     /**
      * May return null, as NullLoadImpl does, so check before showing.

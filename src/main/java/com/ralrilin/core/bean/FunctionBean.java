@@ -3,12 +3,12 @@ package com.ralrilin.core.bean;
 /**
  * A cell of the post tool grid: its icon and name, and the local image picked for it.
  */
-public class FountionBean {
+public class FunctionBean {
     private int icon;
     private String name;
     private String url;
 
-    public FountionBean(int icon, String name) {
+    public FunctionBean(int icon, String name) {
         this.icon = icon;
         this.name = name;
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * 金币对话框实现
  */
-public interface CoinDialogimpl {
+public interface CoinDialogImpl {
 
     /**
      * Implementations may return null, as NullCoinImpl does, so callers must check.

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * 
  */
 
-public class FeedAPIimpl implements FeedAPI {
+public class FeedAPIImpl implements FeedAPI {
 
 	private final String ip = CommConfig.IP;
 
@@ -172,7 +172,7 @@ public class FeedAPIimpl implements FeedAPI {
 	 * fixed at 10 items.
 	 */
 	@Override
-	public void fetchHotestFeeds(Context context,boolean isShowDialog,UIDataListener<FeedModel> dataListener,int page,String orderBy,int orderType,int topicId,int view) {
+	public void fetchHottestFeeds(Context context,boolean isShowDialog,UIDataListener<FeedModel> dataListener,int page,String orderBy,int orderType,int topicId,int view) {
 		VolleyUtils<FeedModel> volleyUtils = new VolleyUtils<>(context,FeedModel.class);
 		Uri.Builder builder ;
 		if(topicId == -1){
@@ -207,7 +207,7 @@ public class FeedAPIimpl implements FeedAPI {
 	}
 
 	@Override
-	public void fetchMyFouesFeeds(Context context,boolean isShowDialog,UIDataListener<FeedModel> dataListener, int page) {
+	public void fetchMyFocusFeeds(Context context,boolean isShowDialog,UIDataListener<FeedModel> dataListener, int page) {
 		VolleyUtils<FeedModel> volleyUtils = new VolleyUtils<>(context,FeedModel.class);
 		Uri.Builder builder = volleyUtils.getBuilder(ip+"feed/myFocus");
 		builder.appendQueryParameter("pageIndex",page+"");
@@ -317,7 +317,7 @@ public class FeedAPIimpl implements FeedAPI {
 	}
 
 	@Override
-	public void getRawardList(Context context, boolean isShowDialog,int page, int feedId, UIDataListener<HotUserModel> userDataListener) {
+	public void getRewardList(Context context, boolean isShowDialog,int page, int feedId, UIDataListener<HotUserModel> userDataListener) {
 		VolleyUtils<HotUserModel> volleyUtils = new VolleyUtils<>(context,HotUserModel.class);
 		Uri.Builder builder = volleyUtils.getBuilder(ip+"feed/getRewardList");
 		builder.appendQueryParameter("pageIndex",page+"");

@@ -86,9 +86,9 @@ public class CommConfig {
         return subTitle;
     }
 
-    public void setSubTitle(Context context, String title) {
-        ACache.get(context).put("SubTitle", title);
-        this.subTitle = title;
+    public void setSubTitle(Context context, String subTitle) {
+        ACache.get(context).put("SubTitle", subTitle);
+        this.subTitle = subTitle;
     }
 
     public void setTitle(Context context, String title) {

@@ -230,17 +230,17 @@ public class TimeUtils {
         int dayBefore = -1;
         Calendar cal = Calendar.getInstance();
         // 今天是今年的第几天
-        int dat_ThisYear = cal.get(Calendar.DAY_OF_YEAR);
+        int dayThisYear = cal.get(Calendar.DAY_OF_YEAR);
         // 今年是哪一年
-        int year_Now = cal.get(Calendar.YEAR);
+        int yearNow = cal.get(Calendar.YEAR);
         cal.setTime(day);
         // 该时间属于哪一年
-        int year_Pre = cal.get(Calendar.YEAR);
+        int yearPre = cal.get(Calendar.YEAR);
         // 该时间是这一年的第几天
-        int dat_PreYear = cal.get(Calendar.DAY_OF_YEAR);
+        int dayPreYear = cal.get(Calendar.DAY_OF_YEAR);
         // Every year is counted as 365 days. Example: day 360 of last year against day 5 of this
         // year gives 365 + (5 - 360) = 10.
-        dayBefore = ((year_Now - year_Pre) * ONE_YEAR_DAYS) + (dat_ThisYear - dat_PreYear);
+        dayBefore = ((yearNow - yearPre) * ONE_YEAR_DAYS) + (dayThisYear - dayPreYear);
         return dayBefore;
     }
 

@@ -15,9 +15,9 @@ import com.ralrilin.core.bean.HotUserModel;
 
 public interface FeedAPI {
 
-    void fetchHottestFeeds(Context context, boolean renew, UIDataListener<FeedModel> l, int page, String keyword, int unitId, int loveId, int type);
+    void fetchHottestFeeds(Context context, boolean renew, UIDataListener<FeedModel> l, int page, String userId, int orderType, int topicId, int feedType);
 
-    void fetchMyFeeds(Context context, boolean renew, UIDataListener<FeedModel> l, int page, String keyword);
+    void fetchMyFeeds(Context context, boolean renew, UIDataListener<FeedModel> l, int page, String userId);
 
     void fetchMyFocusFeeds(Context context, boolean renew, UIDataListener<FeedModel> l, int page);
 
@@ -25,18 +25,18 @@ public interface FeedAPI {
 
     void reportFeed(Context context, int fid, UIDataListener<BaseBean> l);
 
-    void deleteFeed(Context context, int fid, int unitId, UIDataListener<BaseBean> l);
+    void deleteFeed(Context context, int fid, int userId, UIDataListener<BaseBean> l);
 
-    void fetchFeedComments(Context context, boolean renew, String keyword, boolean tags, int page, UIDataListener<CommModel> l, int fid);
+    void fetchFeedComments(Context context, boolean renew, String feedId, boolean isAsc, int creatorId, UIDataListener<CommModel> l, int page);
 
-    void postFeed(Context context, FeedInfo feed, UIDataListener<FeedRequestBean> l, String attids);
+    void postFeed(Context context, FeedInfo feed, UIDataListener<FeedRequestBean> l, String guid);
 
-    void postFeedContent(Context context, FeedInfo feed, UIDataListener<FeedRequestBean> l, String attids);
+    void postFeedContent(Context context, FeedInfo feed, UIDataListener<FeedRequestBean> l, String guid);
 
 
-    void reportComment(Context context, int cid, int type, UIDataListener<BaseBean> l);
+    void reportComment(Context context, int feedId, int commentId, UIDataListener<BaseBean> l);
 
-    void deleteComment(Context context, int cid, int fid, UIDataListener<BaseBean> l);
+    void deleteComment(Context context, int cid, int userId, UIDataListener<BaseBean> l);
 
     void postComment(Context context, CommentInfo comment, UIDataListener<CommentRequestBean> l);
 

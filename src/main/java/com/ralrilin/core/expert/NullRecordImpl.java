@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public class NullRecordImpl implements RecordAPI {
     @Override
-    public void newInstance(Context context, String experId, String gameId) {
+    public void newInstance(Context context, String expertId, String gameId) {
         Log.e("","请跳转到个人战绩");
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface RecordAPI {
     /**
-     * experId and gameId arrive as Strings; NullRecordImpl ignores both.
+     * expertId and gameId arrive as Strings; NullRecordImpl ignores both.
      */
-    void newInstance(Context context, String experId, String gameId);
+    void newInstance(Context context, String expertId, String gameId);
 }

@@ -214,16 +214,16 @@ public final class CommunitySDKImpl implements CommunitySDK {
     }
 
     @Override
-    public void postFeed(Context context, FeedInfo feedInfo, UIDataListener<FeedRequestBean> mListener, String requestTag) {
-        mFeedApi.postFeed(context, feedInfo, mListener, requestTag);
+    public void postFeed(Context context, FeedInfo feedInfo, UIDataListener<FeedRequestBean> mListener, String guid) {
+        mFeedApi.postFeed(context, feedInfo, mListener, guid);
     }
 
     /**
      * Forwards to the same postFeed call that postFeed uses, with identical arguments.
      */
     @Override
-    public void postFeedContent(Context context, FeedInfo feedInfo, UIDataListener<FeedRequestBean> mListener, String requestTag) {
-        mFeedApi.postFeed(context, feedInfo, mListener, requestTag);
+    public void postFeedContent(Context context, FeedInfo feedInfo, UIDataListener<FeedRequestBean> mListener, String guid) {
+        mFeedApi.postFeed(context, feedInfo, mListener, guid);
     }
 
     @Override
@@ -233,8 +233,8 @@ public final class CommunitySDKImpl implements CommunitySDK {
 
     @Override
     public void fetchMyFeeds(Context context, boolean isRequestCache, UIDataListener<FeedModel> mListener,
-                             int page, String requestTag) {
-        mFeedApi.fetchMyFeeds(context, isRequestCache, mListener, page, requestTag);
+                             int page, String userId) {
+        mFeedApi.fetchMyFeeds(context, isRequestCache, mListener, page, userId);
     }
 
     @Override
@@ -243,17 +243,17 @@ public final class CommunitySDKImpl implements CommunitySDK {
     }
 
     /**
-     * posLatest and posHot are passed through with the group id. This class does not read them.
+     * userId, orderType, topicId and feedType are passed through. This class does not read them.
      */
     @Override
     public void fetchHottestFeeds(Context context, boolean isRequestCache, UIDataListener<FeedModel> mListener, int page,
-                                 String requestTag, int mGroupId, int posLatest, int posHot) {
-        mFeedApi.fetchHottestFeeds(context, isRequestCache, mListener, page, requestTag, mGroupId, posLatest, posHot);
+                                 String userId, int orderType, int topicId, int feedType) {
+        mFeedApi.fetchHottestFeeds(context, isRequestCache, mListener, page, userId, orderType, topicId, feedType);
     }
 
     @Override
-    public void fetchFeedComments(Context context, boolean isRequestCache, String requestTag, boolean isPullToRefresh, int page, UIDataListener<CommModel> mListener, int feedId) {
-        mFeedApi.fetchFeedComments(context, isRequestCache, requestTag, isPullToRefresh, page, mListener, feedId);
+    public void fetchFeedComments(Context context, boolean isRequestCache, String feedId, boolean isAsc, int creatorId, UIDataListener<CommModel> mListener, int page) {
+        mFeedApi.fetchFeedComments(context, isRequestCache, feedId, isAsc, creatorId, mListener, page);
     }
 
     @Override
@@ -262,16 +262,16 @@ public final class CommunitySDKImpl implements CommunitySDK {
     }
 
     /**
-     * The position argument is handed to the feed API along with the id. It is not used here.
+     * The feed creator's userId is handed to the feed API along with the id. It is not used here.
      */
     @Override
-    public void deleteFeed(Context context, int feedId, int position, UIDataListener<BaseBean> mListener) {
-        mFeedApi.deleteFeed(context, feedId, position, mListener);
+    public void deleteFeed(Context context, int feedId, int userId, UIDataListener<BaseBean> mListener) {
+        mFeedApi.deleteFeed(context, feedId, userId, mListener);
     }
 
     @Override
-    public void deleteComment(Context context, int commentId, int position, UIDataListener<BaseBean> mListener) {
-        mFeedApi.deleteComment(context, commentId, position, mListener);
+    public void deleteComment(Context context, int commentId, int userId, UIDataListener<BaseBean> mListener) {
+        mFeedApi.deleteComment(context, commentId, userId, mListener);
     }
 
     @Override
@@ -280,8 +280,8 @@ public final class CommunitySDKImpl implements CommunitySDK {
     }
 
     @Override
-    public void reportComment(Context context, int commentId, int feedId, UIDataListener<BaseBean> mListener) {
-        mFeedApi.reportComment(context, commentId, feedId, mListener);
+    public void reportComment(Context context, int feedId, int commentId, UIDataListener<BaseBean> mListener) {
+        mFeedApi.reportComment(context, feedId, commentId, mListener);
     }
 
     @Override
@@ -308,8 +308,8 @@ public final class CommunitySDKImpl implements CommunitySDK {
     }
 
     @Override
-    public void getRewardList(Context context, boolean isRequestCache, int page, int type, UIDataListener<HotUserModel> mListener) {
-        mFeedApi.getRewardList(context, isRequestCache, page, type, mListener);
+    public void getRewardList(Context context, boolean isRequestCache, int page, int feedId, UIDataListener<HotUserModel> mListener) {
+        mFeedApi.getRewardList(context, isRequestCache, page, feedId, mListener);
     }
 
     @Override
@@ -398,16 +398,16 @@ public final class CommunitySDKImpl implements CommunitySDK {
     }
 
     @Override
-    public void hotUserList(Context context, boolean isRequestCache, int page, int type, UIDataListener<HotUserModel> mListener) {
-        mUserApi.hotUserList(context, isRequestCache, page, type, mListener);
+    public void hotUserList(Context context, boolean isRequestCache, int page, int userId, UIDataListener<HotUserModel> mListener) {
+        mUserApi.hotUserList(context, isRequestCache, page, userId, mListener);
     }
 
     /**
-     * postion is forwarded unchanged to clearAllFeeds.
+     * userId is forwarded unchanged to clearAllFeeds.
      */
     @Override
-    public void clearAllFeeds(Context context, int postion, UIDataListener<BaseBean> mListener) {
-        mUserApi.clearAllFeeds(context, postion, mListener);
+    public void clearAllFeeds(Context context, int userId, UIDataListener<BaseBean> mListener) {
+        mUserApi.clearAllFeeds(context, userId, mListener);
     }
 
     @Override
@@ -421,12 +421,12 @@ public final class CommunitySDKImpl implements CommunitySDK {
     }
 
     /**
-     * The token is passed straight through to the user API; this class neither stores nor checks
+     * The reason is passed straight through to the user API; this class neither stores nor checks
      * it.
      */
     @Override
-    public void topFeed(Context context, int feedId, String token, UIDataListener<BaseBean> mListener) {
-        mUserApi.topFeed(context, feedId, token, mListener);
+    public void topFeed(Context context, int feedId, String reason, UIDataListener<BaseBean> mListener) {
+        mUserApi.topFeed(context, feedId, reason, mListener);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class FeedAPIImpl implements FeedAPI {
 	 * returns without calling the listener. With no images, the feed is sent straight away.
 	 */
 	@Override
-	public void postFeed(final Context context, final com.ralrilin.core.bean.FeedInfo feedItem, final UIDataListener<FeedRequestBean> uiDataListener,String sessionId) {
+	public void postFeed(final Context context, final FeedInfo feedItem, final UIDataListener<FeedRequestBean> uiDataListener,String guid) {
 		if(feedItem == null) return;
 		if(feedItem.getImageUrls() != null&&feedItem.getImageUrls().size()!=0) {
 			final List<String> upimgKeyList = new ArrayList<>();
@@ -85,7 +85,7 @@ public class FeedAPIImpl implements FeedAPI {
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									postFeedContent(context,feedItem,uiDataListener,sessionId);
+									postFeedContent(context,feedItem,uiDataListener,guid);
 								}
 							});
 
@@ -103,7 +103,7 @@ public class FeedAPIImpl implements FeedAPI {
 				});
 			}
 		} else {
-			postFeedContent(context,feedItem,uiDataListener,sessionId);
+			postFeedContent(context,feedItem,uiDataListener,guid);
 		}
 	}
 
@@ -144,14 +144,14 @@ public class FeedAPIImpl implements FeedAPI {
 	}
 
 	/**
-	 * Expects imageUrlStrs to already hold uploaded URLs, which postFeed fills in. The sessionId
-	 * is sent as guid.
+	 * Expects imageUrlStrs to already hold uploaded URLs, which postFeed fills in. The guid
+	 * is sent as is.
 	 */
 	@Override
-	public void postFeedContent(Context context, FeedInfo uploadItem, UIDataListener<FeedRequestBean> uiDataListener,String sessionId) {
+	public void postFeedContent(Context context, FeedInfo uploadItem, UIDataListener<FeedRequestBean> uiDataListener,String guid) {
 		//post
 		Map<String, String> params = new HashMap<>();
-		params.put("guid",sessionId);
+		params.put("guid",guid);
 
 		params.put("imageUrls", uploadItem.imageUrlStrs);
 		params.put("title", uploadItem.title);
@@ -168,11 +168,11 @@ public class FeedAPIImpl implements FeedAPI {
 
 	/**
 	 * topicId -1 selects the recommended list and -2 the followed list, and both omit orderType
-	 * and topicId. Any other value queries by topic. orderBy is sent as userId, and pages are
+	 * and topicId. Any other value queries by topic. userId is sent with every list, and pages are
 	 * fixed at 10 items.
 	 */
 	@Override
-	public void fetchHottestFeeds(Context context,boolean isShowDialog,UIDataListener<FeedModel> dataListener,int page,String orderBy,int orderType,int topicId,int view) {
+	public void fetchHottestFeeds(Context context,boolean isShowDialog,UIDataListener<FeedModel> dataListener,int page,String userId,int orderType,int topicId,int feedType) {
 		VolleyUtils<FeedModel> volleyUtils = new VolleyUtils<>(context,FeedModel.class);
 		Uri.Builder builder ;
 		if(topicId == -1){
@@ -185,8 +185,8 @@ public class FeedAPIImpl implements FeedAPI {
 			builder.appendQueryParameter("topicId",topicId+"");
 		}
 
-		builder.appendQueryParameter("feedType",view+"");
-		builder.appendQueryParameter("userId",""+orderBy);
+		builder.appendQueryParameter("feedType",feedType+"");
+		builder.appendQueryParameter("userId",""+userId);
 		builder.appendQueryParameter("pageIndex",page+"");
 		builder.appendQueryParameter("pageCount","10");
 		volleyUtils.setUiDataListener(dataListener);
@@ -194,12 +194,12 @@ public class FeedAPIImpl implements FeedAPI {
 	}
 
 	/**
-	 * orderBy becomes the path segment after feed/user/.
+	 * userId becomes the path segment after feed/user/.
 	 */
 	@Override
-	public void fetchMyFeeds(Context context,boolean isShowDialog,UIDataListener<FeedModel> dataListener, int page,String orderBy) {
+	public void fetchMyFeeds(Context context,boolean isShowDialog,UIDataListener<FeedModel> dataListener, int page,String userId) {
 		VolleyUtils<FeedModel> volleyUtils = new VolleyUtils<>(context,FeedModel.class);
-		Uri.Builder builder = volleyUtils.getBuilder(ip+"feed/user/"+orderBy);
+		Uri.Builder builder = volleyUtils.getBuilder(ip+"feed/user/"+userId);
 		builder.appendQueryParameter("pageIndex",page+"");
 		builder.appendQueryParameter("pageCount","10");
 		volleyUtils.setUiDataListener(dataListener);
@@ -217,16 +217,15 @@ public class FeedAPIImpl implements FeedAPI {
 	}
 
 	/**
-	 * orderString is sent as feedId, orderType as "true" or "false" for isAsc, and orderBy as
-	 * creatorId. No pageCount is sent.
+	 * isAsc is sent as "true" or "false". No pageCount is sent.
 	 */
 	@Override
-	public void fetchFeedComments(Context context,boolean isShowDialog,String orderString, boolean orderType, int orderBy,UIDataListener<CommModel> dataListener,int page) {
+	public void fetchFeedComments(Context context,boolean isShowDialog,String feedId, boolean isAsc, int creatorId,UIDataListener<CommModel> dataListener,int page) {
 		VolleyUtils<CommModel> volleyUtils = new VolleyUtils<>(context,CommModel.class);
 		Uri.Builder builder = volleyUtils.getBuilder(ip+"comment");
-		builder.appendQueryParameter("feedId",orderString);
-		builder.appendQueryParameter("isAsc",""+orderType);
-		builder.appendQueryParameter("creatorId",""+orderBy);
+		builder.appendQueryParameter("feedId",feedId);
+		builder.appendQueryParameter("isAsc",""+isAsc);
+		builder.appendQueryParameter("creatorId",""+creatorId);
 		builder.appendQueryParameter("userId",""+ MLContext.getInstance(context).getUserId());
 		builder.appendQueryParameter("pageIndex",page+"");
 		volleyUtils.setUiDataListener(dataListener);
@@ -380,11 +379,11 @@ public class FeedAPIImpl implements FeedAPI {
 	}
 	//删除评论
 	@Override
-	public void deleteComment(Context context, int commentId, int user_id, UIDataListener<BaseBean> uiDataListener) {
+	public void deleteComment(Context context, int commentId, int userId, UIDataListener<BaseBean> uiDataListener) {
 		VolleyUtils<BaseBean> volleyUtils = new VolleyUtils<>(context,BaseBean.class);
 		String url = ip+"comment/delete";
 		Map <String,String> mapData = new HashMap<>();
-		mapData.put("commentCreatorId",user_id+"");
+		mapData.put("commentCreatorId",userId+"");
 		mapData.put("commentId",commentId+"");
 		volleyUtils.setUiDataListener(uiDataListener);
 		volleyUtils.sendPostRequest(true,url,mapData);

@@ -48,7 +48,7 @@ public class FileAPIImpl implements FileAPI {
 				if(data != null && data.getCode() == 200 ) {
 					token = data.getMsg();
 					for (Object[] image : images) {
-						uploadImag((String) image[0], (UpCompletionHandler) image[1], (UploadOptions) image[2]);
+						uploadImage((String) image[0], (UpCompletionHandler) image[1], (UploadOptions) image[2]);
 					}
 				} else {
 					for (Object[] image : images) {
@@ -70,7 +70,7 @@ public class FileAPIImpl implements FileAPI {
 		});
 	}
 
-	private void uploadImag(final String imageUrl, final UpCompletionHandler upCompletionHandler, final UploadOptions uploadOptions) {
+	private void uploadImage(final String imageUrl, final UpCompletionHandler upCompletionHandler, final UploadOptions uploadOptions) {
 		byte[] imgBytes = null;
 		//图片压缩
 
@@ -82,8 +82,7 @@ public class FileAPIImpl implements FileAPI {
 				upCompletionHandler.complete(imageUrl, null, null);
 				return;
 			}
-			Bitmap bitmap1 = imageFactory.ratio(bitmap,1080, 0);
-			imgBytes = imageFactory.Bitmap2Bytes(bitmap1,1024);
+			imgBytes = imageFactory.Bitmap2Bytes(imageFactory.ratio(bitmap,1080, 0),1024);
 		}
 
 

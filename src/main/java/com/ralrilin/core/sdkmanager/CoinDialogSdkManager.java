@@ -17,7 +17,7 @@ public class CoinDialogSdkManager extends SDKManager<CoinDialogImpl> {
 
     private CoinDialogSdkManager() {
         super(new NullCoinImpl());
-        getDefaultLoadImpl();
+        setupDefaultCoinImpl();
     }
 
     /**
@@ -25,12 +25,12 @@ public class CoinDialogSdkManager extends SDKManager<CoinDialogImpl> {
      * every caught failure, the NullCoinImpl set in the constructor or reassigned here stays the
      * default.
      */
-    private void getDefaultLoadImpl() {
+    private void setupDefaultCoinImpl() {
         try {
             //全名
-            Class<?> loadImpl = Class.forName("com.ralrilin.community.factor.CoinImpl");
+            Class<?> coinImpl = Class.forName("com.ralrilin.community.factor.CoinImpl");
             // newInstance needs an accessible no-arg constructor on the loaded class.
-            mDefaultImpl = (CoinDialogImpl) loadImpl.newInstance();
+            mDefaultImpl = (CoinDialogImpl) coinImpl.newInstance();
         } catch (ClassNotFoundException e) {
             Log.e("loadimpl", "not found loading jar");
             mDefaultImpl = new NullCoinImpl();

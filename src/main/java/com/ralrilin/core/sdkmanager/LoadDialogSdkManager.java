@@ -17,14 +17,14 @@ public class LoadDialogSdkManager extends SDKManager<LoadingDialogImpl> {
 
     private LoadDialogSdkManager() {
         super(new NullLoadImpl());
-        getDefaultLoadImpl();
+        setupDefaultLoadImpl();
     }
 
     /**
      * Loads the loading dialog class by name, so core needs no compile-time dependency on it. For
      * every caught failure, NullLoadImpl stays the default.
      */
-    private void getDefaultLoadImpl() {
+    private void setupDefaultLoadImpl() {
         try {
             //全名
             Class<?> loadImpl = Class.forName("com.ralrilin.community.factor.LoadImpl");

@@ -23,10 +23,10 @@ public class FansFragment extends FollowBaseFragment {
     }
     
     @Override
-    void getFriendsTask(boolean isCache, int skip) {
-		// skip is passed through as the list offset; results come back to this fragment as
+    void getFriendsTask(boolean isCache, int page) {
+		// page is passed through as the page number; results come back to this fragment as
 		// listener.
-		userEventPresenter.getFansListTask(isCache, mUserId, skip, this);
+		userEventPresenter.getFansListTask(isCache, mUserId, page, this);
     }
 
 }

@@ -54,14 +54,14 @@ public class MsgEventPresenter extends BasePresenter {
     public void getReplyMeMsgListTask(boolean isLoadCache, int page, final UIDataListener<ReplyMeMsgModel.DataBean> uiDataListener) {
         mCommunitySDK.getReplyMeMsgList(context, isLoadCache, page, new UIDataListener<ReplyMeMsgModel>() {
             @Override
-            public void onDataChanged(ReplyMeMsgModel atMeMsgModel) {
+            public void onDataChanged(ReplyMeMsgModel replyMeMsgModel) {
                 if (uiDataListener == null) return;
 
-                if (atMeMsgModel != null) {
-                    if (atMeMsgModel.isStatus() && atMeMsgModel.getCode() == 200) {
-                        uiDataListener.onDataChanged(atMeMsgModel.getData());
+                if (replyMeMsgModel != null) {
+                    if (replyMeMsgModel.isStatus() && replyMeMsgModel.getCode() == 200) {
+                        uiDataListener.onDataChanged(replyMeMsgModel.getData());
                     } else {
-                        uiDataListener.onErrorHappened(atMeMsgModel.getCode(), atMeMsgModel.getMsg());
+                        uiDataListener.onErrorHappened(replyMeMsgModel.getCode(), replyMeMsgModel.getMsg());
                     }
                 } else {
                     uiDataListener.onErrorHappened(403, "获取数据异常");
@@ -84,14 +84,14 @@ public class MsgEventPresenter extends BasePresenter {
     public void getSystemMsgListTask(boolean isLoadCache, int page, final UIDataListener<SystemMsgModel.DataBean> uiDataListener) {
         mCommunitySDK.getSystemMsgList(context, isLoadCache, page, new UIDataListener<SystemMsgModel>() {
             @Override
-            public void onDataChanged(SystemMsgModel atMeMsgModel) {
+            public void onDataChanged(SystemMsgModel systemMsgModel) {
                 if (uiDataListener == null) return;
 
-                if (atMeMsgModel != null) {
-                    if (atMeMsgModel.isStatus() && atMeMsgModel.getCode() == 200) {
-                        uiDataListener.onDataChanged(atMeMsgModel.getData());
+                if (systemMsgModel != null) {
+                    if (systemMsgModel.isStatus() && systemMsgModel.getCode() == 200) {
+                        uiDataListener.onDataChanged(systemMsgModel.getData());
                     } else {
-                        uiDataListener.onErrorHappened(atMeMsgModel.getCode(), atMeMsgModel.getMsg());
+                        uiDataListener.onErrorHappened(systemMsgModel.getCode(), systemMsgModel.getMsg());
                     }
                 } else {
                     uiDataListener.onErrorHappened(403, "获取数据异常");

@@ -188,15 +188,15 @@ public class UserEventPresenter extends BasePresenter {
         // as 403, and a null listener drops every result.
         mCommunitySDK.hotUserList(context,clear,page, MLContext.getInstance(context).getUserId(),new UIDataListener<HotUserModel>() {
             @Override
-            public void onDataChanged(HotUserModel feedTotalModel) {
+            public void onDataChanged(HotUserModel hotUserModel) {
                 if(uiDataListener==null){
                     return;
                 }
-                if (feedTotalModel != null) {
-                    if(feedTotalModel.isStatus()&&feedTotalModel.getCode()==200){
-                        uiDataListener.onDataChanged(feedTotalModel.getData());
+                if (hotUserModel != null) {
+                    if(hotUserModel.isStatus()&&hotUserModel.getCode()==200){
+                        uiDataListener.onDataChanged(hotUserModel.getData());
                     }else{
-                        uiDataListener.onErrorHappened(feedTotalModel.getCode(), feedTotalModel.getMsg());
+                        uiDataListener.onErrorHappened(hotUserModel.getCode(), hotUserModel.getMsg());
                     }
                 } else {
                     uiDataListener.onErrorHappened(403, "获取数据异常");

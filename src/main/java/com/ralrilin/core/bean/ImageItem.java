@@ -2,6 +2,8 @@ package com.ralrilin.core.bean;
 
 import android.text.TextUtils;
 
+import com.ralrilin.core.CommConfig;
+
 import java.io.Serializable;
 
 public class ImageItem implements Serializable {
@@ -15,10 +17,10 @@ public class ImageItem implements Serializable {
      * stack it. Empty or non-http values come back unchanged.
      */
     public String getThumbnail() {
-        if (TextUtils.isEmpty(thumbnail) || thumbnail.contains("imageView2/5/w/200/h/200/q/75|imageslim") || !thumbnail.startsWith("http")) {
+        if (TextUtils.isEmpty(thumbnail) || thumbnail.contains(CommConfig.SMALL_FIX) || !thumbnail.startsWith("http")) {
             return thumbnail;
         }
-        return thumbnail + "?imageView2/5/w/200/h/200/q/75|imageslim";
+        return thumbnail + "?" + CommConfig.SMALL_FIX;
     }
 
     public void setThumbnail(String thumbnail) {

@@ -15,11 +15,11 @@ public class LoginServiceImpl implements AutoLoginAPI {
 	public void autoLogin(Context context) {
 		// Only shows a toast that depends on login state; no login request happens here.
 		if (!MLContext.getInstance(context).isLogin()) {
-			Toast.makeText(context, "你还未登录社区", 0).show();
+			Toast.makeText(context, "你还未登录社区", Toast.LENGTH_SHORT).show();
 
 		} else {
 
-			Toast.makeText(context, "重新登录社区", 0).show();
+			Toast.makeText(context, "重新登录社区", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -131,8 +131,7 @@ public class StringUtil {
         // Only an 11-character all-digit string is masked, for example 13812345678 becomes
         // 138****5678. Other input, including null, is returned unchanged.
         if (phoneNo != null && phoneNo.length() == 11) {
-            String newStr = phoneNo.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-            return newStr;
+            return phoneNo.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
         }
         return phoneNo;
     }

@@ -59,9 +59,8 @@ public class TimeUtils {
     // 解析没有空格的时间格式 yyyy-MM-ddHH:mm:ss
     private static Date parseExceptionDate(String timeString) {
         try {
-            SimpleDateFormat exceptionDateFormat = getExceptionDateFormat();
             // Returns null instead of throwing when this pattern also fails to parse.
-            return exceptionDateFormat.parse(timeString);
+            return getExceptionDateFormat().parse(timeString);
         } catch (ParseException e1) {
         }
         return null;
@@ -162,16 +161,14 @@ public class TimeUtils {
     private static int getMaxDay(final Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int max = cal.getActualMaximum(Calendar.DATE);
-        return max;
+        return cal.getActualMaximum(Calendar.DATE);
     }
 
     // 获取该日期所在月份的最小天数
     private static int getMinDay(final Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int min = cal.getActualMinimum(Calendar.DATE);
-        return min;
+        return cal.getActualMinimum(Calendar.DATE);
     }
 
     /**
@@ -196,9 +193,7 @@ public class TimeUtils {
     }
 
     private static long getTimeGap(final Date date) {
-        long gap = System.currentTimeMillis() - date.getTime();
-
-        return gap;
+        return System.currentTimeMillis() - date.getTime();
     }
 
     /**

@@ -86,9 +86,7 @@ public abstract class FollowBaseFragment extends BaseFragment implements UIDataL
 
         mListView.setBackgroundColor(ResFinder.getColor("ml_white_color"));
 
-        int paddingLeftAndRight = (int) ResFinder.getDimen("ml_13_dp");
-
-        mListView.setPadding(paddingLeftAndRight, 0, 0, 0);
+        mListView.setPadding((int) ResFinder.getDimen("ml_13_dp"), 0, 0, 0);
         try {
             mListView.setDivider(getResources().getDrawable(ResFinder.getResourceId(ResFinder.ResType.COLOR, "ml_divide_color")));
             mListView.setDividerHeight(1);

@@ -113,8 +113,7 @@ public class PostedFeedsFragment extends BaseFragment<FeedListPresenter> impleme
             }
         });
 
-        int margin = DensityUtils.dp2px(getActivity(), 6);
-        mFeedsListView.setDividerHeight(margin);
+        mFeedsListView.setDividerHeight(DensityUtils.dp2px(getActivity(), 6));
     }
 
     /**

@@ -215,8 +215,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected ViewTreeObserver.OnGlobalFocusChangeListener mChangeListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
         @Override
         public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-            int height = mHeaderView.getHeight();
-            mCustomAnimator.setStartPosition(height);
+            mCustomAnimator.setStartPosition(mHeaderView.getHeight());
             mHeaderView.getViewTreeObserver().removeOnGlobalFocusChangeListener(mChangeListener);
         }
     };

@@ -1,6 +1,5 @@
 package com.ralrilin.community.ui.user;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -55,8 +54,7 @@ public class UserSearchActivity extends BaseActivity<UserEventPresenter> {
         mListView.setPadding(((int) ResFinder.getDimen("ml_13_dp")), 0, 0, 0);
 
         mListView.setDividerHeight(1);
-        Drawable drawable = getResources().getDrawable(R.drawable.ml_shape_divider);
-        mListView.setDivider(drawable);
+        mListView.setDivider(getResources().getDrawable(R.drawable.ml_shape_divider));
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -43,9 +43,7 @@ public class MsgMoldListAdapter extends BaseListAdapter<MsgTypeBean> {
     }
 
     @Override
-    protected void fillView(View view, MsgTypeBean item, ViewHolder holder, int position) {
-        final MsgTypeBean msgTypeBean = item;
-
+    protected void fillView(View view, final MsgTypeBean msgTypeBean, ViewHolder holder, int position) {
         if (msgTypeBean == null)
             return;
 

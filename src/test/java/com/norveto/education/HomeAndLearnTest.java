@@ -175,7 +175,7 @@ public class HomeAndLearnTest {
         }
     }
 
-    // ------------------------------------------------------------------ E5 Home feed
+    // ------------------------------------------------------------------ Home feed
 
     @Test
     public void homeFeedShowsTheServerPostsAndATapOpensThePost() throws Exception {
@@ -251,7 +251,7 @@ public class HomeAndLearnTest {
         }
     }
 
-    // ------------------------------------------------------------------ E6 Home header
+    // ------------------------------------------------------------------ Home header
 
     @Test
     public void headerBannerMenuAndPostButtonLeadOn() throws Exception {
@@ -333,7 +333,7 @@ public class HomeAndLearnTest {
         next(PostRichFeedActivity.class);
     }
 
-    // ------------------------------------------------------------------ E14 Learn tab, E15 public courses
+    // ------------------------------------------------------------------ Learn tab, public courses
 
     @Test
     public void learnTabListsThePlanAndStartOpensTheCoursePage() throws Exception {
@@ -399,7 +399,7 @@ public class HomeAndLearnTest {
         assertEquals(5, ((List<?>) subjects.getSerializableExtra("degrees")).size());
     }
 
-    // ------------------------------------------------------------------ E16 lessons, E22 MainActivity
+    // ------------------------------------------------------------------ lessons, MainActivity
 
     @Test
     public void mainActivityShowsThePlanWhoseLessonsLockOrStart() throws Exception {
@@ -444,7 +444,7 @@ public class HomeAndLearnTest {
         assertEquals("课程学习", next(HtmlActivity.class).getStringExtra("title"));
     }
 
-    // ------------------------------------------------------------------ E17 course lists
+    // ------------------------------------------------------------------ course lists
 
     @Test
     public void courseListShowsTheSubjectsCoursesAndHomeCourseListTheLessons() throws Exception {

@@ -63,7 +63,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
- * The Messages and Me tabs, the premium courses and the order forms (E18 to E21). Native graphics,
+ * The Messages and Me tabs, the premium courses and the order forms. Native graphics,
  * so that the avatar's pixels can be read.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +140,7 @@ public class MessagesAndMeTest {
         TestSupport.call("/comment/send", "loginUserId=" + userId + "&feedId=" + feed + "&content=" + text);
     }
 
-    // ---------------------------------------------------------------- the jobs
+    // ---------------------------------------------------------------- the screens
 
     @Test
     public void messagesTabListsRepliesAndNotifications() throws Exception {

@@ -48,7 +48,7 @@ import org.wordpress.android.editor.ResFinder;
 import java.security.Permission;
 import java.time.Duration;
 
-/** E1 start, E2 main tabs, E3 log in with phone and SMS code, E4 set a new password. */
+/** Start, the main tabs, logging in with phone and SMS code, setting a new password. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
@@ -144,7 +144,7 @@ public class StartAndLoginTest {
         return status[0];
     }
 
-    // ---------------------------------------------------------------- E1 start
+    // ---------------------------------------------------------------- start
 
     @Test
     public void appSetsUpAndSplashLeadsThroughTheGuideOnlyOnTheFirstRun() {
@@ -168,7 +168,7 @@ public class StartAndLoginTest {
         next(later, MainTabActivity.class);
     }
 
-    // ---------------------------------------------------------------- E2 main tabs
+    // ---------------------------------------------------------------- main tabs
 
     @Test
     public void tabsBehindTheLoginOpenAfterItAndLogoutAndBackWork() throws Exception {
@@ -201,7 +201,7 @@ public class StartAndLoginTest {
         assertFalse(EventBus.getDefault().isRegistered(closed.get()) || EventBus.getDefault().isRegistered(home));
     }
 
-    // ---------------------------------------------------------------- E3 log in
+    // ---------------------------------------------------------------- log in
 
     @Test
     public void phoneAndSmsCodeLogInToTheAppAndTheCommunity() throws Exception {
@@ -279,7 +279,7 @@ public class StartAndLoginTest {
         assertFalse(PContext.getInstance(app()).isLogin());
     }
 
-    // ---------------------------------------------------------------- E4 set a new password
+    // ---------------------------------------------------------------- set a new password
 
     @Test
     public void aNewPasswordIsSetWithTheSmsCode() throws Exception {

@@ -43,6 +43,7 @@ import com.wc310.gl.edu_bean.Course;
 import com.wc310.gl.edu_bean.Degree;
 import com.wc310.gl.edu_bean.OrderInfo;
 import com.wc310.gl.edu_bean.Subject;
+import com.wildma.pictureselector.PictureSelector;
 import com.wc310.gl.edu_bean.User;
 import com.wildma.pictureselector.PictureSelectActivity;
 
@@ -66,7 +67,7 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
-/** E7-E13: subjects, class sign-up, order, payment, web pages and their bridge. */
+/** Subjects, class sign-up, order, payment, web pages and their bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectsAndOrdersTest {
 
@@ -191,7 +192,7 @@ public class SubjectsAndOrdersTest {
     }
 
     @Test
-    public void e7SubjectsOfADegreeSwitchedByGridAndTabs() throws Exception {
+    public void subjectsOfADegreeSwitchedByGridAndTabs() throws Exception {
         SubjectListActivity.start(home, degrees(), 0);
         SubjectListActivity list = next(home, SubjectListActivity.class);
         ListView lv = list.findViewById(R.id.listview);
@@ -214,7 +215,7 @@ public class SubjectsAndOrdersTest {
     }
 
     @Test
-    public void e8SubjectFactsSchoolsCoursesClassesConsultAndJoin() throws Exception {
+    public void subjectFactsSchoolsCoursesClassesConsultAndJoin() throws Exception {
         logIn(home, "13811000002");
         SubjectDetailActivity detail = subject(0, 1);
         assertEquals("工商管理", text(detail, R.id.tv_name));
@@ -275,7 +276,7 @@ public class SubjectsAndOrdersTest {
     }
 
     @Test
-    public void e9SignUpByButtonOrByThePageOpensTheOrder() throws Exception {
+    public void signUpByButtonOrByThePageOpensTheOrder() throws Exception {
         logIn(home, "13811000003");
         ClassDetailActivity cls = classPage();
         assertEquals("http://www.edu-site.example/class/1101", loaded(cls));
@@ -313,7 +314,7 @@ public class SubjectsAndOrdersTest {
     }
 
     @Test
-    public void e10OrderPaysOnlyAfterTheAgreement() throws Exception {
+    public void orderPaysOnlyAfterTheAgreement() throws Exception {
         User user = logIn(home, "13811000006");
         OrderActivity order = signUp(classPage());
         OrderInfo info = (OrderInfo) order.getIntent().getSerializableExtra("order");
@@ -349,7 +350,7 @@ public class SubjectsAndOrdersTest {
     }
 
     @Test
-    public void e11PayCountsDownBuysAndPayFinishClosesTheOrderAndReloadsThePlan() throws Exception {
+    public void payCountsDownBuysAndPayFinishClosesTheOrderAndReloadsThePlan() throws Exception {
         User user = logIn(home, "13811000007");
         View learn = tab(1, R.id.llBottomTabTab1);
         idleUntil(() -> learn.findViewById(R.id.addNewLearn) != null);
@@ -418,7 +419,7 @@ public class SubjectsAndOrdersTest {
         assertEquals(PictureSelectActivity.class.getName(), picker.getComponent().getClassName());
         File picture = new File(a.getCacheDir(), "picked.jpg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("image_Path", picture.getPath()));
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(PictureSelector.PICTURE_PATH, picture.getPath()));
     }
 
     /** The picked picture is uploaded and handed to the page. */
@@ -445,7 +446,7 @@ public class SubjectsAndOrdersTest {
     }
 
     @Test
-    public void e12PayPageOpensPayAppsAndTheDialer() throws Exception {
+    public void payPageOpensPayAppsAndTheDialer() throws Exception {
         User user = logIn(home, "13811000009");
         com.norveto.education.ui.pay.PayActivity.newInstance(home, Hosts.use() + "/pay?orderId=E1", "支付");
         Activity payPage = next(home, PAY_PAGE);
@@ -462,11 +463,11 @@ public class SubjectsAndOrdersTest {
     }
 
     @Test
-    public void e13WebPageBridge() throws Exception {
+    public void webPageBridge() throws Exception {
         User user = logIn(home, "13811000010");
         View me = tab(3, R.id.llBottomTabTab3);
         me.findViewById(R.id.tv_address).performClick();
-        HtmlActivity html = next((Activity) started.get(0).get(), HtmlActivity.class);
+        HtmlActivity html = next(started.get(0).get(), HtmlActivity.class);
         assertEquals(withToken("http://www.app.example/h5/#/address", user), loaded(html));
 
         // The Me tab changes on the UI thread only, as a phone allows.

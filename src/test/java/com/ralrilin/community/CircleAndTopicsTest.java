@@ -68,8 +68,8 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /**
- * C1 community home (CircleActivity), C2 topic feed (FeedListActivity + FeedListFragment) and C3
- * topic page (TopicActivity + TopicFragment), against the stand-in server.
+ * Community home (CircleActivity), topic feed (FeedListActivity + FeedListFragment) and topic
+ * page (TopicActivity + TopicFragment), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleAndTopicsTest {
@@ -170,7 +170,7 @@ public class CircleAndTopicsTest {
         tap(rows, row);
     }
 
-    // ------------------------------------------------------------------ C1
+    // ------------------------------------------------------------------ community home
 
     @Test
     public void communityOpensTheCircleWithFollowedPostsTopicsAndUnreadCount() throws Exception {
@@ -233,7 +233,7 @@ public class CircleAndTopicsTest {
         assertStarts(UserSearchActivity.class, started(search::performClick));
     }
 
-    // ------------------------------------------------------------------ C2
+    // ------------------------------------------------------------------ topic feed
 
     @Test
     public void topicFeedListsPostsUnderItsHeaderAndOpensOneOrThePostEditor() throws Exception {
@@ -385,7 +385,7 @@ public class CircleAndTopicsTest {
         assertEquals("1|true|x", config.get("n") + "|" + config.get("b") + "|" + config.get("s"));
     }
 
-    // ------------------------------------------------------------------ C3
+    // ------------------------------------------------------------------ topic page
 
     @Test
     public void topicPageShowsItsHeaderAndThePostsOfEachTabAndTimeFilter() throws Exception {

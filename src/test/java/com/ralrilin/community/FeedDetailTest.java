@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.wordpress.android.editor.ResFinder;
 
-/** C4 a post's detail page and C5 the @friend picker, against the stand-in server. */
+/** A post's detail page and the @friend picker, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailTest {
 
@@ -162,13 +162,12 @@ public class FeedDetailTest {
         return as(user, "/user/get" + list + "MsgList", null).getJSONObject("data").getString("list");
     }
 
-    /** Lets a second of real time pass, replies included. */
-    // ------------------------------------------------------------------ the jobs
+    // ------------------------------------------------------------------ the detail page and the @friend picker
 
     @Test
-    public void c4_readsPostCountsReadAndCommentsAreStoredAndShown() throws Exception {
+    public void readsPostCountsReadAndCommentsAreStoredAndShown() throws Exception {
         TestSupport.logIn(app(), "13814140001");
-        FeedInfo feed = post(4, "C4 读帖");
+        FeedInfo feed = post(4, "读帖");
         comment(3, feed.id, "沙发", 0);
         FeedDetailActivity page = open(feed);
 
@@ -201,10 +200,10 @@ public class FeedDetailTest {
     }
 
     @Test
-    public void c5_pickedFollowedUserIsMentionedInTheComment() throws Exception {
+    public void pickedFollowedUserIsMentionedInTheComment() throws Exception {
         TestSupport.logIn(app(), "13814140002");
         as(me(), "/user/addFriend", "keyword=2");
-        FeedInfo feed = post(4, "C5 @好友");
+        FeedInfo feed = post(4, "@好友");
         FeedDetailActivity page = open(feed);
 
         view(page, "civ_add_btn").performClick();
@@ -221,7 +220,7 @@ public class FeedDetailTest {
         assertEquals("@小雨 ", ((TextView) view(page, "et_comment_btn")).getText().toString());
         send(page, "来看看");
         expect(page, "@小雨 来看看");
-        assertTrue(messages(2, "AtMe").contains("C5 @好友"));
+        assertTrue(messages(2, "AtMe").contains("@好友"));
     }
 
     // ------------------------------------------------------------------ rules and error paths
@@ -242,7 +241,7 @@ public class FeedDetailTest {
     @Test
     public void commentsComePagedInTheOrderShownAndByTheAuthorAlone() throws Exception {
         TestSupport.logIn(app(), "13814140003");
-        FeedInfo feed = post(4, "C4 排序");
+        FeedInfo feed = post(4, "排序");
         comment(3, feed.id, "c1", 0);
         comment(4, feed.id, "c2", 0);
         for (int i = 3; i <= 12; i++) {
@@ -270,7 +269,7 @@ public class FeedDetailTest {
     public void repliesHangUnderTheirCommentAndReachTheirReceivers() throws Exception {
         TestSupport.logIn(app(), "13814140004");
         String nick = MLContext.getInstance(app()).getUser().nick;
-        FeedInfo feed = post(4, "C4 回复");
+        FeedInfo feed = post(4, "回复");
         int mine = comment(me(), feed.id, "我的评论", 0);
         comment(3, feed.id, "阿杰的评论", 0);
         comment(3, feed.id, "谢谢", mine);
@@ -299,7 +298,7 @@ public class FeedDetailTest {
     @Test
     public void sendingNeedsRechargeOneAndAFailedSendCanBeRetried() throws Exception {
         TestSupport.logIn(app(), "13814140005");
-        FeedInfo feed = post(4, "C4 发言权限");
+        FeedInfo feed = post(4, "发言权限");
         FeedDetailActivity page = open(feed);
 
         MLContext.getInstance(app()).setRecharge(0);
@@ -319,7 +318,7 @@ public class FeedDetailTest {
     @Test
     public void aPostAndACommentAreLikedOnce() throws Exception {
         TestSupport.logIn(app(), "13814140006");
-        FeedInfo feed = post(4, "C4 点赞");
+        FeedInfo feed = post(4, "点赞");
         comment(3, feed.id, "赞我", 0);
         FeedDetailActivity page = open(feed);
         expect(page, "赞我");
@@ -345,7 +344,7 @@ public class FeedDetailTest {
     @Test
     public void moreMenuCollectsAndReportsAndForAnAdminTopsAndDeletes() throws Exception {
         TestSupport.logIn(app(), "13814140007");
-        FeedInfo feed = post(4, "C4 更多");
+        FeedInfo feed = post(4, "更多");
         FeedDetailActivity page = open(feed);
         view(page, "imagebtn").performClick();
         assertEquals("收藏|举报|", actions());
@@ -378,7 +377,7 @@ public class FeedDetailTest {
     @Test
     public void commentMenuRepliesReportsAndForAnAdminDeletes() throws Exception {
         TestSupport.logIn(app(), "13814140008");
-        FeedInfo feed = post(4, "C4 评论菜单");
+        FeedInfo feed = post(4, "评论菜单");
         comment(4, feed.id, "要删的回复", comment(3, feed.id, "要删的评论", 0));
         FeedDetailActivity page = open(feed);
         expect(page, "要删的评论", "  晴天回复阿杰：要删的回复");
@@ -420,7 +419,7 @@ public class FeedDetailTest {
     @Test
     public void rewardGoesToThePayStandInWhichLeavesItUnpaid() throws Exception {
         TestSupport.logIn(app(), "13814140009");
-        FeedInfo feed = post(4, "C4 打赏");
+        FeedInfo feed = post(4, "打赏");
         FeedDetailActivity page = open(feed);
         TextView reward = view(page, "ctv_reward_btn");
         reward.performClick();
@@ -437,7 +436,7 @@ public class FeedDetailTest {
     public void aPickedImageIsUploadedBeforeTheCommentIsSent() throws Exception {
         TestSupport.logIn(app(), "13814140010");
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FeedInfo feed = post(4, "C4 图片");
+        FeedInfo feed = post(4, "图片");
         FeedDetailActivity page = open(feed);
         view(page, "civ_add_btn").performClick();
         GridView functions = view(page, "gv_comm_function");

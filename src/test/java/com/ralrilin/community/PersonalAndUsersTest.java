@@ -58,7 +58,8 @@ import org.wordpress.android.editor.ResFinder;
 
 import java.util.Random;
 
-/** Jobs C8 to C14; others' actions go to the server directly; posts to no topic (9). */
+/** The personal centre, posts and collection, profiles, follows and fans, hot users, user search
+ * and messages; others' actions go to the server directly; posts to no topic (9). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalAndUsersTest {
 
@@ -119,7 +120,7 @@ public class PersonalAndUsersTest {
     }
 
     private static ListView list(Activity a) {
-        return (ListView) view(a, "ml_comm_user_listview");
+        return view(a, "ml_comm_user_listview");
     }
 
     /** Waits until the screen's list holds n rows. */
@@ -155,7 +156,7 @@ public class PersonalAndUsersTest {
     /** Scrolls to the end and pulls up, as a user asks for the next page. */
     private static void pullUp(Activity a) {
         shown(list(a), count(list(a)) - 1);
-        RefreshLayout layout = (RefreshLayout) view(a, "ml_comm_user_swipe_layout");
+        RefreshLayout layout = view(a, "ml_comm_user_swipe_layout");
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
@@ -167,12 +168,12 @@ public class PersonalAndUsersTest {
         TestSupport.idleUntil(() -> state.equals(button.getText().toString()));
     }
 
-    // C8 personal centre
+    // personal centre
 
     @Test
     public void personalCentreShowsTheUserAndOpensEachPart() throws Exception {
         int me = logIn();
-        as(user("C8友"), "/user/addFriend", "keyword=" + me);
+        as(user("新粉丝"), "/user/addFriend", "keyword=" + me);
         as(me, "/user/updateUserSignature", "sigin=天天向上");
         CircleActivity circle = start(CircleActivity.class);
         TestSupport.idleUntil(() -> "天天向上".equals(MLContext.getInstance(app()).getUser().getSignature()));
@@ -222,12 +223,12 @@ public class PersonalAndUsersTest {
         PContext.getInstance(app()).clear();
         CollectOrPostFeedsActivity posts = start(CollectOrPostFeedsActivity.class, "Type", 0);
         TestSupport.idleUntil(() -> view(posts, "ml_comm_baseview").isShown());
-        ListView kinds = (ListView) view(start(MsgMoldActivity.class), "lv_msg_mold");
+        ListView kinds = view(start(MsgMoldActivity.class), "lv_msg_mold");
         assertEquals(4, kinds.getAdapter().getCount());
         assertEquals(View.GONE, shown(kinds, 0).findViewById(ResFinder.getId("ml_msg_count")).getVisibility());
     }
 
-    // C9 posts and collection
+    // posts and collection
 
     @Test
     public void myPostsArePagedAndARowOpensThePost() throws Exception {
@@ -257,18 +258,18 @@ public class PersonalAndUsersTest {
         assertEquals(3, ((FeedInfo) item(rows(collection, 1), 0)).getId());
     }
 
-    // C10 profile
+    // profile
 
     @Test
     public void profileShowsTheUserAndFollowChangesBothUsers() throws Exception {
         int me = logIn();
-        int other = user("C10主页");
+        int other = user("主页主人");
         as(other, "/feed/send", "topicId=9&feedType=1&title=主页帖&content=主页正文");
         UserInfoActivity page = start(UserInfoActivity.class, "UserId", other);
-        TestSupport.idleUntil(() -> "C10主页".equals(text(page, "comm_msg_user_name")));
+        TestSupport.idleUntil(() -> "主页主人".equals(text(page, "comm_msg_user_name")));
         rows(page, 1);
         assertEquals("粉丝 0", text(page, "tv_person_fans"));
-        TextView follow = (TextView) view(page, "comm_user_follow");
+        TextView follow = view(page, "comm_user_follow");
         assertEquals("关注", follow.getText().toString());
 
         follows(follow, "已关注");
@@ -294,7 +295,7 @@ public class PersonalAndUsersTest {
     private static ListView actions() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        return (ListView) dialog.findViewById(ResFinder.getId("action_lv"));
+        return dialog.findViewById(ResFinder.getId("action_lv"));
     }
 
     /** Opens the profile's more menu; the names of its actions. */
@@ -318,10 +319,10 @@ public class PersonalAndUsersTest {
     @Test
     public void adminMenuBlocksBlocksDeviceSetsHotAndClearsPosts() throws Exception {
         TestSupport.logInAdmin(app());
-        int target = user("C10违规");
+        int target = user("违规用户");
         as(target, "/feed/send", "topicId=9&feedType=1&title=违规帖&content=违规内容");
         UserInfoActivity page = start(UserInfoActivity.class, "UserId", target);
-        TestSupport.idleUntil(() -> "C10违规".equals(text(page, "comm_msg_user_name")));
+        TestSupport.idleUntil(() -> "违规用户".equals(text(page, "comm_msg_user_name")));
 
         assertEquals("禁言|禁设备|设为热门|清空该用户所有帖子(慎用)|举报|", menu(page));
         act(page, "禁言");
@@ -334,7 +335,7 @@ public class PersonalAndUsersTest {
         assertEquals(1, profile(target).getIntValue("isblockdevice"));
         assertTrue(menu(page).startsWith("禁言|解禁设备|"));
         act(page, "设为热门");
-        assertTrue(call("/user/hotUserList?loveId=1", null).toJSONString().contains("C10违规"));
+        assertTrue(call("/user/hotUserList?loveId=1", null).toJSONString().contains("违规用户"));
         act(page, "清空该用户所有帖子(慎用)");
         assertEquals(0, call("/feed/user/" + target, null).getJSONObject("data").getIntValue("totalRow"));
         act(page, "设为热门");
@@ -363,13 +364,13 @@ public class PersonalAndUsersTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // C11 follows and fans
+    // follows and fans
 
     @Test
     public void fansArePagedFollowBackAndARowOpensTheProfile() throws Exception {
         int me = logIn();
         for (int i = 0; i < 11; i++) {
-            as(user("C11粉" + i), "/user/addFriend", "keyword=" + me);
+            as(user("粉丝" + i), "/user/addFriend", "keyword=" + me);
         }
         RelateListActivity fans = start(RelateListActivity.class, "Type", 1, "UserId", me);
         ListView list = rows(fans, 10);
@@ -377,7 +378,7 @@ public class PersonalAndUsersTest {
         rows(fans, 11);
 
         UserInfo fan = (UserInfo) item(list, 0);
-        follows((TextView) shown(list, 0).findViewById(ResFinder.getId("comm_user_follow")), "已关注");
+        follows(shown(list, 0).findViewById(ResFinder.getId("comm_user_follow")), "已关注");
         assertEquals(1, profile(me).getIntValue("focusCount"));
         shown(list, 10); // away and back
         assertEquals("已关注", text(shown(list, 0), "comm_user_follow"));
@@ -389,9 +390,9 @@ public class PersonalAndUsersTest {
     @Test
     public void followListShowsTheViewersRelationToEachRow() throws Exception {
         int me = logIn();
-        int someone = user("C11某人");
-        int a = user("C11甲");
-        int b = user("C11乙");
+        int someone = user("某人");
+        int a = user("甲");
+        int b = user("乙");
         as(someone, "/user/addFriend", "keyword=" + a);
         as(someone, "/user/addFriend", "keyword=" + b);
         as(me, "/user/addFriend", "keyword=" + b);
@@ -406,8 +407,8 @@ public class PersonalAndUsersTest {
     @Test
     public void followsAndFansKeepTheirUserWhenTheScreenIsRecreated() throws Exception {
         logIn();
-        int someone = user("C11重建");
-        int other = user("C11重建友");
+        int someone = user("重建");
+        int other = user("重建友");
         as(someone, "/user/addFriend", "keyword=" + other);
         as(other, "/user/addFriend", "keyword=" + someone);
         for (int type = 0; type < 2; type++) {
@@ -419,7 +420,7 @@ public class PersonalAndUsersTest {
         }
     }
 
-    // C12 hot users, thanks list
+    // hot users, thanks list
 
     @Test
     public void hotUsersRankWithFollowButtonsAndTheThanksListShowsAmounts() throws Exception {
@@ -430,7 +431,7 @@ public class PersonalAndUsersTest {
         TestSupport.idleUntil(() -> count(list) > 1);
         UserInfo top = (UserInfo) item(list, 0);
         assertEquals(View.GONE, shown(list, 0).findViewById(ResFinder.getId("tv_reward_amount")).getVisibility());
-        TextView follow = (TextView) shown(list, 0).findViewById(ResFinder.getId("comm_user_follow"));
+        TextView follow = shown(list, 0).findViewById(ResFinder.getId("comm_user_follow"));
         follows(follow, "已关注");
         follows(follow, "关注");
         tapRow(list, 0);
@@ -442,17 +443,17 @@ public class PersonalAndUsersTest {
         assertEquals("¥ 5.00|¥ 12.00", text(shown(givers, 0), "tv_reward_amount") + "|" + text(shown(givers, 1), "tv_reward_amount"));
     }
 
-    // C13 user search
+    // user search
 
     @Test
     public void searchFindsUsersByKeywordAndARowOpensTheProfile() throws Exception {
         logIn();
-        int found = user("搜索目标C13");
+        int found = user("搜索目标");
         UserSearchActivity search = start(UserSearchActivity.class);
-        ((TextView) view(search, "search_edit_text")).setText("目标C13");
+        ((TextView) view(search, "search_edit_text")).setText("目标");
         view(search, "btn_search").performClick();
         ListView list = rows(search, 1);
-        assertEquals("搜索目标C13", text(shown(list, 0), "tv_user_name"));
+        assertEquals("搜索目标", text(shown(list, 0), "tv_user_name"));
         tapRow(list, 0);
         assertEquals(found, next(search, UserInfoActivity.class).getIntExtra("UserId", -1));
     }
@@ -462,7 +463,7 @@ public class PersonalAndUsersTest {
         logIn();
         UserSearchActivity search = start(UserSearchActivity.class);
         View button = view(search, "btn_search");
-        TextView input = (TextView) view(search, "search_edit_text");
+        TextView input = view(search, "search_edit_text");
         assertFalse(button.isEnabled());
         input.setText("x");
         assertTrue(button.isEnabled());
@@ -483,9 +484,9 @@ public class PersonalAndUsersTest {
     @Test
     public void pullingUpPastTheLastPageLeavesNoLoadPending() throws Exception {
         int me = logIn();
-        messagesFor(me, user("C13末页"));
+        messagesFor(me, user("末页用户"));
         UserSearchActivity search = start(UserSearchActivity.class);
-        ((TextView) view(search, "search_edit_text")).setText("C13末页");
+        ((TextView) view(search, "search_edit_text")).setText("末页用户");
         view(search, "btn_search").performClick();
         rows(search, 1);
         pullUp(search);
@@ -498,7 +499,7 @@ public class PersonalAndUsersTest {
         }
     }
 
-    // C14 messages
+    // messages
 
     /** My post, a reply to it and a post mentioning me; my post's id. */
     private static int messagesFor(int me, int other) {
@@ -514,10 +515,10 @@ public class PersonalAndUsersTest {
     @Test
     public void messageKindsShowUnreadCountsAndOpeningRepliesClearsThem() throws Exception {
         int me = logIn();
-        int post = messagesFor(me, user("C14回复"));
+        int post = messagesFor(me, user("回复者"));
         ActivityController<MsgMoldActivity> controller =
                 Robolectric.buildActivity(MsgMoldActivity.class, new Intent(app(), MsgMoldActivity.class).putExtras(new Bundle())).setup();
-        ListView kinds = (ListView) view(controller.get(), "lv_msg_mold");
+        ListView kinds = view(controller.get(), "lv_msg_mold");
         assertEquals(4, kinds.getAdapter().getCount());
         assertEquals("喜欢我的", text(shown(kinds, 3), "tv_msg_text"));
         StringBuilder shown = new StringBuilder();
@@ -533,7 +534,7 @@ public class PersonalAndUsersTest {
         MsgListActivity replies = start(MsgListActivity.class, open);
         assertEquals("回复我的", text(replies, "tv_title"));
         ListView list = rows(replies, 1);
-        assertEquals("C14回复:写得好", text(shown(list, 0), "tv_msg_content"));
+        assertEquals("回复者:写得好", text(shown(list, 0), "tv_msg_content"));
         TestSupport.idleUntil(() -> MLContext.getInstance(app()).getUser().getComment() == 0);
         assertEquals("0,1", profile(me).getIntValue("comment") + "," + profile(me).getIntValue("referMe"));
         tapRow(list, 0);
@@ -548,7 +549,7 @@ public class PersonalAndUsersTest {
     @Test
     public void atMeAndSystemListsShowTheirMessagesAndClearTheirCounts() throws Exception {
         int me = logIn();
-        messagesFor(me, user("C14提到"));
+        messagesFor(me, user("提到者"));
         MsgListActivity at = start(MsgListActivity.class, "Type", 0);
         assertEquals("@我的", text(at, "tv_title"));
         ListView mentions = rows(at, 1);

@@ -64,7 +64,7 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 /**
- * Jobs C6, C7, C15, C16: posts, web page, image viewer, photo picker, dialogs and pop-ups. The
+ * Posts, web page, image viewer, photo picker, dialogs and pop-ups. The
  * editor page's script does not run here: its callbacks are driven through JsCallbackReceiver.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +138,7 @@ public class PostingTest {
     }
 
     private static ListView feeds(Activity a) {
-        return (ListView) view(a, "ml_comm_user_listview");
+        return view(a, "ml_comm_user_listview");
     }
 
     private static int row(ListView feeds, int feedId) {
@@ -212,7 +212,7 @@ public class PostingTest {
         return post;
     }
 
-    // C6 rich post
+    // rich post
 
     @Test
     public void richPostWithFormattingFriendAndImageLandsInTheTopicList() throws Exception {
@@ -325,7 +325,7 @@ public class PostingTest {
         assertTrue(served(url) && sent(1, "动图分享").getString("text").contains(url));
     }
 
-    // C7 plain post
+    // plain post
 
     /** The plain editor as its newInstance starts it from a topic's list. */
     private static PostCommFeedActivity plainEditor(FeedListActivity topic) {
@@ -337,7 +337,7 @@ public class PostingTest {
         click(post, "format_bar_button_emoji");
         idleFor(150);
         assertEquals(View.VISIBLE, view(post, "ml_comm_emojiview").getVisibility());
-        tap((GridView) view(post, "ml_comm_emojiview"), 1);
+        tap(view(post, "ml_comm_emojiview"), 1);
     }
 
     @Test
@@ -347,7 +347,7 @@ public class PostingTest {
         PostCommFeedActivity post = plainEditor(topic);
         assertFalse(view(post, "imagebtn").isEnabled());
         ((EditText) view(post, "et_title")).setText("笔记分享");
-        EditText body = (EditText) view(post, "comm_post_msg_edittext");
+        EditText body = view(post, "comm_post_msg_edittext");
         body.append("第二讲笔记");
         assertEquals("5/" + CommConfig.getConfig().mFeedLen, text(post, "tv_comm_char"));
         assertTrue(view(post, "imagebtn").isEnabled());
@@ -377,7 +377,7 @@ public class PostingTest {
         logIn();
         PostCommFeedActivity post = plainEditor(topic(1));
         int limit = CommConfig.getConfig().mFeedLen;
-        EditText body = (EditText) view(post, "comm_post_msg_edittext");
+        EditText body = view(post, "comm_post_msg_edittext");
         body.setText(new String(new char[limit + 20]).replace('\0', '学'));
         assertEquals(limit + "/" + limit, text(post, "tv_comm_char"));
         tapEmoji(post);
@@ -387,21 +387,21 @@ public class PostingTest {
 
         click(post, "format_bar_button_image");
         shadowOf(post).receiveResult(next(post, PhotoSelectorActivity.class), Activity.RESULT_OK, picked(photos(9)));
-        GridView grid = (GridView) view(post, "comm_prev_images_gv");
+        GridView grid = view(post, "comm_prev_images_gv");
         assertEquals(9, grid.getAdapter().getCount());
         assertTrue(view(post, "imagebtn").isEnabled());
         grid.getAdapter().getView(0, null, grid).findViewById(ResFinder.getId("ml_comm_image_delete")).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(9, grid.getAdapter().getCount());
-        assertEquals("add_image_path_sample", grid.getAdapter().getItem(8));
+        assertEquals(Constants.ADD_IMAGE_PATH_SAMPLE, grid.getAdapter().getItem(8));
 
         click(post, "format_bar_button_switch");
         assertEquals(1, next(post, PostRichFeedActivity.class).getIntExtra("topicType", 0));
         assertTrue(post.isFinishing());
     }
 
-    // C15 pages and pickers
+    // pages and pickers
 
     /** The phone's pictures, as MediaStore lists them. */
     public static class Photos extends ContentProvider {
@@ -429,12 +429,12 @@ public class PostingTest {
     public void toolOpensItsPageWithItsTitle() throws Exception {
         logIn();
         FeedListActivity topic = topic(1);
-        GridView tools = (GridView) view(topic, "gv_tools");
+        GridView tools = view(topic, "gv_tools");
         TestSupport.idleUntil(() -> tools.getAdapter() != null && tools.getAdapter().getCount() > 0);
         tap(tools, 0);
         BrowserActivity page = open(topic, BrowserActivity.class);
         assertEquals("成绩查询", text(page, "tv_title"));
-        WebView web = (WebView) view(page, "webview");
+        WebView web = view(page, "webview");
         assertEquals("http://www.app.example/h5/#/score", shadowOf(web).getLastLoadedUrl());
         click(page, "iv_back");
         assertTrue(page.isFinishing());
@@ -489,7 +489,7 @@ public class PostingTest {
         shadowOf(post).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         ImageListAdapter shown = (ImageListAdapter) ((GridView) view(post, "comm_prev_images_gv")).getAdapter();
         assertEquals(Photos.PATHS.subList(1, 9), shown.getList().subList(0, 8));
-        assertEquals("add_image_path_sample", shown.getItem(8));
+        assertEquals(Constants.ADD_IMAGE_PATH_SAMPLE, shown.getItem(8));
 
         click(post, "format_bar_button_image");
         pick = next(post, PhotoSelectorActivity.class);
@@ -527,7 +527,7 @@ public class PostingTest {
         TestSupport.idleUntil(() -> failed[0]);
     }
 
-    // C16 dialogs and pop-ups
+    // dialogs and pop-ups
 
     @Test
     public void coinAndProgressDialogsShowAndClose() {
@@ -554,7 +554,7 @@ public class PostingTest {
         FeedDetailActivity detail = open(topic, FeedDetailActivity.class);
         click(detail, "imagebtn");
         MoreActionDialog<?> more = (MoreActionDialog<?>) ShadowDialog.getLatestDialog();
-        ListView actions = (ListView) more.findViewById(ResFinder.getId("action_lv"));
+        ListView actions = more.findViewById(ResFinder.getId("action_lv"));
         assertEquals(ActionType.COLLENT, actions.getAdapter().getItem(0));
         tap(actions, 0);
         assertFalse(more.isShowing());
@@ -563,7 +563,7 @@ public class PostingTest {
 
         click(topic, "layout_title");
         PopupWindow sort = shadowOf(app()).getLatestPopupWindow();
-        ListView rows = (ListView) sort.getContentView().findViewById(ResFinder.getId("lv_filter"));
+        ListView rows = sort.getContentView().findViewById(ResFinder.getId("lv_filter"));
         assertEquals(3, rows.getAdapter().getCount());
         tap(rows, 2);
         assertFalse(sort.isShowing());
@@ -574,7 +574,7 @@ public class PostingTest {
         click(page, "layout_filter");
         PopupWindow time = shadowOf(app()).getLatestPopupWindow();
         assertTrue(time.isShowing());
-        tap((ListView) time.getContentView().findViewById(ResFinder.getId("lv_filter")), 1);
+        tap(time.getContentView().findViewById(ResFinder.getId("lv_filter")), 1);
         assertEquals("最新发布", text(page, "tv_filter"));
         assertFalse(time.isShowing());
     }

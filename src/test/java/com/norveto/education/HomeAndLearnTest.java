@@ -433,8 +433,8 @@ public class HomeAndLearnTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         AppCourseItemListActivity.open(lessons, course);
-        AppCourseItemListActivity app2 = startNext(AppCourseItemListActivity.class);
-        RecyclerView appList = app2.findViewById(R.id.recyclerView);
+        AppCourseItemListActivity appLessons = startNext(AppCourseItemListActivity.class);
+        RecyclerView appList = appLessons.findViewById(R.id.recyclerView);
         idleUntil(() -> text(appList).contains("第四讲"));
         List<View> appRows = rows(appList);
         appRows.get(3).findViewById(R.id.type).performClick();

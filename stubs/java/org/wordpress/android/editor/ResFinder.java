@@ -15,10 +15,10 @@ public class ResFinder {
         ID("id"), LAYOUT("layout"), DRAWABLE("drawable"), STRING("string"), COLOR("color"),
         DIMEN("dimen"), ANIM("anim"), STYLE("style"), ARRAY("array");
 
-        private final String name;
+        private final String typeName;
 
-        ResType(String name) {
-            this.name = name;
+        ResType(String typeName) {
+            this.typeName = typeName;
         }
     }
 
@@ -29,7 +29,7 @@ public class ResFinder {
     }
 
     public static int getResourceId(ResType type, String name) {
-        return sContext.getResources().getIdentifier(name, type.name, sContext.getPackageName());
+        return sContext.getResources().getIdentifier(name, type.typeName, sContext.getPackageName());
     }
 
     public static int getId(String name) {

@@ -2,9 +2,7 @@
 package com.chad.library.adapter.base.entity;
 
 /**
- * An item of a BaseMultiItemQuickAdapter; its type picks the row layout.
+ * An item of a BaseMultiItemQuickAdapter.
  */
 public interface MultiItemEntity {
-
-    int getItemType();
 }
